@@ -1,0 +1,172 @@
+import base.Widget;
+import core.Cell;
+import graphics.AnimatedImage;
+import std.IntSqrt;
+import std.Listener;
+import std.PathMover;
+
+public class BallControl extends Cell implements Listener
+{
+    boolean moving;
+    PathMover path;
+    int targetIndex;
+    FieldPlayer target2;
+    FieldPlayer previousTarget;
+    public FieldPlayer receiver;
+    /**
+     * One step table per kick kind. kick is called with kinds 0, 1 and 2.
+     */
+    public static int[][] stepsForward = new int[3][];
+    public static int[][] stepsBack = new int[][]{ null, null, null };
+
+    public BallControl(Widget target, byte kind)
+    {
+        super(target);
+    }
+
+    /**
+     * Any event from the mover ends the kick, which lets kick start a new one.
+     */
+    public void onEvent(Object source, int code)
+    {
+        moving = false;
+    }
+
+    /**
+     * Only kind-0 kicks report a step value, read from stepsBack[0] at the mover's current index.
+     * At 1280 or more the ball shows frame 1 and cannot be received.
+     */
+    public int getStepValue()
+    {
+        if (moving && (targetIndex == 0))
+        {
+            return stepsBack[0][path.index];
+        }
+        return 0;
+    }
+
+    public void reset()
+    {
+        target.setPosition(0, 0);
+        stopMovement();
+        previousTarget = null;
+        MatchView.label.setText("");
+        receiver = null;
+        target2 = null;
+    }
+
+    // X-clamping
+    public boolean clampToBounds()
+    {
+        boolean state;
+        if (state = (target.posX < -MatchView.halfWidth))
+        {
+            stopMovement();
+            target.setPosition(-MatchView.halfWidth, target.posY);
+        }
+        else 
+            if (state = (target.posX > MatchView.halfWidth))
+        {
+            stopMovement();
+            target.setPosition(MatchView.halfWidth, target.posY);
+        }
+        return state;
+    }
+
+    /**
+     * Unlike clampToBounds, this only stops the ball and leaves Y past the line.
+     */
+    public boolean clampVertical()
+    {
+        boolean state;
+        if (state = (target.posY < -MatchView.halfLength))
+        {
+            stopMovement();
+        }
+        else 
+            if (state = (target.posY > MatchView.halfLength))
+        {
+            stopMovement();
+        }
+        return state;
+    }
+
+    /**
+     * Ignored while a kick is under way. The direction is a unit vector in 8.8 fixed point: dX 300
+     * and dY 400 give dist 500, sdX 153 and sdY 204. A zero-length kick does nothing, which also
+     * avoids dividing by zero.
+     */
+    public void kick(int idx, int targetX, int targetY)
+    {
+        if (moving)
+        {
+            return;
+        }
+
+        int dX = targetX - target.posX;
+        int dY = targetY - target.posY;
+        int dist = IntSqrt.sqrt(dX * dX + dY * dY);
+        if (dist > 0)
+        {
+            int sdX = (dX << 8) / dist;
+            int sdY = (dY << 8) / dist;
+            path = new PathMover((byte)0, target, this, 0, stepsForward[idx], stepsForward[idx], sdX, sdY, 8, stepsForward[idx].length);
+
+            path.active = true;
+            targetIndex = idx;
+            // Releases the holder and keeps it from taking the ball back for 10 ticks.
+            if (target2 != null)
+            {
+                target2.cooldown = 10;
+                target2.strategy.awayMatch = false;
+                target2.hasBall = false;
+                target2 = null;
+                MatchView.label.setText("");
+            }
+            moving = true;
+        } 
+    }
+
+    public void passTo(FieldPlayer target3)
+    {
+        stopMovement();
+        target.setPosition(target3.target.posX, target3.target.posY);
+        target2 = target3;
+        previousTarget = null;
+        MatchView.label.setText(new StringBuffer().append(target3.player.experience).append(" ").append(target3.player.name).toString());
+        receiver = target3;
+    }
+
+    /**
+     * path is set whenever moving is true, so it is never dereferenced while null here.
+     */
+    public void stopMovement()
+    {
+        if (moving)
+        {
+            path.deactivate();
+            moving = false;
+        }
+    }
+
+    public void tick()
+    {
+        if ((path != null) && path.active)
+        {
+            path.tick();
+        }
+        // While the ball is held it follows the holder, including the Y lead from getY.
+        if (target2 != null)
+        {
+            target.setPosition(target2.getX(), target2.getY());
+        }
+        if (getStepValue() < 1280)
+        {
+            ((AnimatedImage)target).emit((byte)0);
+        }
+        else
+        {
+            ((AnimatedImage)target).emit((byte)1);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+public interface Controllable {
+				public abstract void start();
+				public abstract void stop();
+}

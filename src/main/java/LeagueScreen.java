@@ -1,0 +1,48 @@
+import base.GameView;
+import core.Element;
+import core.Handler;
+import graphics.ComponentGroup;
+import std.ListMenu;
+import std.Listener;
+import std.Node;
+import std.Selectable;
+
+public class LeagueScreen extends GameScreen implements Listener {
+	ListMenu leagueDialog;
+	
+	/**
+	 * The dialog reference is dropped before the base class finishes.
+	 */
+	public void finish() {
+		leagueDialog = null;
+		super.finish();
+	}
+	
+	public void onEvent(Object caller, int commandCode) {
+		if (caller == leagueDialog) {
+			commands.pop(leagueDialog);
+			// Closes the table and returns to the mode of the view's previous screen.
+			changeScreen((((Handler)((GameView) view).previousScreen)).mode);
+			return;
+		}
+	}
+	public void reset() {
+		game.subSprite.setText("Table");
+		leagueDialog = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
+		leagueDialog.listener = this;
+		leagueDialog.moveTo(2, 2);
+		leagueDialog.setLabel("Premier division");
+		// The child picked is the one indexed by the user team's fatigue value, and it is
+		// deselected.
+		Node b1 = (Node) ImageCache
+							.getCachedItem((byte) 40);
+				((Selectable) ((ComponentGroup) b1.attached)
+						.getChild(League.teams[League.userTeam].fatigue))
+						.setSelected(false);
+		leagueDialog.addNode(b1);
+		// Registered before it is pushed. start() runs only after the dialog is on the stack.
+		commands.register((Element) leagueDialog);
+		commands.push(leagueDialog);
+		start();
+	}
+}

@@ -1,0 +1,42 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// News item
+
+public class NewsItem
+{
+  public byte priority;
+  public byte imageId;
+  public String headline;
+  public String text;
+  
+  /**
+   * Fields are read in the order writeTo writes them. On an IOException the fields not yet read
+   * keep their defaults.
+   */
+  public NewsItem(DataInputStream input) {
+    try {
+      priority = input.readByte();
+      imageId = input.readByte();
+      headline = League.readString(input);
+      text = League.readString(input);
+    }
+    catch (IOException ex) { }
+  }
+  
+  public NewsItem(byte newPriority,byte newImage,String newHeadline,String newText) {
+    this.priority = newPriority;
+    this.imageId = newImage;
+    this.headline = newHeadline;
+    // Only the text is uppercased; the headline is kept as given.
+    this.text = newText.toUpperCase();
+  }
+  
+  public void writeTo(DataOutputStream output) throws IOException {
+    output.writeByte(priority);
+    output.writeByte(imageId);
+    League.writeString(output,headline);
+    League.writeString(output,text);
+  }
+}

@@ -1,0 +1,45 @@
+import base.GameView;
+import core.Handler;
+import std.CheckMenu;
+import std.Listener;
+import std.Switchable;
+
+public class PremiumScreen extends GameScreen implements Listener
+{
+    CheckMenu premiumMenu;
+
+    public void finish()
+    {
+        premiumMenu = null;
+        super.finish();
+    }
+
+    public void onEvent( Object source, int evt )
+    {
+        if ( source == premiumMenu && evt == 0 )
+            switch ( premiumMenu.selected )
+            {
+                // Only item 2 applies the choices. The two modes overwrite reputation and
+                // facilities, which feed the scores PlayerList builds.
+                case 2:
+                {
+                    League.teams[ League.userTeam ].reputation = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getMode() );
+                    League.teams[ League.userTeam ].facilities = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getMode() );
+                    commands.pop( premiumMenu );
+                    sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
+                    break;
+                }
+            }
+    }
+
+    public void reset()
+    {
+        game.subSprite.setTitle( "Premiums" );
+        premiumMenu = (CheckMenu) game.openPanel( (byte) 14 );
+        premiumMenu.listener = this;
+        premiumMenu.setSize( game.centerX, game.scaleY( 672 / 2 ) );
+        commands.push( premiumMenu );
+
+        start();
+    }
+}

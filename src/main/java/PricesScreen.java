@@ -1,0 +1,38 @@
+import base.GameView;
+import core.Handler;
+import std.CheckMenu;
+import std.Listener;
+import std.Switchable;
+
+public class PricesScreen extends GameScreen implements Listener
+{
+  CheckMenu menu;
+  
+  public void onEvent(Object source,int param) {
+    if (source == menu && param == 0) {
+      switch (menu.selected) {
+        // Item 2 confirms: the modes of items 0 and 1 become the user team's budget and points.
+        // Other selections and nonzero params change nothing.
+        case 2: League.teams[League.userTeam].budget = ((Switchable)menu.getItem(0)).getMode();
+                League.teams[League.userTeam].points = ((Switchable)menu.getItem(1)).getMode();
+                commands.remove(menu);
+                setScreen(((Handler)((GameView)view).previousScreen).mode);
+                break;
+      }
+    }
+  }
+  
+  public void finish() {
+    menu = null;
+    super.finish();
+  }
+  
+  public void reset() {
+    game.subSprite.setTitle("Prices");
+    menu = (CheckMenu)game.openPanel((byte)13);
+    menu.listener = this;
+    menu.setPosition(game.centerX,game.scaleY(336));
+    commands.add(menu);
+    start();
+  }
+}

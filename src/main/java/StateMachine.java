@@ -1,0 +1,50 @@
+/** Base state task: events from its owner go to onState, events from
+* other sources go to handleEvent.
+*/
+
+
+public class StateMachine extends Delegate implements EventListener {
+    public StateMachine(Element targetIn) {
+        super(targetIn);
+    }
+    public void dispatch(int stepMode) {
+        onEvent(this,stepMode);
+    }
+
+    public void onEvent(Object source,int eventId) {
+        if (source==owner2) {
+            onState(eventId);
+        } else if (source!=null){
+           handleEvent(source,eventId);
+        }
+    }
+    public void detach() {
+        owner2=null;
+        listener=null;
+        super.detach();
+    }
+
+    public void reset () {
+    }
+
+    public void finish () {
+    }
+
+    public void handleEvent (Object source, int event) {
+    }
+
+    // Forwards an event to the owner.
+
+    public void notifyOwner(int eventId) {
+        owner2.onEvent(this,eventId);
+    }
+    public void onState(int state) {
+    }
+    public void advance() {
+    }
+
+    public boolean busy;
+    public StateMachine owner2;
+
+    public EventListener listener;
+}

@@ -1,0 +1,81 @@
+import base.GameView;
+import core.Handler;
+import std.CheckMenu;
+import std.Listener;
+import std.Switchable;
+
+public class TrainingScreen extends GameScreen implements Listener
+{
+  CheckMenu menu;
+
+  public void onEvent(Object source,int param) {
+    if (source == menu) {
+      if (param == 0) {
+        switch (menu.selected) {
+          // Item 4 confirms, copying the four modes into the user team's attributes. Nonzero
+          // params instead rebalance after a change.
+          case 4: for (int i = 0; i < 4; i++)
+                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.getItem(i)).getMode();
+                  commands.remove(menu);
+                  setScreen(((Handler)((GameView)view).previousScreen).mode);
+                  break;
+        }
+      }
+      else {
+        // Keep the attribute total at 100 by taking the excess from the other attributes
+        int total = -100,numActive = -1;
+        int i;
+        for (i = 0; i < 4; i++) {
+          int attribute = ((Switchable)menu.getItem(i)).getMode();
+          if (attribute > 0)
+            numActive++;
+          total += attribute;
+        }
+        if (total > 0) {
+          // Rounds the excess up over the active attributes other than the selected one. For
+          // example, modes 40,30,30,10 give excess 10, numActive 3 and each 4, leaving 40,26,26,6.
+          int each = (total + numActive - 1) / numActive;
+          int remainder = 0;
+          for (i = 0; i < 4; i++) {
+            if (i != menu.selected) {
+              Switchable subMenu = (Switchable)menu.getItem(i);
+              if (subMenu.getMode() > 0) {
+                int newAttr = subMenu.getMode() - each - remainder;
+                if (newAttr >= 0) {
+                  subMenu.setMode(newAttr);
+                  remainder = 0;
+                }
+                else {
+                  subMenu.setMode(0);
+                  remainder = -newAttr;
+                }
+              }
+            }
+          }
+          // A shortfall one attribute could not absorb passes to the next. Whatever is left after
+          // the last one is taken back from the selected attribute.
+          if (remainder > 0) {
+            Switchable m = (Switchable)menu.getItem(menu.selected);
+            m.setMode(m.getMode() - remainder);
+          }
+        }
+      }
+    }
+  }
+  
+  public void finish() {
+    menu = null;
+    super.finish();
+  }
+  
+  public void reset() {
+    game.subSprite.setTitle("Training");
+    menu = (CheckMenu)game.openPanel((byte)11);
+    menu.listener = this;
+    menu.setPosition(game.centerX,game.scaleY(288));
+    commands.add(menu);
+    for (int i = 0; i < 4; i++)
+      ((Switchable)menu.getItem(i)).setMode(League.teams[League.userTeam].attributes[i]);
+    start();
+  }
+}

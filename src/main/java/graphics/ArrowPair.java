@@ -1,0 +1,91 @@
+package graphics;
+
+/**
+ * Left and right scroll arrows placed on either side of the target item.
+ */
+
+public class ArrowPair extends Grid {
+	// Fields
+	///////////////////////////////////////////////////////////////////////////
+
+	public Object[] items; // The horizontal arrow items
+
+	/**
+	 * Offsets for the layout calculation, see layoutArrows.
+	 */
+	private int offset;
+	private int spacing;
+
+	private std.PatternPlayer[] bars;
+
+	// Interface
+	///////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Adds the arrow items and their players; they are positioned in
+	 * layoutArrows.
+	 */
+	public ArrowPair(int anchor, int spacing, byte flags, std.Input cellInput, Object[] cells, Object[] cols, int maxX, int maxY, int defPos, byte defFlags, Object[] items, int offset, int spacing2) {
+		// The first spacing goes to Grid. spacing2 is kept as the arrows' vertical offset from the
+		// target.
+		super(anchor, spacing, flags, cellInput, cells, cols, maxX, maxY, defPos, defFlags);
+
+		this.items = items;
+		this.offset = offset;
+		this.spacing = spacing2;
+
+		bars = new std.PatternPlayer[items.length];
+		for (int i = 0; i < items.length; i++) {
+			((base.Widget)items[i]).anchor = this.target.anchor;
+			((base.Widget)items[i]).setEnabled(false);
+			// Arrows share the target's anchor and start hidden.
+			addChild(((base.Widget)items[i]));
+			// No listener is attached to these players.
+			bars[i] = new std.PatternPlayer((byte)1,
+				(std.Input)items[i],
+				null,
+				0,
+				std.PatternPlayer.PULSE_ON,
+				4);
+			// The players join Grid's group and are deactivated in dispose.
+			group.add(bars[i]);
+		}
+	}
+
+	/**
+	 * Hides both arrows before delegating to Grid.
+	 */
+	public void addSlideAction(std.Listener listener, int direction, byte slideCount) {
+		// Both arrows stay hidden while the slide runs.
+		layoutArrows(false, false);
+		super.addSlideAction(listener, direction, slideCount);
+	}
+
+	/**
+	 * Positions the arrows beside the target and sets their visibility.
+	 */
+	public void layoutArrows(boolean incrPrev, boolean incrNext) {
+		// Needs at least two items, and only the first arrow's width is used. For example, target
+		// 40, arrow 8 and offset 2 give x = 14, placing the arrows at minX-14 and minX+14.
+		int x = (this.target.maxX >> 1)-((base.Widget)items[0]).maxX+offset;
+
+		((base.Widget)items[0]).setPosition(
+			this.target.minX-x,
+			this.target.minY+spacing);
+		((base.Widget)items[0]).setEnabled(incrPrev);
+
+		((base.Widget)items[1]).setPosition(
+			this.target.minX+x,
+			this.target.minY+spacing);
+		((base.Widget)items[1]).setEnabled(incrNext);
+	}
+
+	public void dispose() {
+		items = null;
+		for (int i = 0; i < bars.length; i++) {
+			bars[i].deactivate();
+		}
+		bars = null;
+		super.dispose();
+	}
+}

@@ -1,0 +1,36 @@
+package graphics;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A sprite made from an image drawn at posX2 and posY2.
+ */
+
+public class ImageSprite extends base.Widget {
+	// Fields
+	///////////////////////////////////////////////////////////////////////////
+
+	/** Image to draw in **/
+	public Image image;
+
+	// Interface
+	///////////////////////////////////////////////////////////////////////////
+
+	public ImageSprite(Image image) {
+		this.image = image;
+		// The sprite is as large as its image, so image must not be null.
+		setSize(image.getWidth(), image.getHeight());
+	}
+
+	public void paint(Graphics g, core.Rect region) {
+		// Limits drawing to the repaint region.
+		g.setClip(region.minX, region.minY, region.maxX-region.minX, region.maxY-region.minY);
+		g.drawImage(image, posX2, posY2, Graphics.LEFT | Graphics.TOP);
+	}
+
+	public void dispose() {
+		image = null;
+		super.dispose();
+	}
+}

@@ -1,0 +1,8 @@
+package std;
+
+/**
+ * Base type for sound output; MidiPlayer extends it.
+ */
+public abstract class Audio 
+{
+}

@@ -1,0 +1,21 @@
+package std;
+
+import base.Aligner;
+import base.Widget;
+
+/**
+ * A simple, fixed-scaled offsetting layout.
+ */
+public class Layout
+	extends Aligner
+{
+	/**
+	 * Copies the position plus the offset, unscaled, after the base alignment.
+	 */
+	public void alignTo(Widget root)
+	{
+		super.alignTo(root);
+		root.posX2 = root.posX + offsetX;
+		root.posY2 = root.posY + offsetY;
+	}
+}

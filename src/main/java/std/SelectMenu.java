@@ -1,0 +1,48 @@
+package std;
+
+import base.GameView;
+import graphics.Grid;
+
+/**
+ * A pre-configured, single-column selection menu.
+ */
+public class SelectMenu
+	extends GridNav
+{
+	public SelectMenu(Grid menu)
+	{
+		super(menu, 1, menu.cells.size());
+		// With enabled false, each poll clears the key-down flag, so one press moves once.
+		enabled = false;
+	}
+
+	public void tick()
+	{
+		final Grid	grid	= (Grid)target;
+		
+		lastAction = pollInput();
+		// Only up (2) and down (3) move; left and right are left to subclasses such as CheckMenu.
+		if (lastAction >= 2)
+		{
+			if (move(lastAction))
+			{
+				active2 = true;
+				grid.addSlideAction(this, 0, lastAction);
+			}
+		}
+		else if (GameView.fireKeyHeld)
+		{
+			GameView.fireKeyHeld = false;
+			active2 = true;
+			grid.addAction(this, 1);
+		}
+	}
+
+	public void onChildEvent(Object src, int type)
+	{
+		// Any callback ends the busy state; type 1 comes from the fire-key action.
+		active2 = false;
+		if (type == 1)
+			listener.onEvent(this, 0);
+	}
+}
