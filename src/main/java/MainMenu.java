@@ -160,7 +160,7 @@ public class MainMenu extends GameScreen implements Listener
 					
 					// maxY holds the footer height, so the scroll area ends at the footer's bottom
 					// edge.
-					item.setSize(show, footer.minY + footer.maxY);
+					item.setSize(show, footer.posY + footer.maxY);
 					credits.addChild(item);
 					commands.add((Node) credits);
 					commands.add(credits);

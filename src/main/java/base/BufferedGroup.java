@@ -132,7 +132,7 @@ public class BufferedGroup extends Container
 		if (needsPaint || redrawAll)
 		{	
 			if (!redrawAll)	
-				g.setClip(bufferView.minX+originX, bufferView.minY+originY, bufferView.maxX-bufferView.minX, bufferView.maxY-bufferView.minY);
+				g.setClip(bufferView.posX+originX, bufferView.posY+originY, bufferView.maxX-bufferView.posX, bufferView.maxY-bufferView.posY);
 			g.drawImage(image, originX, originY, Graphics.TOP | Graphics.LEFT);
 			needsPaint = false;
 		}

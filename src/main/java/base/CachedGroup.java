@@ -68,8 +68,8 @@ public class CachedGroup extends Container
 			
 			// Child bounds are shifted by the group position before being limited to the group
 			// bounds.
-			clipRect.minX+=posX2;
-			clipRect.minY+=posY2;
+			clipRect.posX+=posX2;
+			clipRect.posY+=posY2;
 			clipRect.maxX+=posX2;
 			clipRect.maxY+=posY2;
 			clipRect.intersect(bounds);
@@ -83,7 +83,7 @@ public class CachedGroup extends Container
 			{				
 				bounds2.expandTo(clipRect);
 			}			
-			bounds.set(clipRect.minX, clipRect.minY, clipRect.maxX, clipRect.maxY);
+			bounds.set(clipRect.posX, clipRect.posY, clipRect.maxX, clipRect.maxY);
 		}
 	}
 	
@@ -101,8 +101,8 @@ public class CachedGroup extends Container
 		{
 			// Later refreshes repaint only the dirty area, shifted back to cache-local
 			// coordinates.
-			bounds.minX-=posX2;
-			bounds.minY-=posY2;
+			bounds.posX-=posX2;
+			bounds.posY-=posY2;
 			bounds.maxX-=posX2;
 			bounds.maxY-=posY2;
 			paintChildren(cacheImage.getGraphics(), bounds);
@@ -111,7 +111,7 @@ public class CachedGroup extends Container
 		
 		bounds.set(posX2, posY2, posX2 + maxX, posY2 + maxY);
 		bounds.intersect(clip);
-		g.setClip(bounds.minX, bounds.minY, bounds.maxX-bounds.minX, bounds.maxY-bounds.minY);
+		g.setClip(bounds.posX, bounds.posY, bounds.maxX-bounds.posX, bounds.maxY-bounds.posY);
 		g.drawImage(cacheImage, posX2, posY2, Graphics.TOP | Graphics.LEFT);	
 		cacheDrawn = false;
 	}

@@ -91,8 +91,8 @@ public class Container extends Widget
 		
 	public void setPosition(int x, int y)
 	{
-		minX = x;
-		minY = y;
+		posX = x;
+		posY = y;
 		relayout();
 	}
 	
@@ -228,7 +228,7 @@ public class Container extends Widget
 					// Si no hay que preguntar si está dentro del clip para dibujarlo
 					
 					if ((w instanceof Container && !((Container)w).clipped2) || 
-						(w.posX2 < clip.maxX && w.posY2 < clip.maxY && w.posX2 + w.maxX > clip.minX && w.posY2 + w.maxY > clip.minY))
+						(w.posX2 < clip.maxX && w.posY2 < clip.maxY && w.posX2 + w.maxX > clip.posX && w.posY2 + w.maxY > clip.posY))
 					{
 						// Listeners already drawn into the buffer are painted here only when they
 						// changed.

@@ -5,7 +5,7 @@ import core.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * As a Rect, minX/minY hold the requested position and maxX/maxY the size. posX2/posY2 hold the
+ * As a Rect, posX/posY hold the requested position and maxX/maxY the size. posX2/posY2 hold the
  * resolved position.
  */
 public abstract class Widget extends Rect
@@ -67,16 +67,16 @@ public abstract class Widget extends Rect
 		}
 	}
 	
-	public void setX(int value)
+	public void setY(int value)
 	{
-		minY = value;
+		posY = value;
 		requestPaint();
 	}
 	
 	public void setPosition(int x, int y)
 	{
-		minX = x;
-		minY = y;
+		posX = x;
+		posY = y;
 		requestPaint();
 	}
 	
@@ -180,14 +180,14 @@ public abstract class Widget extends Rect
 		// Takes the union of the previous and current rectangles. For example, a 10-wide widget
 		// moved from x 20 to 25 covers 20..35.
 		if (posX2 < anchorX) 
-			bounds2.minX = posX2;
+			bounds2.posX = posX2;
 		else 
-			bounds2.minX = anchorX;
+			bounds2.posX = anchorX;
 		
 		if (posY2 < anchorY) 
-			bounds2.minY = posY2;
+			bounds2.posY = posY2;
 		else 
-			bounds2.minY = anchorY;
+			bounds2.posY = anchorY;
 		
 		int edge = posX2 + maxX;
 		bounds2.maxX = anchorX + prevWidth;

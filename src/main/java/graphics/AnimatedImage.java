@@ -49,8 +49,8 @@ public class AnimatedImage extends base.Widget implements std.Input {
 		setColumn(x);
 	}
 
-	public void paint(Graphics g, core.Rect boundary) {
-		g.setClip(boundary.minX, boundary.minY, boundary.maxX-boundary.minX, boundary.maxY-boundary.minY);
+	public void paintClipped(Graphics g, core.Rect boundary) {
+		g.setClip(boundary.posX, boundary.posY, boundary.maxX-boundary.posX, boundary.maxY-boundary.posY);
 		g.clipRect(posX2, posY2, maxX, maxY);
 		// frames[column][row] picks the frame index. For example, 16 px frames at index 3 draw the
 		// strip at posX2-48, with the clip showing that frame.
@@ -60,9 +60,9 @@ public class AnimatedImage extends base.Widget implements std.Input {
 			Graphics.LEFT | Graphics.TOP);
 	}
 
-	public void dispose() {
+	public void detach() {
 		image = null;
 		frames = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -70,22 +70,22 @@ public class ArrowPair extends Grid {
 		int x = (this.target.maxX >> 1)-((base.Widget)items[0]).maxX+offset;
 
 		((base.Widget)items[0]).setPosition(
-			this.target.minX-x,
-			this.target.minY+spacing);
+			this.target.posX-x,
+			this.target.posY+spacing);
 		((base.Widget)items[0]).setEnabled(incrPrev);
 
 		((base.Widget)items[1]).setPosition(
-			this.target.minX+x,
-			this.target.minY+spacing);
+			this.target.posX+x,
+			this.target.posY+spacing);
 		((base.Widget)items[1]).setEnabled(incrNext);
 	}
 
-	public void dispose() {
+	public void detach() {
 		items = null;
 		for (int i = 0; i < bars.length; i++) {
 			bars[i].deactivate();
 		}
 		bars = null;
-		super.dispose();
+		super.detach();
 	}
 }

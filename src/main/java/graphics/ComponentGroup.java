@@ -38,8 +38,8 @@ public abstract class ComponentGroup extends base.Container {
 	 */
 	public void onDeselect(int index) {}
 
-	public void dispose() {
+	public void detach() {
 		children2 = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -14,8 +14,8 @@ public abstract class CursorGroup extends ComponentGroup {
         target= grp;
     }
 
-    public void dispose() {
+    public void detach() {
         target= null;
-        super.dispose();
+        super.detach();
     }
 }

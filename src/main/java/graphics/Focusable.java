@@ -36,8 +36,8 @@ public abstract class Focusable extends ComponentGroup {
 		addChild( w );
     }
 
-    public void dispose() {
+    public void detach() {
         focused = pressed = hovered = null;
-        super.dispose();
+        super.detach();
     }
 }

@@ -24,13 +24,13 @@ public class FrameSprite extends TiledImage implements Input {
 	    if( state != code ) {
 			state= code;
 			tiles= frameTable[ frameMap[ group ][ state ] ];
-			updateTiles();
+			requestPaint();
 		}
 	}
 	
-    public void dispose() {
+    public void detach() {
         frameMap= null;
 		frameTable = null;
-        super.dispose();
+        super.detach();
     }
 }

@@ -78,8 +78,8 @@ public class Grid extends CursorGroup {
         }
     }
     
-    public void dispose() {
+    public void detach() {
         group= null;
-        super.dispose();
+        super.detach();
     }
 }

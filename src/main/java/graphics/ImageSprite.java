@@ -23,14 +23,14 @@ public class ImageSprite extends base.Widget {
 		setSize(image.getWidth(), image.getHeight());
 	}
 
-	public void paint(Graphics g, core.Rect region) {
+	public void paintClipped(Graphics g, core.Rect region) {
 		// Limits drawing to the repaint region.
-		g.setClip(region.minX, region.minY, region.maxX-region.minX, region.maxY-region.minY);
+		g.setClip(region.posX, region.posY, region.maxX-region.posX, region.maxY-region.posY);
 		g.drawImage(image, posX2, posY2, Graphics.LEFT | Graphics.TOP);
 	}
 
-	public void dispose() {
+	public void detach() {
 		image = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -34,11 +34,11 @@ public abstract class LayoutGroup extends ComponentGroup {
 	/**
 	 * Clears this class's references before the container's own dispose runs.
 	 */
-	public void dispose() {
+	public void detach() {
 		selected = null;
 		items = null;
 		grid = null;
 		listener = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -66,10 +66,10 @@ public class MenuBox extends Scrollable {
 
 		base.Widget label;
 		// imageColumns and imageRows are passed as the tile width and height.
-		setBackground(new TiledImage(image, imageColumns, imageRows));
+		setFocused(new TiledImage(image, imageColumns, imageRows));
 		label = new TextLabel(font);
 		label.setPosition(margins[0], offsets[0]);
-		setLabel(label);
+		setPressed(label);
 
 		// Option widgets
 		for (int i = 0; i < options.length; i++) {
@@ -96,11 +96,11 @@ public class MenuBox extends Scrollable {
 	}
 
 	public void setTitle(String title) {
-		((TextLabel)label).wrapText(title);
+		((TextLabel)pressed).wrapText(title);
 	}
 
-	public void setContent(base.Widget c) {
-		super.setContent(c);
+	public void setHovered(base.Widget c) {
+		super.setHovered(c);
 
 		// Re-runs layout on every content change, so the box size follows the content.
 		layout();
@@ -116,7 +116,7 @@ public class MenuBox extends Scrollable {
 	 * new dimensions into account.
 	 */
 	public void layout() {
-		TiledImage image = (TiledImage)background;
+		TiledImage image = (TiledImage)focused;
 
 		// Each option adds its width plus 4. For example, margins[3] = 10 and two options 20 px
 		// wide give 6+24+24 = 54, which is the row's right end with 4 px gaps.
@@ -126,10 +126,10 @@ public class MenuBox extends Scrollable {
 		}
 
 		constraintX = Math.max(
-			super.content.maxX+margins[1]+margins[2]+(padX << 1),
+			hovered.maxX+margins[1]+margins[2]+(padX << 1),
 			constraintX);
 		// The height uses offsets[1] minus offsets[2].
-		constraintY = super.content.maxY+offsets[1]-offsets[2]+(padY << 1);
+		constraintY = hovered.maxY+offsets[1]-offsets[2]+(padY << 1);
 		// Rounds up to whole tiles. For example, 50 px with 16 px tiles gives 49/16+1 = 4 columns,
 		// or 64 px. The constraint must be at least 1.
 		int columns = (constraintX-1)/image.tileWidth+1;
@@ -138,7 +138,7 @@ public class MenuBox extends Scrollable {
 		setSize(columns*image.tileWidth, rows*image.tileHeight);
 		// Centres the content in the slack left by rounding. For example, 64-50 leaves 14, which
 		// adds 7.
-		super.content.setPosition(
+		hovered.setPosition(
 			margins[1]+padX+((maxX-constraintX) >> 1),
 			offsets[1]+padY+((maxY-constraintY) >> 1));
 
@@ -248,8 +248,8 @@ public class MenuBox extends Scrollable {
 		// While scrolling, the box's own directions take precedence over the content's.
 		if (super.scrolling) {
 			d = nextDirection();
-		} else if (super.content instanceof std.Navigable) {
-			d = ((std.Navigable)super.content).nextDirection();
+		} else if (hovered instanceof std.Navigable) {
+			d = ((std.Navigable)hovered).nextDirection();
 		}
 		byte dir = 1;
 		// Item i is enabled by bit i of the direction flags: item 0 by 1, item 1 by 2, item 2 by
@@ -259,7 +259,7 @@ public class MenuBox extends Scrollable {
 		}
 	}
 
-	public void dispose() {
+	public void detach() {
 		margins = null;
 		offsets = null;
 		items = null;
@@ -272,6 +272,6 @@ public class MenuBox extends Scrollable {
 			itemActions[i].deactivate();
 		}
 		itemActions = null;
-		super.dispose();
+		super.detach();
 	}
 }

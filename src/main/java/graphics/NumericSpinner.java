@@ -68,9 +68,9 @@ public class NumericSpinner extends TextLabel implements std.Switchable {
 		return value > minValue;
 	}
 
-	public void dispose() {
+	public void detach() {
 		prefix = null;
 		suffix = null;
-		super.dispose();
+		super.detach();
 	}
 }

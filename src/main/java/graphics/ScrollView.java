@@ -141,9 +141,9 @@ public class ScrollView extends TileSet implements Navigable {
 		return offsetY/ tileH+ pageIndex;
 	}
 	
-	public void dispose() {
+	public void detach() {
 		frontGroup = null;
 		backGroup = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -84,9 +84,9 @@ public abstract class Scrollable extends Focusable implements Navigable {
 		return false;
 	}
 	
-	public void dispose() {
+	public void detach() {
 		target= null;
-		super.dispose();
+		super.detach();
 	}
 	
 	public abstract void scrollLeft( int dx, Listener l, int evt );

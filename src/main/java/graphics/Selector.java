@@ -90,10 +90,10 @@ public class Selector extends CursorGroup {
         return false;
     }
 
-    public void dispose() {
+    public void detach() {
         group= null;
         content= null;
-        super.dispose();
+        super.detach();
     }
 
 }

@@ -122,11 +122,11 @@ public class Slider extends base.Container implements std.Switchable {
 		return value > minValue;
 	}
 
-	public void dispose() {
+	public void detach() {
 		prefix = null;
 		suffix = null;
 		label = null;
 		bar = null;
-		super.dispose();
+		super.detach();
 	}
 }

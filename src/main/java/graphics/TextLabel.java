@@ -77,21 +77,21 @@ public class TextLabel extends Widget {
         setSize( maxWidth, gHeight+ lineHeight );
     }
 
-    public void paintText( Graphics g, Rect clip ) {
+    public void paintClipped( Graphics g, Rect clip ) {
         int cliX= clip.posX, cliY= clip.posY, mX= clip.maxX, mY= clip.maxY;
         int cliW= mX- cliX, cliH= mY- cliY;
         int lHeight= lineHeight+ lineGap;
         // First line touching the clip top; negative when the label starts below it, hence the
         // clamp.
-        int ln= ( cliY-  screenY )/ lHeight;
+        int ln= ( cliY-  posY2 )/ lHeight;
         if( ln < 0 ) ln= 0;
         // Exclusive end, rounded up to include a partly shown line: mY 25, lineHeight 10, gap 1
         // give 3.
-        int lk= ( ( mY+ lineHeight- 1 ) -  screenY )/ lHeight;
+        int lk= ( ( mY+ lineHeight- 1 ) -  posY2 )/ lHeight;
         if( lines.size() < lk ) lk= lines.size();
-        for( int i= ln, y= screenY+ ln* lHeight; i < lk; i++, y+= lHeight ) {
+        for( int i= ln, y= posY2+ ln* lHeight; i < lk; i++, y+= lHeight ) {
             String str= (String)lines.elementAt( i );
-            int at= screenX;
+            int at= posX2;
             // unless align bit 4 is set, lines are right-aligned, or centred when bit 1 is set
             if( ( align & 4 ) == 0 ) {
                 // Free space is maxX minus this line's width; it is halved for centring.
@@ -119,12 +119,12 @@ public class TextLabel extends Widget {
         }
     }
    
-    public void dispose() {
+    public void detach() {
         lines= null;
         lineWidths= null;
         image= null;
         advances= null;
         offsets= null;
-        super.dispose();
+        super.detach();
     }
 }

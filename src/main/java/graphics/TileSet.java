@@ -35,7 +35,7 @@ public abstract class TileSet extends LayoutGroup {
 
     public TileSet( TextModel tm, Image img, int tw, int th, int ox, int oy, byte poll ) {
         super( tm );
-        columns= tm.columnCount();
+        columns= tm.rowCount();
         image= img;
         originX= ox;
         originY= oy;
@@ -87,7 +87,7 @@ public abstract class TileSet extends LayoutGroup {
     protected Container buildTiles( int w ) {
         Container img= new CachedGroup( mapW, mapH );
 
-        tileList= listener.toGrid();
+        grid= listener.toGrid();
         
         // layout holds pairs of (next row where the tile type changes, tile type index), -1 meaning no further change
         int nextChange= 0;
@@ -108,10 +108,10 @@ public abstract class TileSet extends LayoutGroup {
             ByteFill.fillRuns( tiles[ 0 ], 0, ( (TextModel)listener ).indices, (byte)( plN+ ( ( i & mask )<< 1 ) ) );
             ByteFill.fillRuns( tiles[ 1 ], 0, ( (TextModel)listener ).indices, fillA );
             ByteFill.fillRuns( tiles[ 2 ], 0, ( (TextModel)listener ).indices, (byte)( plN+ fillB ) );
-            Widget spr= new StatefulSprite( image, tileW, tileH, tiles, w, 1, Input.STATE_MAP );
+            Widget spr= new StatefulSprite( image, tileW, tileH, tiles, w, 1, Input.ROUTES3 );
             spr.setPosition( 0, row );
             img.addChild( spr );
-            rowSprites.addElement( spr );
+            children2.addElement( spr );
             row+= tileH;
         }
 
@@ -127,7 +127,7 @@ public abstract class TileSet extends LayoutGroup {
                 int off= originX;
                 // items with anchor bit 8 are placed relative to the far edge of their cell
                 if( ( anchor & 8 ) != 0 ) off= uh- originX;
-                Widget tlistt= tileList[ i ][ j ];
+                Widget tlistt= grid[ i ][ j ];
                 tlistt.setPosition( at+ off, row+ originY );
                 tlistt.anchor= anchor;
                 img.addChild( tlistt );
@@ -159,28 +159,28 @@ public abstract class TileSet extends LayoutGroup {
             PatternPlayer.PULSE_TRIPLE, 1 ) );
     }
     
-    public void dispose() {
+    public void detach() {
         image= null;
         group= null;
         tileTypes= null;
         layout= null;
-        super.dispose();
+        super.detach();
     }
 
     /**
-     * Swaps the two rows' item Y positions, then their tileList slots so order matches position;
+     * Swaps the two rows' item Y positions, then their grid slots so order matches position;
      * row sprites stay put. Each row needs at least one item.
      */
     public void swapRows( int i, int j ) {
-        int val= ( (Point)tileList[ i ][ 0 ] ).posY;
-        int val2= ( (Point)tileList[ j ][ 0 ] ).posY;
+        int val= ( (Point)grid[ i ][ 0 ] ).posY;
+        int val2= ( (Point)grid[ j ][ 0 ] ).posY;
         
         for( int k= 0, w= listener.itemCount(); k< w; k++ ) {
-            tileList[ i ][ k ].setY( val2 );
-            tileList[ j ][ k ].setY( val );
+            grid[ i ][ k ].setY( val2 );
+            grid[ j ][ k ].setY( val );
         }
-        Widget[] grd= tileList[ i ];
-        tileList[ i ]= tileList[ j ];
-        tileList[ j ]= grd;
+        Widget[] grd= grid[ i ];
+        grid[ i ]= grid[ j ];
+        grid[ j ]= grd;
     }
 }

@@ -49,9 +49,9 @@ public class TiledImage extends base.Widget {
 		setSize(columns*tileWidth, rows*tileHeight);
 	}
 
-	public void paint(Graphics g, core.Rect region) {
-		int minX = region.minX;
-		int minY = region.minY;
+	public void paintClipped(Graphics g, core.Rect region) {
+		int minX = region.posX;
+		int minY = region.posY;
 		int maxX = region.maxX;
 		int maxY = region.maxY;
 		int wd = maxX-minX;
@@ -113,9 +113,9 @@ public class TiledImage extends base.Widget {
 		}
 	}
 
-	public void dispose() {
+	public void detach() {
 		image = null;
 		tiles = null;
-		super.dispose();
+		super.detach();
 	}
 }

@@ -1,13 +1,11 @@
 package std;
 
-import core.Task;
-
 /**
  * An action run on a target object that notifies a listener when 
  * finished.
  */
 public abstract class Action
-	extends Task
+	extends core.Node
 {
 	/** Complete or not. */
 	public boolean		finished;

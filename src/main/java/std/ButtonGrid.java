@@ -12,7 +12,7 @@ public class ButtonGrid
 	public ButtonGrid(ScrollView scroll)
 	{
 		// A single column with one row per scroll row.
-		super(scroll, 1, scroll.rowCount);
+		super(scroll, 1, scroll.columns);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class ButtonGrid
 
 	public void scrollTo(int newIdx, int totalSize)
 	{
-		((ScrollView)target).scrollOffset(newIdx, totalSize);
+		((ScrollView)target).swapRows(newIdx, totalSize);
 	}
 
 	public void onExit()
@@ -68,7 +68,7 @@ public class ButtonGrid
 		{
 			GameView.fireKeyHeld = false;
 			active2 = true;
-			((ScrollView)target).selectPage(this, 1, selected);
+			((ScrollView)target).addAction(this, 1, selected);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class ListMenu
 			else if (((Scrollable)menu).scrolling)
 			{
 				active2 = true;
-				if (!menu.scrollLeft(lastAction, this, 2))
+				if (!menu.tryMove(lastAction, this, 2))
 					active2 = false;
 			}
 			else if (current != null && current.target instanceof Navigable)

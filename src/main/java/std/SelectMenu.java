@@ -11,7 +11,7 @@ public class SelectMenu
 {
 	public SelectMenu(Grid menu)
 	{
-		super(menu, 1, menu.cells.size());
+		super(menu, 1, menu.children2.size());
 		// With enabled false, each poll clears the key-down flag, so one press moves once.
 		enabled = false;
 	}
