@@ -50,7 +50,7 @@ public class BallControl extends Cell implements Listener
         target.setPosition(0, 0);
         stopMovement();
         previousTarget = null;
-        MatchView.label.setText("");
+        MatchView.label.wrapText("");
         receiver = null;
         target2 = null;
     }
@@ -121,7 +121,7 @@ public class BallControl extends Cell implements Listener
                 target2.strategy.awayMatch = false;
                 target2.hasBall = false;
                 target2 = null;
-                MatchView.label.setText("");
+                MatchView.label.wrapText("");
             }
             moving = true;
         } 
@@ -133,7 +133,7 @@ public class BallControl extends Cell implements Listener
         target.setPosition(target3.target.posX, target3.target.posY);
         target2 = target3;
         previousTarget = null;
-        MatchView.label.setText(new StringBuffer().append(target3.player.experience).append(" ").append(target3.player.name).toString());
+        MatchView.label.wrapText(new StringBuffer().append(target3.player.experience).append(" ").append(target3.player.name).toString());
         receiver = target3;
     }
 

@@ -15,7 +15,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
 {
   ListMenu playerListDialog,moneyAlert,confirmDialog,noPlayersAlert,signedAlert;
   ButtonGrid playerList;
-  Player player;
+  Player2 player;
   Integer playerIndex;
   
   public void onEvent(Object object,int param) {
@@ -23,7 +23,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     if (object == playerListDialog) {
       commands.remove(playerList);
       commands.remove(playerListDialog);
-      setScreen(((Handler)((GameView)view).previousScreen).mode);
+      sendByte(((Handler)((GameView)sink).previousScreen).mode);
     }
     else if (object == playerList) {
       // param indexes the transfer pool, whose elements are Integer indices into League.players.
@@ -48,7 +48,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
         confirmDialog = game.openDialog((byte)28,0,false);
         confirmDialog.listener = this;
         confirmDialog.addPart(new TextLabel(game.helpImage,Strings.format("BUY a FOR\nb$.\nARE YOU SURE?",
-            new Object[] {player.name.toUpperCase(),Strings.format(player.price)})));
+            new Object[] {player.name.toUpperCase(),Strings.groupThousands(player.price)})));
         commands.add((Node)confirmDialog);
         commands.add(confirmDialog);
       }
@@ -56,12 +56,12 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     else if (object == moneyAlert) {
       // Dismissing an alert leaves the player list open for another choice.
       commands.remove(moneyAlert);
-      game.overlays.remove(moneyAlert.attached);
+      game.matchAligner.removeChild(moneyAlert.target);
       moneyAlert = null;
     }
     else if (object == confirmDialog) {
       commands.remove(confirmDialog);
-      game.overlays.remove(confirmDialog.attached);
+      game.matchAligner.removeChild(confirmDialog.target);
       confirmDialog = null;
       switch (param) {
         // Only param 0 buys. The price moves from the user team's cash to the seller's and is
@@ -85,7 +85,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     }
     else if (object == noPlayersAlert) {
       commands.remove(noPlayersAlert);
-      setScreen(((Handler)((GameView)view).previousScreen).mode);
+      sendByte(((Handler)((GameView)sink).previousScreen).mode);
     }
     else if (object == signedAlert) {
       // Drops the old list and calls showPlayerList again, which shows the empty-pool alert if no
@@ -93,8 +93,8 @@ public class BuyPlayersScreen extends GameScreen implements Listener
       commands.remove(signedAlert);
       commands.remove(playerListDialog);
       commands.remove(playerList);
-      game.overlays.remove(signedAlert.attached);
-      game.overlays.remove(playerListDialog.attached);
+      game.matchAligner.removeChild(signedAlert.target);
+      game.matchAligner.removeChild(playerListDialog.target);
       signedAlert = null;
       playerListDialog = null;
       showPlayerList();
@@ -112,7 +112,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.setTitle("Buy Players");
+    game.subSprite.wrapText("Buy Players");
     showPlayerList();
     start();
   }
@@ -122,15 +122,15 @@ public class BuyPlayersScreen extends GameScreen implements Listener
    * leaves the screen when closed.
    */
   private void showPlayerList() {
-    if (League.countTransfers() > 0) {
-      playerListDialog = game.openDialog((byte)27,MainCanvas.screenSpacing,true);
+    if (League.countTransferable() > 0) {
+      playerListDialog = game.openDialog((byte)27,MainCanvas.rowSpacing,true);
       playerListDialog.listener = this;
       playerListDialog.moveTo(2,2);
       playerListDialog.setLabel("Available Players");
       playerList = (ButtonGrid)ImageCache.getCachedItem((byte)42);
       playerList.listener = this;
       commands.add((Node)playerList);
-      playerListDialog.addPart(playerList);
+      playerListDialog.setCurrent(playerList);
       commands.add((Node)playerListDialog);
       commands.add(playerListDialog);
     }

@@ -22,7 +22,7 @@ public class FormationScreen extends GameScreen implements Listener
     {
       commands.remove(pitchPanel);
       commands.remove(backButton);
-      setScreen( ((Handler)(((GameView)view).previousScreen)).mode );
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
     else if (sender==pitchPanel)
     {
@@ -52,7 +52,7 @@ public class FormationScreen extends GameScreen implements Listener
       else
       if (selectedSlot==-1)
       {
-	pitchPanel.selectItem(id);
+	pitchPanel.onChoose(id);
 	selectedSlot= id;
       }
       else
@@ -81,7 +81,7 @@ public class FormationScreen extends GameScreen implements Listener
 
   public void reset()
   {
-    game.header.setTitle("Formation");
+    game.subSprite.wrapText("Formation");
     selectedSlot= -1;
     // The count is static but starts from zero on every reset.
     substitutionCount= 0;
@@ -94,7 +94,7 @@ public class FormationScreen extends GameScreen implements Listener
     pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)43);
     pitchPanel.listener= this;
     commands.add((Node)pitchPanel);
-    backButton.addPart(pitchPanel);
+    backButton.setCurrent(pitchPanel);
     commands.add((Node)backButton);
     commands.add(backButton);
 

@@ -24,9 +24,9 @@ public class GameData {//estáticos
 
 	public static final byte[] emptyBytes = {};
 	public static final byte[] spriteIdsF = {30};
-	public static final byte[] spriteIdsD = {33};
+	public static final byte[] spriteIdsD = {33,34,35};
 	public static final byte[] spriteIdsA = {31,32};
-	public static final byte[] spriteIdsB = {33,34,35};
+	public static final byte[] spriteIdsB = {33};
 
 	public static final String[] percentSuffixes = { "%", "%", "%", "%" };
 

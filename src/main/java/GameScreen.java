@@ -8,7 +8,7 @@ abstract public class GameScreen extends Handler
 
     public void finish()
     {
-        game.overlays.clear();
+        game.matchAligner.removeAllChildren();
         System.gc();
     }
 

@@ -117,10 +117,10 @@ public class ImageCache {
                                12);
       case 13:
         return createTableMenu(
-            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.financeLimits, new int[]{ League.teams[League.userTeam].financeMax, League.teams[League.userTeam].financeMin },
+            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.financeLimits, new int[]{ League.teams[League.userTeam].budget, League.teams[League.userTeam].points },
             GameData.financeDefaults, 20, 20);
       case 14:
-        return createTableMenu(GameData.loanEnabled, GameData.loanLabels, GameData.loanCurrency, new int[]{ 0, 0 }, GameData.loanAmounts, new int[]{ League.teams[League.userTeam].loanMax, League.teams[League.userTeam].loanMin }, GameData.loanStep, 20, 18);
+        return createTableMenu(GameData.loanEnabled, GameData.resultLabels, GameData.premiumSigns, new int[]{ 0, 0 }, GameData.loanAmounts, new int[]{ League.teams[League.userTeam].reputation, League.teams[League.userTeam].facilities }, GameData.loanStep, 20, 18);
       case 15:
         return createListMenu(GameData.financeMenuLabels, false, 0, 16, 15);
       case 16:
@@ -175,39 +175,39 @@ public class ImageCache {
         ScrollView scroll = createTextBox(League.buildRoundTable(), 14);
         // Every text-box case wraps the view before calling layout.
         Node node = new Node(scroll);
-        scroll.layout();
+        scroll.buildView();
         return node;
       case 41:
         scroll = createTextBox(League.buildFixtureTable(League.round), 8);
         node = new Node(scroll);
-        scroll.layout();
+        scroll.buildView();
         return node;
       case 42:
         // Row count follows the data size, and createTextBox caps it to what fits on screen.
-        scroll = createTextBox(League.buildTransferTable(), League.transfers.size());
+        scroll = createTextBox(League.buildTransferTable(), League.transferPool.size());
         ButtonGrid grid = new ButtonGrid(scroll);
-        scroll.layout();
+        scroll.buildView();
         return grid;
       case 43:
-        scroll = createTextBox(League.buildSquadTable(), League.teams[League.userTeam].squad.size());
+        scroll = createTextBox(League.buildSquadTable(), League.teams[League.userTeam].starterIds.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 6, 12 };
-        scroll.cellLayout = new byte[]{ 11, 0, -1, 1 };
-        scroll.layout();
+        scroll.layout = new byte[]{ 11, 0, -1, 1 };
+        scroll.buildView();
         return grid;
       case 44:
-        scroll = createTextBox(League.buildTransferListTable(), League.teams[League.userTeam].squad.size());
+        scroll = createTextBox(League.buildTransferListTable(), League.teams[League.userTeam].starterIds.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 6, 12 };
-        scroll.cellLayout = new byte[]{ 11, 0, -1, 1 };
-        scroll.layout();
+        scroll.layout = new byte[]{ 11, 0, -1, 1 };
+        scroll.buildView();
         return grid;
       case 45:
         scroll = createTextBox(League.buildLeagueTable(), MainCanvas.gameState.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 12 };
         scroll.mask = 0;
-        scroll.layout();
+        scroll.buildView();
         return grid;
       case 46:
         Selector selector = new Selector(2, 1, (byte) 0, new AnimatedImage(ResourceLoader.images[5], 1, Input.ROUTES), new TiledImage(ResourceLoader.images[17], 30, 30, League.schedulePairs[0], 4, 4), 4, 4);
@@ -261,8 +261,8 @@ public class ImageCache {
 
   private static ScrollView createTextBox(TextModel model, int r) {
     // Width is rounded down to whole 8 px tiles, so a rightX of 125 gives 120.
-    int w = MainCanvas.rightX / 8 * 8;
-    int k = MainCanvas.mainMenuY / 8;
+    int w = MainCanvas.marginX / 8 * 8;
+    int k = MainCanvas.text0 / 8;
     // Rows are capped at the number of 8 px tiles above mainMenuY. With a mainMenuY of 100 the cap
     // is 12, so a request for 20 rows gets 96 px.
     return new ScrollView(model, ResourceLoader.images[8], 8, 8, 2, 0, (byte) 0, w, (r > k ? k : r) * 8);

@@ -190,12 +190,48 @@ public class League
             row[1] = Strings.formatScore(p.price).toUpperCase();
             // teamIndex must be a valid team index for every pooled player.
             TeamRecord team = teams[p.teamIndex];
-            row[2] = team.name.toUpperCase();
+            row[2] = team.managerName.toUpperCase();
             row[3] = Tables.positionNames[p.fitness];
             row[4] = new Integer(p.stamina);
             row[5] = new Integer(p.morale);
             row[6] = new Integer(p.form);
             row[7] = new Integer(p.position);
+        }
+        tm.font = MainCanvas.helpImage;
+        return tm;
+    }
+
+    /**
+     * The user's squad with its asking prices. SellPlayersScreen rewrites the price cell, column 1.
+     */
+    public static TextModel buildTransferListTable()
+    {
+        TextModel tm = new TextModel();
+        tm.source = "TRANSFERABLE PLAYERS";
+        byte numCols = 5;
+        tm.items = new String[] {
+            "PLAYER", "PRICE", "DEM", "SPD", "QTY"
+        };
+        tm.indices = new byte[]
+        {
+            8, 7, 3, 3, 3
+        };
+        tm.bytes = new byte[]
+        {
+            20, 24, 20, 24, 24
+        };
+
+        Vector pl = teams[userTeam].starterIds;
+        tm.grid = new Object[pl.size()][numCols];
+        for (int i = 0; i < pl.size(); i++)
+        {
+            Player2 p = players[((Integer)pl.elementAt(i)).intValue()];
+            Object[] row = tm.grid[i];
+            row[0] = p.name.toUpperCase();
+            row[1] = Strings.formatScore(p.price).toUpperCase();
+            row[2] = Tables.positionNames[p.fitness];
+            row[3] = new Integer(p.stamina);
+            row[4] = new Integer(p.form);
         }
         tm.font = MainCanvas.helpImage;
         return tm;
@@ -228,7 +264,7 @@ public class League
             TeamRecord team = teams[teamOrder[i]];
             Object[] row = tm.grid[i];
             row[0] = new Integer(1 + i);
-            row[1] = team.name.toUpperCase();
+            row[1] = team.managerName.toUpperCase();
             row[2] = new Integer(team.fanLevel);
             // Played is W plus L plus status.
             row[3] = new Integer(team.mood + team.coachLevel + team.status);
@@ -309,10 +345,10 @@ public class League
             TeamRecord home = teams[fixtures[idx][i][0]];
             TeamRecord away = teams[fixtures[idx][i][1]];
             Object[] row = tablrm.grid[i];
-            row[0] = home.name.toUpperCase();
+            row[0] = home.managerName.toUpperCase();
             row[1] = new Integer(home.scoreHistory[idx]);
             row[2] = new Integer(away.scoreHistory[idx]);
-            row[3] = away.name.toUpperCase();
+            row[3] = away.managerName.toUpperCase();
         }
         tablrm.font = MainCanvas.helpImage;
         return tablrm;
@@ -446,10 +482,10 @@ public class League
             seasonYear = in.readInt();
             trainingLevel = in.readInt();
             int newsCount = in.readInt();
-            MainCanvas.gameState.reset();
+            MainCanvas.gameState.clearNews();
             for (i = 0; i < newsCount; i++)
             {
-                MainCanvas.gameState.insert(new NewsItem(in), false);
+                MainCanvas.gameState.addNews(new NewsItem(in), false);
             }
         }
         catch (IOException ioe)

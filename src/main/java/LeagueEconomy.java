@@ -171,7 +171,7 @@ public class LeagueEconomy
 
   public static void updateFinances(int eventChoice)
   {
-    League.ticketIncome= 0;
+    League.reserveFund= 0;
     League.money= 0;
     League.maxSquadSize= 0;
     League.scoutingLevel= 0;
@@ -192,7 +192,7 @@ public class LeagueEconomy
       // keep the user team's figures
       if (home.stamina==League.userTeam)
       {
-        League.ticketIncome= moneyMade[0];
+        League.reserveFund= moneyMade[0];
         League.money= moneyMade[1];
         League.draftPoints= homeVal;
       }

@@ -1,5 +1,4 @@
 import base.GameView;
-import core.Element;
 import core.Handler;
 import graphics.ComponentGroup;
 import std.ListMenu;
@@ -22,12 +21,12 @@ public class LeagueScreen extends GameScreen implements Listener {
 		if (caller == leagueDialog) {
 			commands.pop(leagueDialog);
 			// Closes the table and returns to the mode of the view's previous screen.
-			changeScreen((((Handler)((GameView) view).previousScreen)).mode);
+			sendByte((((Handler)((GameView) sink).previousScreen)).mode);
 			return;
 		}
 	}
 	public void reset() {
-		game.subSprite.setText("Table");
+		game.subSprite.wrapText("Table");
 		leagueDialog = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
 		leagueDialog.listener = this;
 		leagueDialog.moveTo(2, 2);
@@ -36,12 +35,12 @@ public class LeagueScreen extends GameScreen implements Listener {
 		// deselected.
 		Node b1 = (Node) ImageCache
 							.getCachedItem((byte) 40);
-				((Selectable) ((ComponentGroup) b1.attached)
+				((Selectable) ((ComponentGroup) b1.target)
 						.getChild(League.teams[League.userTeam].fatigue))
 						.setSelected(false);
-		leagueDialog.addNode(b1);
+		leagueDialog.setCurrent(b1);
 		// Registered before it is pushed. start() runs only after the dialog is on the stack.
-		commands.register((Element) leagueDialog);
+		commands.add((core.Node) leagueDialog);
 		commands.push(leagueDialog);
 		start();
 	}

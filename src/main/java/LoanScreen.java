@@ -27,16 +27,16 @@ public class LoanScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subSprite.setTitle( "Loans" );
+        game.subSprite.wrapText( "Loans" );
         loanLabel = new TextLabel( game.spriteSheet );
         refreshLoanLabel();
-        game.overlays.add( loanLabel );
+        game.matchAligner.addChild( loanLabel );
         loanLabel.setPosition( game.centerX, game.scaleY( 424 / 2 ) );
         loanLabel.anchor = Graphics.TOP | Graphics.HCENTER;
 
         loanMenu = (CheckMenu) game.openPanel( (byte) 16 );
         loanMenu.listener = this;
-        loanMenu.setSize( game.centerX, game.scaleY( 400 ) );
+        loanMenu.moveTarget( game.centerX, game.scaleY( 400 ) );
         commands.push( loanMenu );
 
         start();
@@ -58,7 +58,7 @@ public class LoanScreen extends GameScreen implements Listener
                             {
                                 Strings.groupThousands( loanAmount ), new Integer( League.roundCount - League.round )
                             } ) ) );
-                        commands.push( (Node) loanForm );
+                        commands.add( (Node) loanForm );
                         commands.push( loanForm );
                         break;
                     case 1:

@@ -9,7 +9,7 @@ import base.GameView;
 import base.ResourceLoader;
 import base.ScreenList;
 import base.Widget;
-import core.Element;
+import core.Node;
 import core.Handler;
 import core.NodeList;
 import graphics.AnimatedImage;
@@ -84,6 +84,9 @@ public class MainCanvas extends GameView implements Listener {
 		gameState = new NewsList(this);
 		
 		stage = new BufferedGroup(0, 0, screenWidth, screenHeight,isDoubleBuffered());
+		// Image 0 is the background: as the first listener it repaints the whole buffer, so
+		// closed dialogs leave nothing behind.
+		stage.addListener((Widget) ImageCache.getCachedItem((byte) 0));
 		sprites = new Layout();
 		matchAligner = new Layout();
 		menuBar = new ShiftLayout(8);
@@ -154,21 +157,21 @@ public class MainCanvas extends GameView implements Listener {
 
 	public SelectMenu openPanel(byte id) {
 		SelectMenu menu = (SelectMenu) ImageCache.getCachedItem(id);
-		matchAligner.addChild(menu.attached);
-		screenStack2.register((Element) menu);
+		matchAligner.addChild(menu.target);
+		screenStack2.add((Node) menu);
 		return menu;
 	}
 
 	/**
-	 * vertPos is an offset from the vertical centre. ok is passed to setEnabled2 on the attached
+	 * vertPos is an offset from the vertical centre. ok is passed to setFocusVisible on the attached
 	 * widget.
 	 */
 	public ListMenu openDialog(byte id, int vertPos, boolean ok) {
 		ListMenu w2 = (ListMenu) ImageCache.getCachedItem(id);
-		matchAligner.addChild(w2.attached);
-		w2.setCenter( centerX, (centerY) + (vertPos));
-		w2.attached.anchor = Graphics.HCENTER | Graphics.VCENTER;
-		((Focusable) w2.attached).setEnabled2(ok);
+		matchAligner.addChild(w2.target);
+		w2.moveTarget( centerX, (centerY) + (vertPos));
+		w2.target.anchor = Graphics.HCENTER | Graphics.VCENTER;
+		((Focusable) w2.target).setFocusVisible(ok);
 		return w2;
 	}
 
@@ -176,7 +179,7 @@ public class MainCanvas extends GameView implements Listener {
 	public void buildHeader() {
 		// Empties matchAligner, dropping any dialog or panel attached there, before the header is
 		// added to sprites.
-		matchAligner.removeAll();
+		matchAligner.removeAllChildren();
 		headerSprite = (ImageSprite) ImageCache.getCachedItem((byte) 3);
 		sprites.addChild(headerSprite);
 		headerSprite.setPosition(0, scaleY(30));
@@ -188,7 +191,7 @@ public class MainCanvas extends GameView implements Listener {
 		// Anchored top-right at x = screenWidth, so the bar's right edge meets the screen edge.
 		scrollBar.anchor = Graphics.TOP | Graphics.RIGHT;
 		scrollBar.setPosition(screenWidth, 0);
-		scrollBar.setActive(false);
+		scrollBar.setEnabled(false);
 	}
 
 	/**
@@ -276,12 +279,12 @@ public class MainCanvas extends GameView implements Listener {
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
 		// The text is shifted up by the Tables.eventTimes entry for the current screen's mode.
 		h1.setPosition(0, -Tables.eventTimes[((Handler)currentScreen).mode]);
-		instructionsScreen.addWidget(h1);
-		((Scrollable) instructionsScreen.attached).stepY = scaleY(466);
-		((Scrollable) instructionsScreen.attached).scrollSpeed = scaleY(466);
+		instructionsScreen.addPart(h1);
+		((Scrollable) instructionsScreen.target).stepY = scaleY(466);
+		((Scrollable) instructionsScreen.target).scrollSpeed = scaleY(466);
 		// Disabled, registered and then pushed, in that order. instructionsShown is set last.
 		instructionsScreen.enabled = false;
-		screenStack2.register((Element) instructionsScreen);
+		screenStack2.add((Node) instructionsScreen);
 		screenStack2.push(instructionsScreen);
 		instructionsShown = true;
 	}

@@ -43,12 +43,12 @@ public class MainMenu extends GameScreen implements Listener
 					DataInputStream dis = new DataInputStream(is);
 					League.load(dis);
 					is.close();
-					game.setupMatchView();
+					game.buildHeader();
 					// The menu leaves the command list before the screen switch so it takes no
 					// more input.
 					commands.remove(menu);
 					// iniciar una partida multipartida
-					setScreen((byte) 1);
+					sendByte((byte) 1);
 				break;
 				case 1: // Load game
 					{						
@@ -72,7 +72,7 @@ public class MainMenu extends GameScreen implements Listener
 								bais.reset();
 								bais.close();
 								game.resetScreens();
-								game.setupMatchView();
+								game.buildHeader();
 								commands.remove(menu);
 				
 								//Mostramos el notice de 'GameLoaded!!', y segun pulsemos el proceso seguira
@@ -80,7 +80,7 @@ public class MainMenu extends GameScreen implements Listener
 								// Rounds are shown one-based, so stored round 0 prints as 1.
 								// Tokens a and b take the round and the manager name, in that
 								// order.
-								game.gameState.show(new NewsItem((byte) 0, League.round, "GAME LOADED !",
+								game.gameState.addNews(new NewsItem((byte) 0, League.round, "GAME LOADED !",
 											Strings.format("SEASON KEEPS GOING\n"+
 														"AT ROUND a AS\n"+
 														"TEAM MANAGER\n"+
@@ -88,7 +88,7 @@ public class MainMenu extends GameScreen implements Listener
 														"\n"+
 														"GOOD LUCK!!!", new Object[] {new Integer(League.round+1), team.managerName} )), true);
 		
-								setScreen((byte) 2);
+								sendByte((byte) 2);
 				
 					        }
 				        }
@@ -154,14 +154,14 @@ public class MainMenu extends GameScreen implements Listener
 					// One text line is helpImage.height+1 pixels high. For example, 30 lines of a
 					// 9-pixel font give 300, then the logo bottom is added plus 16, which leaves 8
 					// pixels below the text.
-					footer.setPosition(show>>1, (game.helpImage.height+1)*l.lines.size() + back.maxY + 16);
+					footer.setPosition(show>>1, (game.helpImage.lineHeight+1)*l.lines.size() + back.maxY + 16);
 					footer.anchor = Graphics.TOP | Graphics.HCENTER;
 					item.addChild(footer);		
 					
 					// maxY holds the footer height, so the scroll area ends at the footer's bottom
 					// edge.
 					item.setSize(show, footer.posY + footer.maxY);
-					credits.addChild(item);
+					credits.addPart(item);
 					commands.add((Node) credits);
 					commands.add(credits);
 
@@ -169,7 +169,7 @@ public class MainMenu extends GameScreen implements Listener
 				break;
 				
 				case 4: // Exit
-					game.app.exit();
+					game.app.quit();
 					break;
 				} //fin switch 
 			} //fin if (e.source==menu)
@@ -196,7 +196,7 @@ public class MainMenu extends GameScreen implements Listener
 	{
 		game.sprites.removeAllChildren();
 		cursor = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
-		game.overlays.addChild(cursor);
+		game.matchAligner.addChild(cursor);
 		cursor.setPosition(game.centerX,game.scaleY(48));
 		cursor.anchor = Graphics.TOP | Graphics.HCENTER;
 		
@@ -204,9 +204,9 @@ public class MainMenu extends GameScreen implements Listener
 		menu.listener = this;
 		// Centres the row by moving half of (size-1) cells left of centre. For example, 5 items
 		// with 40-pixel cells start 80 pixels left of centerX.
-		menu.setPosition((game.centerX - (((Grid)menu.grid).cellW * (menu.size-1) >> 1)), game.scaleY(410));
+		menu.moveTarget((game.centerX - (((Grid)menu.target).cellW * (menu.size-1) >> 1)), game.scaleY(410));
 		commands.add(menu);
 		
-		focusGroup.onFocus();		
+		game.resetKeys();		
 	}
 }

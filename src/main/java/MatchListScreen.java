@@ -7,7 +7,7 @@ public class MatchListScreen extends GameScreen implements Listener {
 
   int roundIndex;
 
-  Node roundSelector;
+  std.Node roundSelector;
 
   ListMenu matchList;
 
@@ -17,7 +17,7 @@ public class MatchListScreen extends GameScreen implements Listener {
         case 0:
           commands.remove(roundSelector);
           commands.remove(matchList);
-          setScreen(((Handler) ((GameView) view).previousScreen).mode);
+          sendByte(((Handler) ((GameView) sink).previousScreen).mode);
           return;
         case 1:
           // Next round, wrapping from the last round to round 0.
@@ -48,14 +48,14 @@ public class MatchListScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.setTitle("Matchs");
+    game.subSprite.wrapText("Matchs");
     roundIndex = League.round;
-    matchList = game.openPanel((byte) 29, MainCanvas.rowSpacing, true);
+    matchList = game.openDialog((byte) 29, MainCanvas.rowSpacing, true);
     matchList.listener = this;
     matchList.moveTo(2, 2);
     matchList.setLabel("Premier division");
     showRound(roundIndex);
-    commands.addHandler(matchList);
+    commands.add((core.Node) matchList);
     commands.add(matchList);
     start();
   }
@@ -68,10 +68,10 @@ public class MatchListScreen extends GameScreen implements Listener {
       // Id 41 builds a new node each call, so the old one is dropped from the handlers first.
       commands.remove(roundSelector);
     }
-    roundSelector = (Node) ImageCache.getCachedItem((byte) 41);
-    commands.addHandler(roundSelector);
-    matchList.setContent(roundSelector);
-    ((Selectable) ((ComponentGroup) roundSelector.content).getChild(League.selectedIndex)).setSelected(false);
+    roundSelector = (std.Node) ImageCache.getCachedItem((byte) 41);
+    commands.add((core.Node) roundSelector);
+    matchList.setCurrent(roundSelector);
+    ((Selectable) ((ComponentGroup) roundSelector.target).getChild(League.selectedIndex)).setSelected(false);
     League.selectRound(round);
   }
 

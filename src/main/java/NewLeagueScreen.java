@@ -39,25 +39,25 @@ public class NewLeagueScreen extends GameScreen implements Listener
      */
     public void reset()
     {
-        game.subSprite.setTitle( "New League" );
+        game.subSprite.wrapText( "New League" );
         typedName = "";
 
         game.scrollBar.setEnabled( false );
 
         nameForm = game.openDialog( (byte) 25, game.scaleY( 40 / 2 ), true );
-        nameForm.setPosition( 126, 72 );
-        nameForm.moveBy( 2, 0 );
+        nameForm.scrollTo( 126, 72 );
+        nameForm.moveTo( 2, 0 );
         nameForm.setLabel( "Insert your name" );
 
         nameField = (TabMenu) ImageCache.getCachedItem( (byte) 47 );
         nameField.listener = this;
-        commands.push( (Node) nameField );
+        commands.add( (Node) nameField );
 
-        nameForm.addChild( nameField );
+        nameForm.setCurrent( nameField );
         commands.push( nameField );
 
         nameLabel = new TextLabel( game.spriteSheet, typedName );
-        game.overlays.add( nameLabel );
+        game.matchAligner.addChild( nameLabel );
         nameLabel.setPosition( game.centerX, game.screenHeight - 4 );
         nameLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
     }
@@ -82,24 +82,24 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     // empty.
                     case 27:
                         commands.pop( nameField );
-                        game.overlays.clear();
+                        game.matchAligner.removeAllChildren();
 
                         teamForm = game.openDialog( (byte) 25, game.scaleY( 90 / 3 ), true );
-                        teamForm.setPosition( 120, 90 );
-                        teamForm.moveBy( 3, 3 );
+                        teamForm.scrollTo( 120, 90 );
+                        teamForm.moveTo( 3, 3 );
                         teamForm.setLabel( "Choose your team" );
 
                         teamList = (TabMenu) ImageCache.getCachedItem( (byte) 46 );
                         teamList.listener = this;
-                        commands.push( (Node) teamList );
+                        commands.add( (Node) teamList );
 
-                        teamForm.addChild( teamList );
+                        teamForm.setCurrent( teamList );
                         commands.push( teamList );
 
                         // Starts on team 0's manager. Event 0 from the list replaces it with the
                         // selected team's manager.
                         teamLabel = new TextLabel( game.spriteSheet, League.teams[ 0 ].managerName );
-                        game.overlays.add( teamLabel );
+                        game.matchAligner.addChild( teamLabel );
                         teamLabel.setPosition( game.centerX, game.screenHeight - 4 );
                         teamLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
                         return;
@@ -131,7 +131,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     League.teams[ League.userTeam ].teamName = typedName.toUpperCase();
 
                     commands.pop( teamList );
-                    game.overlays.clear();
+                    game.matchAligner.removeAllChildren();
                     TeamRecord team = League.teams[ League.userTeam ];
 
                     String cups = "WIN THE LEAGUE";
@@ -147,7 +147,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                         cups = s + Strings.format( "\nREACHING AT LEAST THE\nPOSITION a OF THE TABLE", new Object[] { new Integer( team.leaguePosition ) } );
                     }
 
-                    game.gameState.add( new NewsItem( (byte) 0, League.round, "LEAGUE STARTS !!!",
+                    game.gameState.addNews( new NewsItem( (byte) 0, League.round, "LEAGUE STARTS !!!",
                     Strings.format(
                        "YEAR 2010. FIFA HAS ORGANI-\n" + "ZED THE WORLD SOCCER LEAGUE\n" + "THE WORLDS THE MOST COMPE-\n" +
                        "TITION BETWEEN THE BEST 16\n" + "TOP WORLDWIDE TEAMS. SEASON\n" + "STARTS AS THE a TEAM\n" +

@@ -21,24 +21,24 @@ public class NewsScreen extends GameScreen implements Listener
     {
       commands.remove(backButton);
       commands.remove(pitchPanel);
-      setScreen( ((Handler)(((GameView)view).previousScreen)).mode );
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
     else if (sender==pitchPanel)
     {
       // The grid item id is used as the index of the news entry to open.
-      MainCanvas.gameState.openNews(id);
+      MainCanvas.gameState.showNewsAt(id);
     }
     else
     if (sender==noNewsButton)
     {
       commands.remove(noNewsButton);
-      setScreen( ((Handler)(((GameView)view).previousScreen)).mode );
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
   }
 
   public void reset()
   {
-    game.header.setTitle("News");
+    game.subSprite.wrapText("News");
 
     int newsCount= MainCanvas.gameState.size();
 
@@ -51,9 +51,9 @@ public class NewsScreen extends GameScreen implements Listener
       backButton.setLabel("Season");
       pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)45);
       pitchPanel.listener= this;
-      ((ScrollView)pitchPanel.attached).scrollToStart();
+      ((ScrollView)pitchPanel.target).clampOffset();
       commands.add((Node)pitchPanel);
-      backButton.addPart(pitchPanel);
+      backButton.setCurrent(pitchPanel);
       commands.add((Node)backButton);
       commands.add(backButton);
 
@@ -62,7 +62,7 @@ public class NewsScreen extends GameScreen implements Listener
 	// Entries with priority 0 are shown unselected. This relies on grid child n matching news
 	// entry n.
 	if ( ((NewsItem)MainCanvas.gameState.elementAt(n)).priority==0 )
-	  ((Selectable)((ComponentGroup)pitchPanel.attached).getChild(n)).setSelected(false);
+	  ((Selectable)((ComponentGroup)pitchPanel.target).getChild(n)).setSelected(false);
       }
 
       start();

@@ -1,4 +1,4 @@
-import core.Actor;
+import core.Point;
 import core.NodeList;
 import std.IntSqrt;
 
@@ -55,7 +55,7 @@ public class PlayerList extends NodeList
     public byte[] computeTactic()
     {
         // formation row chosen from the ball's third of the pitch
-        int i = ( (Actor) target.target ).posY / ( TimerItem.pitchLength / 6 ) * factor;
+        int i = ( (Point) target.target ).posY / ( MatchView.pitchLength / 6 ) * factor;
         // Integer division leaves a band of posY within pitchLength/6 of zero that picks row 1.
         // factor decides which side picks row 0 and which picks row 2. pitchLength must be at
         // least 6.
@@ -85,7 +85,7 @@ public class PlayerList extends NodeList
             FieldPlayer teammate = (FieldPlayer) elementAt( f );
 
             int dx = teammate.target.posX - posX;
-            int dy = ( (Actor) teammate.target ).posY - posY;
+            int dy = ( (Point) teammate.target ).posY - posY;
             int k = IntSqrt.sqrt( dx * dx + dy * dy );
 
             if ( k < i )
@@ -100,7 +100,7 @@ public class PlayerList extends NodeList
     public FieldPlayer findNext( FieldPlayer teammate, boolean forward )
     {
         int xi = teammate.target.posX;
-        int yi = ( (Actor) teammate.target ).posY;
+        int yi = ( (Point) teammate.target ).posY;
         int yif = yi * factor;
 
         int i = Integer.MAX_VALUE;
@@ -111,10 +111,10 @@ public class PlayerList extends NodeList
             FieldPlayer xf = (FieldPlayer) elementAt( f );
             // Forward mode keeps only players whose posY*factor is strictly below this player's,
             // which also excludes the player itself.
-            if ( !forward && teammate != xf || forward && yif > ( (Actor) xf.target ).posY * factor )
+            if ( !forward && teammate != xf || forward && yif > ( (Point) xf.target ).posY * factor )
             {
                 int dx = xf.target.posX - xi;
-                int dy = ( (Actor) xf.target ).posY - yi;
+                int dy = ( (Point) xf.target ).posY - yi;
                 int d = IntSqrt.sqrt( dx * dx + dy * dy );
 
                 if ( d < i )
@@ -146,7 +146,7 @@ public class PlayerList extends NodeList
         for ( int f = 0; f < size(); f++ )
         {
             FieldPlayer teammate = (FieldPlayer) elementAt( f );
-            teammate.target.setPosition( TimerItem.startX, 0 );
+            teammate.target.setPosition( MatchView.startX, 0 );
         }
         setMidTactic();
     }
@@ -155,7 +155,7 @@ public class PlayerList extends NodeList
     {
         FieldPlayer teammate = getNearest();
 
-        teammate.target.setPosition( target.target.posX, ( (Actor) target.target ).posY );
+        teammate.target.setPosition( target.target.posX, ( (Point) target.target ).posY );
         teammate.requestReceive();
     }
 
@@ -183,7 +183,7 @@ public class PlayerList extends NodeList
         {
             tactic = computeTactic();
             int xi = target.target.posX;
-            int yi = ( (Actor) target.target ).posY;
+            int yi = ( (Point) target.target ).posY;
 
             // stores each player's offset to the ball and tracks the closest one
             for ( int f = size() - 1, d2 = Integer.MAX_VALUE; f >= 0; f-- )
@@ -191,7 +191,7 @@ public class PlayerList extends NodeList
                 FieldPlayer index = (FieldPlayer) elementAt( f );
 
                 int dx = xi - index.target.posX;
-                int dy = yi - ( (Actor) index.target ).posY;
+                int dy = yi - ( (Point) index.target ).posY;
 
                 int d1 = IntSqrt.sqrt( dx * dx + dy * dy );
 

@@ -34,10 +34,10 @@ public class PremiumScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subSprite.setTitle( "Premiums" );
+        game.subSprite.wrapText( "Premiums" );
         premiumMenu = (CheckMenu) game.openPanel( (byte) 14 );
         premiumMenu.listener = this;
-        premiumMenu.setSize( game.centerX, game.scaleY( 672 / 2 ) );
+        premiumMenu.moveTarget( game.centerX, game.scaleY( 672 / 2 ) );
         commands.push( premiumMenu );
 
         start();

@@ -13,10 +13,10 @@ public class PricesScreen extends GameScreen implements Listener
       switch (menu.selected) {
         // Item 2 confirms: the modes of items 0 and 1 become the user team's budget and points.
         // Other selections and nonzero params change nothing.
-        case 2: League.teams[League.userTeam].budget = ((Switchable)menu.getItem(0)).getMode();
-                League.teams[League.userTeam].points = ((Switchable)menu.getItem(1)).getMode();
+        case 2: League.teams[League.userTeam].budget = ((Switchable)menu.itemAt(0)).getMode();
+                League.teams[League.userTeam].points = ((Switchable)menu.itemAt(1)).getMode();
                 commands.remove(menu);
-                setScreen(((Handler)((GameView)view).previousScreen).mode);
+                sendByte(((Handler)((GameView)sink).previousScreen).mode);
                 break;
       }
     }
@@ -28,10 +28,10 @@ public class PricesScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.setTitle("Prices");
+    game.subSprite.wrapText("Prices");
     menu = (CheckMenu)game.openPanel((byte)13);
     menu.listener = this;
-    menu.setPosition(game.centerX,game.scaleY(336));
+    menu.moveTarget(game.centerX,game.scaleY(336));
     commands.add(menu);
     start();
   }

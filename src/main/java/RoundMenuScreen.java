@@ -22,61 +22,61 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       switch (selection) {
         case 0:
           commands.remove(menu);
-          setScreen((byte) 3);
+          sendByte((byte) 3);
           break;
         case 1:
           // While ready is set, entries 1 to 6 do nothing.
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 4);
+            sendByte((byte) 4);
           }
           break;
         case 2:
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 5);
+            sendByte((byte) 5);
           }
           break;
         case 3:
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 7);
+            sendByte((byte) 7);
           }
           break;
         case 4:
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 8);
+            sendByte((byte) 8);
           }
           break;
         case 5:
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 11);
+            sendByte((byte) 11);
           }
           break;
         case 6:
           if (!MainCanvas.ready) {
             commands.remove(menu);
-            setScreen((byte) 16);
+            sendByte((byte) 16);
           }
           break;
         case 7:
           commands.remove(menu);
-          setScreen((byte) 17);
+          sendByte((byte) 17);
           break;
         case 8:
           // When not ready, saving asks for confirmation first. When ready, this entry clears the
           // flag and returns to screen 0.
           if (!MainCanvas.ready) {
-            confirmDialog = game.openPanel((byte) 28, 0, false);
+            confirmDialog = game.openDialog((byte) 28, 0, false);
             confirmDialog.listener = this;
             confirmDialog.addPart(new TextLabel(MainCanvas.helpImage, "PREVIOUS SAVED\nGAME WILL BE ERASED.\nSAVE GAME?"));
-            commands.addHandler(confirmDialog);
+            commands.add((core.Node) confirmDialog);
             commands.add(confirmDialog);
           } else {
             commands.remove(menu);
-            setScreen((byte) 0);
+            sendByte((byte) 0);
             selection = 0;
             MainCanvas.ready = false;
           }
@@ -108,7 +108,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       }
       commands.remove(confirmDialog);
       commands.remove(menu);
-      setScreen((byte) 0);
+      sendByte((byte) 0);
       // The menu reopens at its first entry next time.
       selection = 0;
     }
@@ -121,15 +121,15 @@ public class RoundMenuScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.setTitle("Round " + (League.round + 1));
-    game.scrollBar.setIndex(League.userTeam);
-    game.scrollBar.setActive(true);
-    menu = game.openMenu((byte) 10);
+    game.subSprite.wrapText("Round " + (League.round + 1));
+    game.scrollBar.emit(League.userTeam);
+    game.scrollBar.setEnabled(true);
+    menu = game.openPanel((byte) 10);
     menu.listener = this;
-    menu.setPosition(game.centerX, game.scaleY(200));
+    menu.moveTarget(game.centerX, game.scaleY(200));
     menu.selected = selection;
     commands.add(menu);
-    MainCanvas.gameState.reset();
+    MainCanvas.gameState.showLatest();
     // Music restarts only when arriving from mode 0 or 1.
     if (((Handler) ((GameView) game).previousScreen).mode == 1 || ((Handler) ((GameView) game).previousScreen).mode == 0) {
       MainCanvas.soundManager.stop();

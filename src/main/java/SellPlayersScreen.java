@@ -29,7 +29,7 @@ public class SellPlayersScreen extends GameScreen implements Listener {
       commands.remove(playerSelector);
       commands.remove(sellButtonList);
       // Leaving returns to whatever mode the previous screen had.
-      setScreen(((Handler) ((GameView) view).previousScreen).mode);
+      sendByte(((Handler) ((GameView) sink).previousScreen).mode);
       return;
     }
     if (source == playerSelector) {
@@ -40,41 +40,41 @@ public class SellPlayersScreen extends GameScreen implements Listener {
         playerSelector.highlightItem(selectedIndex);
         soldPlayers.removeElementAt(i);
       } else if (soldPlayers.size() < League.quality) {
-        playerSelector.selectItem(selectedIndex);
+        playerSelector.onChoose(selectedIndex);
         this.selectedPlayer = ((Integer) playerList.elementAt(selectedIndex)).intValue();
         // The parameter shadows the field. The row is kept here because the price dialog needs it
         // later to update the right cell.
         this.selectedIndex = selectedIndex;
         soldPlayers.addElement(new Integer(this.selectedPlayer));
-        priceField = game.openPanel((byte) 25, 0, false);
-        priceField.placeAt(game.scaleX(568), game.scaleY(210));
-        priceField.setLabel(League.players[this.selectedPlayer].askingPrice);
+        priceField = game.openDialog((byte) 25, 0, false);
+        priceField.scrollTo(game.scaleX(568), game.scaleY(210));
+        priceField.setLabel(League.players[this.selectedPlayer].name);
         dialog = (CheckMenu) ImageCache.getCachedItem((byte) 12);
         dialog.listener = this;
-        dialog.setPosition(game.scaleX(284), 2);
-        commands.addHandler(dialog);
-        ((Switchable) dialog.getItem(0)).setMode(League.players[this.selectedPlayer].price);
-        priceField.setContent(dialog);
+        dialog.moveTarget(game.scaleX(284), 2);
+        commands.add((core.Node) dialog);
+        ((Switchable) dialog.itemAt(0)).setMode(League.players[this.selectedPlayer].price);
+        priceField.setCurrent(dialog);
         commands.add(dialog);
       } else {
-        warningDialog = game.openPanel((byte) 26, 0, false);
+        warningDialog = game.openDialog((byte) 26, 0, false);
         warningDialog.listener = this;
         warningDialog.addPart(new TextLabel(MainCanvas.helpImage, "YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER OF\nTRANSFERIBLE PLAYERS."));
-        commands.addHandler(warningDialog);
+        commands.add((core.Node) warningDialog);
         commands.add(warningDialog);
       }
     } else if (source == warningDialog) {
       commands.remove(warningDialog);
-      game.overlays.removeChild(warningDialog.content);
+      game.matchAligner.removeChild(warningDialog.target);
       warningDialog = null;
     } else if (source == dialog) {
       // Only choice 0 applies the price and closes the dialog. Any other choice leaves it open.
       if (selectedIndex == 0) {
-        int askingPrice = ((Switchable) dialog.getItem(0)).getMode();
+        int askingPrice = ((Switchable) dialog.itemAt(0)).getMode();
         League.players[this.selectedPlayer].price = askingPrice;
-        ((TextLabel) ((TileSet) playerSelector.content).cells[this.selectedIndex][1]).wrapText(Strings.formatScore(askingPrice).toUpperCase());
+        ((TextLabel) ((TileSet) playerSelector.target).grid[this.selectedIndex][1]).wrapText(Strings.formatScore(askingPrice).toUpperCase());
         commands.remove(dialog);
-        game.overlays.removeChild(priceField.content);
+        game.matchAligner.removeChild(priceField.target);
         dialog = null;
         priceField = null;
       }
@@ -91,24 +91,24 @@ public class SellPlayersScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.setTitle("Sell Players");
-    sellButtonList = game.openPanel((byte) 27, MainCanvas.rowSpacing, true);
+    game.subSprite.wrapText("Sell Players");
+    sellButtonList = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
     sellButtonList.listener = this;
     sellButtonList.moveTo(2, 2);
     sellButtonList.setLabel(League.teams[League.userTeam].teamName);
     playerSelector = (ButtonGrid) ImageCache.getCachedItem((byte) 44);
     playerSelector.listener = this;
-    commands.addHandler(playerSelector);
+    commands.add((core.Node) playerSelector);
     // Clear any selection, then re-mark players already listed for sale.
     playerSelector.selected = -1;
-    playerList = League.teams[League.userTeam].squad;
+    playerList = League.teams[League.userTeam].starterIds;
     // This is the team's own vector, not a copy, so marks made here are kept on the team.
-    soldPlayers = League.teams[League.userTeam].soldIds;
+    soldPlayers = League.teams[League.userTeam].reserveIds;
     for (int i = 0; i < soldPlayers.size(); ++i) {
-      playerSelector.selectItem(playerList.indexOf((Integer) soldPlayers.elementAt(i)));
+      playerSelector.onChoose(playerList.indexOf((Integer) soldPlayers.elementAt(i)));
     }
-    sellButtonList.setContent(playerSelector);
-    commands.addHandler(sellButtonList);
+    sellButtonList.setCurrent(playerSelector);
+    commands.add((core.Node) sellButtonList);
     commands.add(sellButtonList);
     start();
   }

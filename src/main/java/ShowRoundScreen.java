@@ -12,9 +12,9 @@ public class ShowRoundScreen extends GameScreen implements Listener {
   }
 
   public void finish() {
-    // Id 0 is cached, so this removes the same sprite instance that was added to the stage.
-    game.stage.remove((ImageSprite) ImageCache.getCachedItem((byte) 0));
-    game.sprites.clear();
+    // Id 0 is cached and is the stage's background listener, not a child, so it stays.
+    game.stage.removeChild((ImageSprite) ImageCache.getCachedItem((byte) 0));
+    game.sprites.removeAllChildren();
     sprite = null;
     ResourceLoader.images[21] = null;
     super.finish();
@@ -24,7 +24,7 @@ public class ShowRoundScreen extends GameScreen implements Listener {
     // The screen ends after 501 ticks, or sooner while fire is held.
     delay = 500;
     sprite = (ImageSprite) ImageCache.getCachedItem((byte) 49);
-    game.sprites.add(sprite);
+    game.sprites.addChild(sprite);
     MainCanvas.soundManager.stop();
     MainCanvas.soundManager.play(0, 1);
   }
@@ -32,7 +32,7 @@ public class ShowRoundScreen extends GameScreen implements Listener {
   public void tick() {
     delay--;
     if (delay < 0 || GameView.fireKeyHeld) {
-      setScreen((byte) 0);
+      sendByte((byte) 0);
     }
   }
 

@@ -22,7 +22,7 @@ public class TacticsScreen extends GameScreen implements Listener
       // the pitch at once.
       if (tacticsMenu.selected == 9) {
         commands.remove(tacticsMenu);
-        setScreen(((Handler)((GameView)view).previousScreen).mode);
+        sendByte(((Handler)((GameView)sink).previousScreen).mode);
       }
       else {
         League.teams[League.userTeam].tacticIndex = (byte)tacticsMenu.selected;
@@ -40,14 +40,14 @@ public class TacticsScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.setTitle("Tactics");
+    game.subSprite.wrapText("Tactics");
     tacticsMenu = (SelectMenu)game.openPanel((byte)18);
     tacticsMenu.listener = this;
-    tacticsMenu.setPosition(game.scaleX(750),game.scaleY(202));
+    tacticsMenu.moveTarget(game.scaleX(750),game.scaleY(202));
     tacticsMenu.selected = League.teams[League.userTeam].tacticIndex;
     commands.add(tacticsMenu);
     pitch = (ImageSprite)ImageCache.getCachedItem((byte)5);
-    game.overlays.add(pitch);
+    game.matchAligner.addChild(pitch);
     pitch.setPosition(game.scaleX(300),game.scaleY(520));
     pitch.anchor = Graphics.VCENTER | Graphics.HCENTER;
     
@@ -59,8 +59,8 @@ public class TacticsScreen extends GameScreen implements Listener
       // Each label shows a player's experience, fixed here. Changing tactics moves the labels but
       // never changes their text.
       numberLabels[i] = new TextLabel(((MainCanvas)game).helpImage,"" + League.getPlayerAt(League.teams[League.userTeam],i).experience);
-      game.overlays.add(playerSprites[i]);
-      game.overlays.add(numberLabels[i]);
+      game.matchAligner.addChild(playerSprites[i]);
+      game.matchAligner.addChild(numberLabels[i]);
       playerSprites[i].anchor = numberLabels[i].anchor = Graphics.VCENTER | Graphics.HCENTER;
     }
     

@@ -20,7 +20,7 @@ public class TeamRecord
     public int reputation;
     public int cash;
 
-    public byte reserved;
+    public byte stamina;
     public int wins;
     public int points;
     public int budget;

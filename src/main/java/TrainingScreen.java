@@ -15,9 +15,9 @@ public class TrainingScreen extends GameScreen implements Listener
           // Item 4 confirms, copying the four modes into the user team's attributes. Nonzero
           // params instead rebalance after a change.
           case 4: for (int i = 0; i < 4; i++)
-                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.getItem(i)).getMode();
+                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.itemAt(i)).getMode();
                   commands.remove(menu);
-                  setScreen(((Handler)((GameView)view).previousScreen).mode);
+                  sendByte(((Handler)((GameView)sink).previousScreen).mode);
                   break;
         }
       }
@@ -26,7 +26,7 @@ public class TrainingScreen extends GameScreen implements Listener
         int total = -100,numActive = -1;
         int i;
         for (i = 0; i < 4; i++) {
-          int attribute = ((Switchable)menu.getItem(i)).getMode();
+          int attribute = ((Switchable)menu.itemAt(i)).getMode();
           if (attribute > 0)
             numActive++;
           total += attribute;
@@ -38,7 +38,7 @@ public class TrainingScreen extends GameScreen implements Listener
           int remainder = 0;
           for (i = 0; i < 4; i++) {
             if (i != menu.selected) {
-              Switchable subMenu = (Switchable)menu.getItem(i);
+              Switchable subMenu = (Switchable)menu.itemAt(i);
               if (subMenu.getMode() > 0) {
                 int newAttr = subMenu.getMode() - each - remainder;
                 if (newAttr >= 0) {
@@ -55,7 +55,7 @@ public class TrainingScreen extends GameScreen implements Listener
           // A shortfall one attribute could not absorb passes to the next. Whatever is left after
           // the last one is taken back from the selected attribute.
           if (remainder > 0) {
-            Switchable m = (Switchable)menu.getItem(menu.selected);
+            Switchable m = (Switchable)menu.itemAt(menu.selected);
             m.setMode(m.getMode() - remainder);
           }
         }
@@ -69,13 +69,13 @@ public class TrainingScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.setTitle("Training");
+    game.subSprite.wrapText("Training");
     menu = (CheckMenu)game.openPanel((byte)11);
     menu.listener = this;
-    menu.setPosition(game.centerX,game.scaleY(288));
+    menu.moveTarget(game.centerX,game.scaleY(288));
     commands.add(menu);
     for (int i = 0; i < 4; i++)
-      ((Switchable)menu.getItem(i)).setMode(League.teams[League.userTeam].attributes[i]);
+      ((Switchable)menu.itemAt(i)).setMode(League.teams[League.userTeam].attributes[i]);
     start();
   }
 }

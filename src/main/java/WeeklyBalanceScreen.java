@@ -21,13 +21,13 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     if (sender==closeButton)
     {
       commands.remove(closeButton);
-      setScreen( ((Handler)(((GameView)view).previousScreen)).mode );
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
   }
 
   public void reset()
   {
-    game.header.setTitle("Situation");
+    game.subSprite.wrapText("Situation");
 
     Font f= game.helpImage;
     // Values are placed at a scaled x of 840. Each row is one font line plus one pixel high.
@@ -36,7 +36,7 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
 
     closeButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
     closeButton.listener= this;
-    closeButton.setPosition(xRef, game.scaleY(538));
+    closeButton.scrollTo(xRef, game.scaleY(538));
     closeButton.moveTo(2, 2);
     closeButton.setLabel("WEEKLY BALANCE");
 
@@ -58,7 +58,7 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     TeamRecord t= League.teams[League.userTeam];
     // Income is the sum of the four figures in labels 5-8, and expenses the sum of the five in
     // labels 11-15. Changing a term here without changing its label breaks the displayed TOTAL.
-    int income= League.ticketIncome+League.money+League.transferCount+League.budgetLimit,
+    int income= League.reserveFund+League.money+League.transferCount+League.budgetLimit,
       expenses= League.draftPoints+League.scoutingLevel+League.maxSquadSize+
         League.seasonYear+League.trainingLevel;
 
@@ -88,7 +88,7 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
         "AVAILABLE\n"+
         "WEEKLY BALANCE\n\n"+
         "CURRENTLY AVAILABLE"), //4
-      new TextLabel(f, Strings.groupThousands(League.ticketIncome)+"$"), //5
+      new TextLabel(f, Strings.groupThousands(League.reserveFund)+"$"), //5
       new TextLabel(f, Strings.groupThousands(League.money)+"$"), //6
       new TextLabel(f, Strings.groupThousands(League.transferCount)+"$"), //7
       new TextLabel(f, Strings.groupThousands(League.budgetLimit)+"$"), //8

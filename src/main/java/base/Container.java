@@ -53,8 +53,8 @@ public class Container extends Widget
 	public void removeChild(Widget hijo)
 	{
 		// The removed flag makes a second removal a no-op, so a child is queued once and counted
-		// off once.
-		if (!hijo.removed)
+		// off once; a widget that is not a child is not queued at all.
+		if (!hijo.removed && hijo.parent == this)
 		{
 			// Marks the old area dirty so the next paint clears where the child was.
 			if (hijo instanceof Container)

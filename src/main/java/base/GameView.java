@@ -136,6 +136,11 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 						if (sleeptime > 0)
 							Thread.sleep(sleeptime);
 					}
+					// Paused waits without spinning; stopped ends the thread.
+					else if (loopThread == null)
+						return;
+					else
+						Thread.sleep(30);
 				} 
 				
 				//FUE PAUSADO, realiza las acciones determinadas para cuando pase a false

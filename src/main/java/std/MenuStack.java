@@ -31,6 +31,17 @@ public class MenuStack
 		stack.setElementAt(menu, stack.size()-1);
 	}
 	
+	/** A std.Node is pushed; a core.Node only registered (NodeList.add). */
+	public void add(Node menu)
+	{
+		push(menu);
+	}
+
+	public void remove(Node menu)
+	{
+		pop(menu);
+	}
+
 	public void pop(Node menu)
 	{
 		stack.removeElement(menu);

@@ -109,7 +109,7 @@ public class MidiPlayer
 	{
 		try
 		{
-	    	if (current != null)
+	    	if (current != null && playing)
 	    		current.start();
 		}
 		catch (MediaException ex)

@@ -1,0 +1,128 @@
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import core.Handler;
+import std.MenuStack;
+
+/**
+ * Starts the real midlet in MicroEmulator's headless mode, once per test JVM, presses its keys and
+ * waits until the game has taken each press.
+ */
+public class Driver
+{
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, GAME_A = '1', GAME_B = '3';
+
+	static midlet app;
+
+	static MainCanvas start()
+	{
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] { "--appclassloader", "system", "midlet" });
+		app = (midlet) MIDletBridge.getCurrentMIDlet();
+		idle();
+		return app.canvas;
+	}
+
+	static DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static void press(int key)
+	{
+		idle();
+		display().keyPressed(key);
+		sleep(120);
+		display().keyReleased(key);
+		idle();
+	}
+
+	static void press(int key, int times)
+	{
+		for (int i = 0; i < times; i++)
+			press(key);
+	}
+
+	/** Moves the top menu's cursor to entry n and chooses it. */
+	static void choose(int n)
+	{
+		std.Cursor menu = (std.Cursor) top();
+		for (int i = 0; i < 40 && menu.selected != n; i++)
+			press(menu.selected < n ? DOWN : UP);
+		press(FIRE);
+	}
+
+	/** Moves the cursor of the top grid (columns wide) to cell n and presses FIRE. */
+	static void cell(int n, int columns)
+	{
+		std.Cursor grid = (std.Cursor) top();
+		for (int i = 0; i < 40 && grid.selected % columns != n % columns; i++)
+			press(grid.selected % columns < n % columns ? RIGHT : LEFT);
+		for (int i = 0; i < 40 && grid.selected / columns != n / columns; i++)
+			press(grid.selected / columns < n / columns ? DOWN : UP);
+		press(FIRE);
+	}
+
+	/** From the main menu: New League, the manager's name typed, team t chosen, its news closed. */
+	static void newLeague(String name, int t)
+	{
+		choose(0);
+		for (int i = 0; i < name.length(); i++)
+			cell(Character.toUpperCase(name.charAt(i)) - 'A', 7);
+		cell(27, 7);
+		cell(t, 4);
+		press(FIRE);
+	}
+
+	static int screen()
+	{
+		return app.canvas.currentScreen.mode;
+	}
+
+	static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e) {}
+	}
+
+	static Object field(Object o, Class c, String name)
+	{
+		try
+		{
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The menu on top of the command stack, or null. */
+	static std.Node top()
+	{
+		Vector stack = (Vector) field(MainCanvas.screenStack2, MenuStack.class, "stack");
+		return stack.isEmpty() ? null : (std.Node) stack.lastElement();
+	}
+
+	/** Waits until no screen change is pending and the top menu waits for a key. */
+	static void idle()
+	{
+		int calm = 0;
+		for (int i = 0; i < 500 && calm < 3; i++)
+		{
+			sleep(30);
+			std.Node top = top();
+			boolean paused = ((Boolean) field(app.canvas, base.GameView.class, "paused")).booleanValue();
+			calm = !paused && (top == null || (top.active && !top.active2)) ? calm + 1 : 0;
+		}
+	}
+}
