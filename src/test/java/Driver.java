@@ -36,7 +36,7 @@ public class Driver
 	{
 		idle();
 		display().keyPressed(key);
-		sleep(120);
+		sleep(60);
 		display().keyReleased(key);
 		idle();
 	}
@@ -78,6 +78,22 @@ public class Driver
 		press(FIRE);
 	}
 
+	/** Closes the help that a screen opens on its first visit. */
+	static void closeHelp()
+	{
+		if (top() == app.canvas.instructionsScreen)
+			press(FIRE);
+	}
+
+	/** The text of a label, lines joined by newlines. */
+	static String text(graphics.TextLabel label)
+	{
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < label.lines.size(); i++)
+			b.append(i > 0 ? "\n" : "").append(label.lines.elementAt(i));
+		return b.toString();
+	}
+
 	static int screen()
 	{
 		return app.canvas.currentScreen.mode;
@@ -117,12 +133,16 @@ public class Driver
 	static void idle()
 	{
 		int calm = 0;
-		for (int i = 0; i < 500 && calm < 3; i++)
+		for (int i = 0; i < 500 && calm < 2; i++)
 		{
 			sleep(30);
-			std.Node top = top();
-			boolean paused = ((Boolean) field(app.canvas, base.GameView.class, "paused")).booleanValue();
-			calm = !paused && (top == null || (top.active && !top.active2)) ? calm + 1 : 0;
+			// The loop resets and finishes screens holding the canvas, so this sees no half switch.
+			synchronized (app.canvas)
+			{
+				std.Node top = top();
+				boolean paused = ((Boolean) field(app.canvas, base.GameView.class, "paused")).booleanValue();
+				calm = !paused && (top == null || (top.active && !top.active2)) ? calm + 1 : 0;
+			}
 		}
 	}
 }
