@@ -94,6 +94,12 @@ public class Driver
 		return b.toString();
 	}
 
+	/** The text of a dialog whose content is a label. */
+	static String text(std.ListMenu dialog)
+	{
+		return text((graphics.TextLabel) ((graphics.Focusable) dialog.target).hovered);
+	}
+
 	static int screen()
 	{
 		return app.canvas.currentScreen.mode;
