@@ -189,6 +189,7 @@ public class TeamRecord
             morale = in.readByte();
             injuryLevel = in.readByte();
             fatigue = in.readByte();
+            status = in.readByte();
 
             // Bytes past the stored length, or not delivered by read, stay zero.
             leng = in.readByte();
@@ -246,6 +247,7 @@ public class TeamRecord
         out.writeByte( morale );
         out.writeByte( injuryLevel );
         out.writeByte( fatigue );
+        out.writeByte( status );
 
         // The history length also goes in one byte, and the constructor reads it back as signed.
         out.writeByte( scoreHistory.length );
