@@ -410,10 +410,10 @@ public class League
 
 
     /**
-     * Read order must mirror save field for field. Any IOException is dropped silently, and the
-     * rebuild below then runs on whatever was read.
+     * Read order must mirror save field for field. An IOException goes to the caller before the
+     * rebuild below runs.
      */
-    public static void load(DataInputStream in)
+    public static void load(DataInputStream in) throws IOException
     {
         int i;
         try
@@ -490,6 +490,7 @@ public class League
         }
         catch (IOException ioe)
         {
+            throw ioe;
         }
 
         teamOrder = new byte[teamCount];
@@ -536,10 +537,9 @@ public class League
     }
 
     /**
-     * Field order must match load exactly. IOExceptions are dropped, so a failed write leaves a
-     * truncated stream and gives the caller no signal.
+     * Field order must match load exactly. An IOException goes to the caller.
      */
-    public static void save(DataOutputStream out)
+    public static void save(DataOutputStream out) throws IOException
     {
         int i;
         try
@@ -595,6 +595,7 @@ public class League
         }
         catch (IOException ioe)
         {
+            throw ioe;
         }
 
     }

@@ -458,7 +458,7 @@ public class LeagueEconomy
 
         switch (team.youthLevel)
         {
-          case 0:
+          case 1:
             msg=
             "THE CLUB HAS REACHED A FRAGILE\n"+
             "ECONOMIC SITUATION\n"+
@@ -466,7 +466,7 @@ public class LeagueEconomy
             "IS STARTING TO GET WORRIED.";
           break;
 
-          case 1: case 2: case 3:
+          case 2: case 3:
             msg= Strings.format(
               "THE CLUB IS GOING THROUGH\n"+
               "A BAD ECONOMIC SITUATION FOR\n"+
@@ -499,7 +499,7 @@ public class LeagueEconomy
     }
   }
 
-  // randomly adds players of the first team to the two vectors
+  // randomly adds players of each team to its vector
   public static void generateBids(TeamRecord first, TeamRecord second,
       Vector[] final1, int toStart)
   {
@@ -535,7 +535,7 @@ public class LeagueEconomy
 
       if (MainCanvas.chance(chance3, teamWeight))
       {
-        p= League.getPlayerAt(first, 5+MainCanvas.randomBelow(6));
+        p= League.getPlayerAt(second, 5+MainCanvas.randomBelow(6));
         final1[1].addElement(p);
       }
     }

@@ -55,7 +55,9 @@ public class MainMenu extends GameScreen implements Listener
 						// cargamos el record tipo RMS de League
 						RecordStore rs = RecordStore.openRecordStore("WSM", true);
 				        // With no stored record nothing is loaded and the menu stays up, but the
-				        // store is still closed below.
+				        // store is still closed below, as it is when loading fails.
+				        try
+				        {
 				        if (rs.getNumRecords() > 0)
 				        {
 					        RecordEnumeration re = rs.enumerateRecords(null,null,false);
@@ -92,7 +94,11 @@ public class MainMenu extends GameScreen implements Listener
 				
 					        }
 				        }
+				        }
+				        finally
+				        {
 					rs.closeRecordStore();
+				        }
 					} //fin Load game
 					break;
 				case 2: // How to play

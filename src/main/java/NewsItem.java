@@ -12,17 +12,16 @@ public class NewsItem
   public String text;
   
   /**
-   * Fields are read in the order writeTo writes them. On an IOException the fields not yet read
-   * keep their defaults.
+   * Fields are read in the order writeTo writes them. An IOException goes to the caller.
    */
-  public NewsItem(DataInputStream input) {
+  public NewsItem(DataInputStream input) throws IOException {
     try {
       priority = input.readByte();
       imageId = input.readByte();
       headline = League.readString(input);
       text = League.readString(input);
     }
-    catch (IOException ex) { }
+    catch (IOException ex) { throw ex; }
   }
   
   public NewsItem(byte newPriority,byte newImage,String newHeadline,String newText) {

@@ -83,8 +83,10 @@ public class RoundMenuScreen extends GameScreen implements Listener {
           break;
       }
     } else if (source == confirmDialog) {
-      // Choice 0 saves. The screen returns to screen 0 whatever the choice or outcome.
+      // Choice 0 saves. The screen returns to screen 0 whatever the choice, unless saving fails:
+      // then the dialog closes and the round menu stays, so the game can be saved again.
       if (n == 0) {
+        RecordStore rs = null;
         try {
           // Deleting first means the new store holds exactly one record with the whole league. A
           // missing store throws here and is ignored.
@@ -92,7 +94,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
         } catch (Exception e) {
         }
         try {
-          RecordStore rs = RecordStore.openRecordStore("WSM", true);
+          rs = RecordStore.openRecordStore("WSM", true);
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
           DataOutputStream dos = new DataOutputStream(baos);
           League.save(dos);
@@ -101,9 +103,16 @@ public class RoundMenuScreen extends GameScreen implements Listener {
           baos.reset();
           baos.close();
           dos.close();
-          rs.closeRecordStore();
         } catch (Exception e) {
           e.printStackTrace();
+          commands.remove(confirmDialog);
+          return;
+        } finally {
+          try {
+            if (rs != null)
+              rs.closeRecordStore();
+          } catch (Exception e) {
+          }
         }
       }
       commands.remove(confirmDialog);

@@ -138,10 +138,9 @@ public class TeamRecord
     };
 
     /**
-     * Reads the layout that save writes. On IOException, fields read so far keep their values and
-     * the rest keep Java defaults (null strings, zero numbers). Nothing is rethrown.
+     * Reads the layout that save writes. An IOException goes to the caller.
      */
-    public TeamRecord( DataInputStream in )
+    public TeamRecord( DataInputStream in ) throws IOException
     {
         try
         {
@@ -191,13 +190,13 @@ public class TeamRecord
             fatigue = in.readByte();
             status = in.readByte();
 
-            // Bytes past the stored length, or not delivered by read, stay zero.
+            // Bytes past the stored length stay zero.
             leng = in.readByte();
             scoreHistory = new byte[ League.roundCount ];
-            in.read( scoreHistory, 0, leng );
+            in.readFully( scoreHistory, 0, leng );
         }
         catch ( IOException e )
-        { }
+        { throw e; }
     }
 
     /**

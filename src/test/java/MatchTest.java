@@ -174,4 +174,12 @@ public class MatchTest
 		assertEquals(0, Driver.screen());
 		assertFalse(MainCanvas.ready);
 	}
+
+	@Test
+	public void f_distancesOnThePitchRoundDown()
+	{
+		assertEquals(1, std.IntSqrt.sqrt(3));
+		assertEquals(2, std.IntSqrt.sqrt(8));
+		assertEquals(4, std.IntSqrt.sqrt(24));
+	}
 }

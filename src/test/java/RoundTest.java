@@ -5,6 +5,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import javax.microedition.rms.RecordStore;
+
 import graphics.ComponentGroup;
 import graphics.ScrollView;
 import graphics.StatefulSprite;
@@ -160,5 +162,19 @@ public class RoundTest
 		assertEquals(0, Driver.screen());
 		Driver.choose(1);
 		assertEquals(cash, League.teams[5].cash);
+	}
+
+	@Test
+	public void h_aCutShortSaveIsNotLoaded() throws Exception
+	{
+		Driver.press(Driver.FIRE);
+		Driver.choose(8);
+		Driver.cell(0, 2);
+		RecordStore rs = RecordStore.openRecordStore("WSM", false);
+		byte[] raw = rs.getRecord(1);
+		rs.setRecord(1, raw, 0, raw.length - 4);
+		rs.closeRecordStore();
+		Driver.choose(1);
+		assertEquals(0, Driver.screen());
 	}
 }

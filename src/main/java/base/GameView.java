@@ -155,6 +155,7 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 			}
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package base;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,7 +31,7 @@ public class ResourceLoader
 			{
 				InputStream is = openStream(i, ".bin");
 				data[i] = new byte[sizes[i]];
-				is.read(data[i]);
+				new DataInputStream(is).readFully(data[i]);
 				is.close();
 			}
 			for (i=0; i<n; i++)

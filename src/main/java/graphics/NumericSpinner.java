@@ -48,15 +48,15 @@ public class NumericSpinner extends TextLabel implements std.Switchable {
 
 	public void cancel() {
 		if (isDisabled()) {
-			// Raises the value by step only while isDisabled reports it is below maxValue.
-			setMode(value+step);
+			// Raises the value by step, up to maxValue, only while isDisabled reports it is below.
+			setMode(Math.min(value+step, maxValue));
 		}
 	}
 
 	public void confirm() {
 		if (isChecked()) {
-			// Lowers the value by step only while isChecked reports it is above minValue.
-			setMode(value-step);
+			// Lowers the value by step, down to minValue, only while isChecked reports it is above.
+			setMode(Math.max(value-step, minValue));
 		}
 	}
 

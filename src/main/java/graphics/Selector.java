@@ -39,8 +39,10 @@ public class Selector extends CursorGroup {
     }
 
     public void onSelect( int index ) {
-        // With columns 4, index 6 gives column 2, row 1; col and row are not updated here.
-        target.setPosition( index%columns* cellW+ originX, index/columns* cellH+ originY );
+        // With columns 4, index 6 gives column 2, row 1.
+        col= index%columns;
+        row= index/columns;
+        target.setPosition( col* cellW+ originX, row* cellH+ originY );
     }
 
     public void addAction( Listener l, int evt ) {

@@ -73,9 +73,9 @@ public class Slider extends base.Container implements std.Switchable {
 	public void setMode(int value) {
 		this.value = value;
 		label.wrapText(String.valueOf(prefix+value+suffix));
-		// minValue must differ from maxValue. value is not offset by minValue. For example, value
-		// 50 on 0 to 100 with maxPixels 79 gives 39.
-		int pixels = maxPixels*value/(maxValue-minValue);
+		// minValue must differ from maxValue. For example, value 50 on 0 to 100 with maxPixels 79
+		// gives 39.
+		int pixels = maxPixels*(value-minValue)/(maxValue-minValue);
 
 		int i = 1;
 		// Tiles 1 to c-1 are full. For example, 39/8+1 = 5 fills tiles 1 to 4.

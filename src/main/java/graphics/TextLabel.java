@@ -87,7 +87,7 @@ public class TextLabel extends Widget {
         if( ln < 0 ) ln= 0;
         // Exclusive end, rounded up to include a partly shown line: mY 25, lineHeight 10, gap 1
         // give 3.
-        int lk= ( ( mY+ lineHeight- 1 ) -  posY2 )/ lHeight;
+        int lk= ( ( mY+ lHeight- 1 ) -  posY2 )/ lHeight;
         if( lines.size() < lk ) lk= lines.size();
         for( int i= ln, y= posY2+ ln* lHeight; i < lk; i++, y+= lHeight ) {
             String str= (String)lines.elementAt( i );

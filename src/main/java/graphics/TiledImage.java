@@ -102,8 +102,8 @@ public class TiledImage extends base.Widget {
 						rowCol-(int)tiles[J]*tileWidth, row,
 						Graphics.TOP | Graphics.LEFT);
 				} else {
-					// Bad!
-					J = tiles.length-1;
+					// Past the end of the tile array nothing is left to paint in this row.
+					break;
 				}
 				J++;
 				rowCol += tileWidth;

@@ -57,7 +57,7 @@ public class MidiPlayer
 						players[i].realize();
 						break;
 					case 3:
-						stream = ResourceLoader.openStream(i, ".wav");
+						stream = ResourceLoader.openStream(i, ".amr");
 						players[i] = Manager.createPlayer(stream, "audio/amr");
 						players[i].realize();
 						break;
@@ -80,6 +80,9 @@ public class MidiPlayer
 		// Stopped first so only one player sounds at a time.
 		stop();
 	    current = players[idx];
+	    // A slot whose load failed stays silent.
+	    if (current == null)
+	    	return;
 	    // 0 means loop forever, because setLoopCount takes -1 for that and rejects 0.
 	    if (loopCount == 0)
 	    	loopCount = -1;
