@@ -18,7 +18,7 @@ public class IntStepper extends TextView implements Adjustable {
 
 				public void decrement() {
 								if (canDecrement()) {
-												setValue(value - step);
+												setValue(Math.max(value - step, min));
 								}
 				}
 
@@ -38,7 +38,7 @@ public class IntStepper extends TextView implements Adjustable {
 
 				public void increment() {
 								if (canIncrement()) {
-												setValue(value + step);
+												setValue(Math.min(value + step, max));
 								}
 				}
 

@@ -273,6 +273,10 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
                      if (delay > 0L) {
                         Thread.sleep(delay);
                      }
+                  } else if (this.gameThread == null) {
+                     return;
+                  } else {
+                     Thread.sleep(30L);
                   }
                }
 
@@ -942,7 +946,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
    }
 
-   public static void loadLeague(DataInputStream inputStream) {
+   public static void loadLeague(DataInputStream inputStream) throws IOException {
       try {
          teamCount = inputStream.readByte();
          teamIndexList = new byte[1][teamCount];
@@ -1013,6 +1017,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          prizeMoney = inputStream.readInt();
          newsItems.removeAllElements();
       } catch (IOException e) {
+         throw e;
       }
 
       teamOrder = new byte[teamCount];
@@ -1173,7 +1178,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       team.flags.removeElement(recordRef);
    }
 
-   public static void saveLeague(DataOutputStream outputStream) {
+   public static void saveLeague(DataOutputStream outputStream) throws IOException {
       try {
          outputStream.writeByte(teamCount);
 
@@ -1226,6 +1231,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          outputStream.writeInt(wagesPaid);
          outputStream.writeInt(prizeMoney);
       } catch (IOException e) {
+         throw e;
       }
 
    }
@@ -1370,7 +1376,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          }
 
          if (rollChance(visitorDefensePower, visitorThreshold)) {
-            output[1].addElement(playerInSquad(homeTeam, 5 + randomInt(6)));
+            output[1].addElement(playerInSquad(visitorTeam, 5 + randomInt(6)));
          }
       }
 

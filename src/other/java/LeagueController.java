@@ -93,6 +93,8 @@ public class LeagueController
             break;
           case 1: 
             RecordStore rs = RecordStore.openRecordStore("WSM", true);
+            try
+            {
             if (rs.getNumRecords() > 0)
             {
               RecordEnumeration re = rs.enumerateRecords(null, null, false);
@@ -116,11 +118,15 @@ public class LeagueController
                   
                   formatMessage("SEASON KEEPS GOING\n" + "AT ROUND a AS\n" + "TEAM MANAGER\n" + 
                   "b.\n" + "\n" + "GOOD LUCK!!!", 
-                  new Object[] {LeagueCanvas.managerName, new Integer(LeagueCanvas.currentRound + 1), team.name })));
+                  new Object[] {new Integer(LeagueCanvas.currentRound + 1), team.name })));
                 switchScreen(2);
               }
             }
+            }
+            finally
+            {
             rs.closeRecordStore();
+            }
             
             break;
           case 2: 
@@ -245,7 +251,7 @@ public class LeagueController
             "TOP WORLDWIDE TEAMS. SEASON\n" + "STARTS AS THE a TEAM\n" + 
             "MANAGER. YOUR GOAL IS\n" + "b.\n" + 
             "GOOD LUCK!!!", 
-            new Object[] {this.managerName, team.name, targetPos })));
+            new Object[] {team.name, targetPos })));
           
           LeagueCanvas.selectRound(0);
           switchScreen(2);
@@ -298,6 +304,7 @@ public class LeagueController
       {
         if (type == 0)
         {
+          RecordStore rs = null;
           try
           {
             RecordStore.deleteRecordStore("WSM");
@@ -305,7 +312,7 @@ public class LeagueController
           catch (Exception ignored) {}
           try
           {
-            RecordStore rs = RecordStore.openRecordStore("WSM", true);
+            rs = RecordStore.openRecordStore("WSM", true);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             DataOutputStream outputStream2 = new DataOutputStream(outputStream);
             LeagueCanvas.saveLeague(outputStream2);
@@ -315,12 +322,22 @@ public class LeagueController
             outputStream.reset();
             outputStream.close();
             outputStream2.close();
-            
-            rs.closeRecordStore();
           }
           catch (Exception e)
           {
+            // Not saved: the dialog closes and the round menu stays, so the game can be saved again.
             e.printStackTrace();
+            this.eventBus.remove(this.dialog);
+            return;
+          }
+          finally
+          {
+            try
+            {
+              if (rs != null)
+                rs.closeRecordStore();
+            }
+            catch (Exception ignored) {}
           }
         }
         this.eventBus.remove(this.dialog);
@@ -1787,8 +1804,8 @@ public class LeagueController
     for (int y = n; y != 0; y = n)
     {
       n = x / y + y >> 1;
-      if (y - n <= 1) {
-        return n;
+      if (n >= y) {
+        return y;
       }
     }
     return n;

@@ -89,7 +89,7 @@ public class OffscreenPanel extends Group {
         for (int i=0;i<childCount;i++) {
             ((Element)children.elementAt(i)).arrange(0,0);
         }
-        addChild(buffered);
+        layoutInto(buffered);
     }
 
     public static void createBuffer (int width, int height) {

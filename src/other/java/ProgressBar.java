@@ -64,7 +64,7 @@ public class ProgressBar extends Group implements Progress {
 
         // Find transition between filled and empty
 
-        int transition=(trackWidth*valueIn)/(max-fullThreshold);
+        int transition=(trackWidth*(valueIn-fullThreshold))/(max-fullThreshold);
         int transTile=(transition/bar.tileWidth)+1;
 
         // Track tile index

@@ -16,7 +16,7 @@ public class Record {
 				public Record(DataInputStream stream) throws IOException {
 								byte nameLen = stream.readByte();
 								byte[] nameData = new byte[nameLen];
-								stream.read(nameData, 0, nameLen);
+								stream.readFully(nameData, 0, nameLen);
 								this.name = new String(nameData);
 								this.kind = stream.readByte();
 								this.group = stream.readByte();
@@ -28,8 +28,9 @@ public class Record {
 				}
 
 				public void write(DataOutputStream stream) throws IOException {
-								stream.writeByte(name.length());
-								stream.write(name.getBytes(), 0, name.length());
+								byte[] nameData = name.getBytes();
+								stream.writeByte(nameData.length);
+								stream.write(nameData, 0, nameData.length);
 								stream.writeByte(kind);
 								stream.writeByte(group);
 								stream.writeByte(slot);

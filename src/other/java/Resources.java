@@ -3,6 +3,7 @@
  * names its file by the letter 'a' plus id under basePath, so id 0 opens basePath + "a.png" or
  * "a.bin".
  */
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -40,10 +41,11 @@ public class Resources {
     if(dataCache[id] == null) {
       try {
         InputStream in = openResource(id, ".bin");
-        // The array is cached before reading, so it stays cached even if the read fails.
-        dataCache[id] = new byte[byteLengths[id]];
-        in.read(dataCache[id]);
+        // The array is cached only once it is read whole.
+        byte[] data = new byte[byteLengths[id]];
+        new DataInputStream(in).readFully(data);
         in.close();
+        dataCache[id] = data;
       } catch(IOException e) {}
     }
     return dataCache[id];

@@ -7,7 +7,7 @@ public class SaveData {
 
     public static int capacity;
 
-    public SaveData(DataInputStream dataInputStream) {
+    public SaveData(DataInputStream dataInputStream) throws IOException {
 
         try {
             // ID Fields
@@ -67,9 +67,10 @@ public class SaveData {
             // Final payload
             int payloadLength = dataInputStream.readByte();
             payload = new byte[LeagueCanvas.totalRounds];
-            dataInputStream.read(payload, 0, payloadLength);
+            dataInputStream.readFully(payload, 0, payloadLength);
 
         } catch (IOException e) {
+            throw e;
         }
 
     }

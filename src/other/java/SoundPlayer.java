@@ -40,7 +40,7 @@ public class SoundPlayer {
                 case 3:
                     {
                         InputStream is =
-                            Resources.open(i,".wav");
+                            Resources.open(i,".amr");
                         players[i] = Manager.createPlayer(is,"audio/amr");
                         players[i].realize();
                     } break;
@@ -70,6 +70,11 @@ public class SoundPlayer {
         stopPlayback ();
 
         currentPlayer = players[trackNumber];
+
+        // A track whose load failed stays silent.
+        if (currentPlayer == null) {
+            return;
+        }
 
         if (loopCount==0) {
             loopCount=-1;

@@ -126,6 +126,7 @@ public class TextView extends Element {
 
 				public void setText(String text) {
 								lines.removeAllElements();
+								lineWidths.removeAllElements();
 								int maxWidth = 0;
 								int currentLineWidth = 0;
 								int totalHeight = 0;
