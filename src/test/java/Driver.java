@@ -23,6 +23,9 @@ public class Driver
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--appclassloader", "system", "midlet" });
 		app = (midlet) MIDletBridge.getCurrentMIDlet();
+		// The splash has ticked a while, so its classes are loaded and it takes the first FIRE.
+		for (int i = 0; i < 500 && (ShowRoundScreen.delay == 0 || ShowRoundScreen.delay > 490); i++)
+			sleep(30);
 		idle();
 		return app.canvas;
 	}
@@ -37,6 +40,9 @@ public class Driver
 		idle();
 		display().keyPressed(key);
 		sleep(60);
+		// FIRE is held until a menu takes it, so a busy moment of the loop does not lose it.
+		for (int i = 0; i < 20 && key == FIRE && base.GameView.fireKeyHeld; i++)
+			sleep(30);
 		display().keyReleased(key);
 		idle();
 	}
@@ -50,6 +56,7 @@ public class Driver
 	/** Moves the top menu's cursor to entry n and chooses it. */
 	static void choose(int n)
 	{
+		idle();
 		std.Cursor menu = (std.Cursor) top();
 		for (int i = 0; i < 40 && menu.selected != n; i++)
 			press(menu.selected < n ? DOWN : UP);
@@ -59,6 +66,7 @@ public class Driver
 	/** Moves the cursor of the top grid (columns wide) to cell n and presses FIRE. */
 	static void cell(int n, int columns)
 	{
+		idle();
 		std.Cursor grid = (std.Cursor) top();
 		for (int i = 0; i < 40 && grid.selected % columns != n % columns; i++)
 			press(grid.selected % columns < n % columns ? RIGHT : LEFT);
