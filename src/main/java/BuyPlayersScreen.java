@@ -33,21 +33,21 @@ public class BuyPlayersScreen extends GameScreen implements Listener
       if (player.price > League.teams[League.userTeam].cash) {
         moneyAlert = game.openDialog((byte)26,0,false);
         moneyAlert.listener = this;
-        moneyAlert.addPart(new TextLabel(game.helpImage,"YOU DO NOT HAVE\nENOUGH MONEY TO\n COMPLETE THIS OPERATION."));
+        moneyAlert.addPart(new TextLabel(game.smallFont,"YOU DO NOT HAVE\nENOUGH MONEY TO\n COMPLETE THIS OPERATION."));
         commands.add((Node)moneyAlert);
         commands.add(moneyAlert);
       }
       else if (League.teams[League.userTeam].starterIds.size() >= League.difficulty) {
         moneyAlert = game.openDialog((byte)26,0,false);
         moneyAlert.listener = this;
-        moneyAlert.addPart(new TextLabel(game.helpImage,"YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER\nOF PLAYERS PER TEAM."));
+        moneyAlert.addPart(new TextLabel(game.smallFont,"YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER\nOF PLAYERS PER TEAM."));
         commands.add((Node)moneyAlert);
         commands.add(moneyAlert);
       }
       else {
         confirmDialog = game.openDialog((byte)28,0,false);
         confirmDialog.listener = this;
-        confirmDialog.addPart(new TextLabel(game.helpImage,Strings.format("BUY a FOR\nb$.\nARE YOU SURE?",
+        confirmDialog.addPart(new TextLabel(game.smallFont,Strings.format("BUY a FOR\nb$.\nARE YOU SURE?",
             new Object[] {player.name.toUpperCase(),Strings.groupThousands(player.price)})));
         commands.add((Node)confirmDialog);
         commands.add(confirmDialog);
@@ -56,12 +56,12 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     else if (object == moneyAlert) {
       // Dismissing an alert leaves the player list open for another choice.
       commands.remove(moneyAlert);
-      game.matchAligner.removeChild(moneyAlert.target);
+      game.dialogLayer.removeChild(moneyAlert.target);
       moneyAlert = null;
     }
     else if (object == confirmDialog) {
       commands.remove(confirmDialog);
-      game.matchAligner.removeChild(confirmDialog.target);
+      game.dialogLayer.removeChild(confirmDialog.target);
       confirmDialog = null;
       switch (param) {
         // Only param 0 buys. The price moves from the user team's cash to the seller's and is
@@ -76,7 +76,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
                 LeagueEconomy.reorderPlayer(player);
                 signedAlert = game.openDialog((byte)26,0,false);
                 signedAlert.listener = this;
-                signedAlert.addPart(new TextLabel(game.helpImage,Strings.format("a SIGNS UP FOR\nYOUR TEAM WITH\nNUMBER b.",
+                signedAlert.addPart(new TextLabel(game.smallFont,Strings.format("a SIGNS UP FOR\nYOUR TEAM WITH\nNUMBER b.",
                     new Object[] {player.name.toUpperCase(),new Integer(player.experience)})));
                 commands.add((Node)signedAlert);
                 commands.add(signedAlert);
@@ -93,8 +93,8 @@ public class BuyPlayersScreen extends GameScreen implements Listener
       commands.remove(signedAlert);
       commands.remove(playerListDialog);
       commands.remove(playerList);
-      game.matchAligner.removeChild(signedAlert.target);
-      game.matchAligner.removeChild(playerListDialog.target);
+      game.dialogLayer.removeChild(signedAlert.target);
+      game.dialogLayer.removeChild(playerListDialog.target);
       signedAlert = null;
       playerListDialog = null;
       showPlayerList();
@@ -112,7 +112,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.wrapText("Buy Players");
+    game.subtitle.wrapText("Buy Players");
     showPlayerList();
     start();
   }
@@ -137,7 +137,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     else {
       noPlayersAlert = game.openDialog((byte)26,0,false);
       noPlayersAlert.listener = this;
-      noPlayersAlert.addPart(new TextLabel(game.helpImage,"THERE ARE NOT AVAILABLE\nPLAYERS FOR SALE\nAT THIS MOMENT."));
+      noPlayersAlert.addPart(new TextLabel(game.smallFont,"THERE ARE NOT AVAILABLE\nPLAYERS FOR SALE\nAT THIS MOMENT."));
       commands.add((Node)noPlayersAlert);
       commands.add(noPlayersAlert);
     }

@@ -40,7 +40,7 @@ public class FinanceScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.wrapText("Finance");
+    game.subtitle.wrapText("Finance");
     menu = game.openPanel((byte) 15);
     menu.listener = this;
     menu.moveTarget(game.centerX, game.scaleY(290));

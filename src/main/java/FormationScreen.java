@@ -34,7 +34,7 @@ public class FormationScreen extends GameScreen implements Listener
 	substituteButton= game.openDialog((byte)26, 0, false);
 	substituteButton.listener= this;
 	substituteButton.addPart(
-	  new TextLabel(game.helpImage,
+	  new TextLabel(game.smallFont,
 	    "YOU HAVE ALREADY MADE\n"+
 	    "THE MAXIMUM NUMBER\n"+
 	    "OF SUBTITUTIONS ALLOWED."));
@@ -81,7 +81,7 @@ public class FormationScreen extends GameScreen implements Listener
 
   public void reset()
   {
-    game.subSprite.wrapText("Formation");
+    game.subtitle.wrapText("Formation");
     selectedSlot= -1;
     // The count is static but starts from zero on every reset.
     substitutionCount= 0;

@@ -8,7 +8,7 @@ abstract public class GameScreen extends Handler
 
     public void finish()
     {
-        game.matchAligner.removeAllChildren();
+        game.dialogLayer.removeAllChildren();
         System.gc();
     }
 

@@ -18,7 +18,7 @@ public class ImageCache {
     byte[][] planes = new byte[2][size];
     ByteFill.fillRamp(planes[0], 0, planes[0].length, (byte) 3);
     ByteFill.fillRamp(planes[1], 0, planes[1].length, (byte) 0);
-    FrameSprite sprite = new FrameSprite(ResourceLoader.images[4], 8, 14, planes, size, 1, Input.ROUTES);
+    FrameSprite sprite = new FrameSprite(ResourceLoader.images[4], 8, 14, planes, size, 1, Input.TWO_FRAMES);
     sprite.emit((byte) 1);
     return sprite;
   }
@@ -152,17 +152,17 @@ public class ImageCache {
       case 29:
         return createPanel(GameData.spriteIdsD);
       case 30:
-        return new AnimatedSprite(ResourceLoader.images[9], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[9], 2, Input.TWO_FRAMES);
       case 31:
-        return new AnimatedSprite(ResourceLoader.images[10], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[10], 2, Input.TWO_FRAMES);
       case 32:
-        return new AnimatedSprite(ResourceLoader.images[11], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[11], 2, Input.TWO_FRAMES);
       case 33:
-        return new AnimatedSprite(ResourceLoader.images[12], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[12], 2, Input.TWO_FRAMES);
       case 34:
-        return new AnimatedSprite(ResourceLoader.images[19], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[19], 2, Input.TWO_FRAMES);
       case 35:
-        return new AnimatedSprite(ResourceLoader.images[0], 2, Input.ROUTES);
+        return new AnimatedSprite(ResourceLoader.images[0], 2, Input.TWO_FRAMES);
       case 36:
       case 37:
       case 38:
@@ -203,14 +203,14 @@ public class ImageCache {
         scroll.buildView();
         return grid;
       case 45:
-        scroll = createTextBox(League.buildLeagueTable(), MainCanvas.gameState.size());
+        scroll = createTextBox(League.buildLeagueTable(), MainCanvas.news.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 12 };
         scroll.mask = 0;
         scroll.buildView();
         return grid;
       case 46:
-        Selector selector = new Selector(2, 1, (byte) 0, new AnimatedImage(ResourceLoader.images[5], 1, Input.ROUTES), new TiledImage(ResourceLoader.images[17], 30, 30, League.schedulePairs[0], 4, 4), 4, 4);
+        Selector selector = new Selector(2, 1, (byte) 0, new AnimatedImage(ResourceLoader.images[5], 1, Input.TWO_FRAMES), new TiledImage(ResourceLoader.images[17], 30, 30, League.schedulePairs[0], 4, 4), 4, 4);
         selector.step = 6;
         return new TabMenu(selector);
       case 47:
@@ -259,13 +259,13 @@ public class ImageCache {
     return items;
   }
 
-  private static ScrollView createTextBox(TextModel model, int r) {
-    // Width is rounded down to whole 8 px tiles, so a rightX of 125 gives 120.
-    int w = MainCanvas.marginX / 8 * 8;
-    int k = MainCanvas.text0 / 8;
-    // Rows are capped at the number of 8 px tiles above mainMenuY. With a mainMenuY of 100 the cap
+  private static ScrollView createTextBox(TextModel model, int rows) {
+    // Width is rounded down to whole 8 px tiles, so a tableWidth of 125 gives 120.
+    int w = MainCanvas.tableWidth / 8 * 8;
+    int maxRows = MainCanvas.tableHeight / 8;
+    // Rows are capped at the number of 8 px tiles in tableHeight. With a tableHeight of 100 the cap
     // is 12, so a request for 20 rows gets 96 px.
-    return new ScrollView(model, ResourceLoader.images[8], 8, 8, 2, 0, (byte) 0, w, (r > k ? k : r) * 8);
+    return new ScrollView(model, ResourceLoader.images[8], 8, 8, 2, 0, (byte) 0, w, (rows > maxRows ? maxRows : rows) * 8);
   }
 
   /**

@@ -132,11 +132,11 @@ public class League
         tm.items = new String[] {
             "N", "PLAYER", "DEM", "SPD", "STR", "QTY", "AGE"
         };
-        tm.indices = new byte[]
+        tm.columnWidths = new byte[]
         {
             2, 8, 3, 3, 3, 3, 3
         };
-        tm.bytes = new byte[]
+        tm.columnAnchors = new byte[]
         {
             24, 20, 20, 24, 24, 24, 24
         };
@@ -157,7 +157,7 @@ public class League
             row[5] = new Integer(p.form);
             row[6] = new Integer(p.position);
         }
-        tm.font = MainCanvas.helpImage;
+        tm.font = MainCanvas.smallFont;
         return tm;
     }
 
@@ -172,11 +172,11 @@ public class League
         tm.items = new String[] {
             "PLAYER", "PRICE", "TEAM", "DEM", "SPD", "STR", "QTY", "AGE"
         };
-        tm.indices = new byte[]
+        tm.columnWidths = new byte[]
         {
             8, 7, 8, 3, 3, 3, 3, 3
         };
-        tm.bytes = new byte[]
+        tm.columnAnchors = new byte[]
         {
             20, 24, 20, 20, 24, 24, 24, 24
         };
@@ -197,7 +197,7 @@ public class League
             row[6] = new Integer(p.form);
             row[7] = new Integer(p.position);
         }
-        tm.font = MainCanvas.helpImage;
+        tm.font = MainCanvas.smallFont;
         return tm;
     }
 
@@ -212,11 +212,11 @@ public class League
         tm.items = new String[] {
             "PLAYER", "PRICE", "DEM", "SPD", "QTY"
         };
-        tm.indices = new byte[]
+        tm.columnWidths = new byte[]
         {
             8, 7, 3, 3, 3
         };
-        tm.bytes = new byte[]
+        tm.columnAnchors = new byte[]
         {
             20, 24, 20, 24, 24
         };
@@ -233,7 +233,7 @@ public class League
             row[3] = new Integer(p.stamina);
             row[4] = new Integer(p.form);
         }
-        tm.font = MainCanvas.helpImage;
+        tm.font = MainCanvas.smallFont;
         return tm;
     }
 
@@ -249,11 +249,11 @@ public class League
         tm.items = new String[] {
             "Pos", "TEAM", "Pts", "P", "W", "L", "F", "A"
         };
-        tm.indices = new byte[]
+        tm.columnWidths = new byte[]
         {
             2, 8, 2, 2, 2, 2, 2, 2
         };
-        tm.bytes = new byte[]
+        tm.columnAnchors = new byte[]
         {
             24, 20, 24, 24, 24, 24, 24, 24
         };
@@ -273,7 +273,7 @@ public class League
             row[6] = new Integer(team.morale);
             row[7] = new Integer(team.injuryLevel);
         }
-        tm.font = MainCanvas.helpImage;
+        tm.font = MainCanvas.smallFont;
         return tm;
     }
 
@@ -330,11 +330,11 @@ public class League
         tablrm.items = new String[] {
             "LOCAL", "", "", "VISITOR"
         };
-        tablrm.indices = new byte[]
+        tablrm.columnWidths = new byte[]
         {
             8, 2, 2, 8
         };
-        tablrm.bytes = new byte[]
+        tablrm.columnAnchors = new byte[]
         {
             24, 24, 20, 20
         };
@@ -350,7 +350,7 @@ public class League
             row[2] = new Integer(away.scoreHistory[idx]);
             row[3] = away.managerName.toUpperCase();
         }
-        tablrm.font = MainCanvas.helpImage;
+        tablrm.font = MainCanvas.smallFont;
         return tablrm;
     }
 
@@ -376,7 +376,7 @@ public class League
     }
 
     /**
-     * One row per news item in gameState. The first column shows imageId plus one.
+     * One row per news item in news. The first column shows imageId plus one.
      */
     public static TextModel buildLeagueTable()
     {
@@ -386,25 +386,25 @@ public class League
         tm.items = new String[] {
             "R.", "News".toUpperCase()
         };
-        tm.indices = new byte[]
+        tm.columnWidths = new byte[]
         {
             2, 17
         };
-        tm.bytes = new byte[]
+        tm.columnAnchors = new byte[]
         {
             24, 20
         };
 
-        int rows = MainCanvas.gameState.size();
+        int rows = MainCanvas.news.size();
         tm.grid = new Object[rows][numCols];
         for (int i = 0; i < rows; i++)
         {
-            NewsItem ni = (NewsItem)MainCanvas.gameState.elementAt(i);
+            NewsItem ni = (NewsItem)MainCanvas.news.elementAt(i);
             Object[] row = tm.grid[i];
             row[0] = new Integer(1 + ni.imageId);
             row[1] = ni.headline;
         }
-        tm.font = MainCanvas.helpImage;
+        tm.font = MainCanvas.smallFont;
         return tm;
     }
 
@@ -482,10 +482,10 @@ public class League
             seasonYear = in.readInt();
             trainingLevel = in.readInt();
             int newsCount = in.readInt();
-            MainCanvas.gameState.clearNews();
+            MainCanvas.news.clearNews();
             for (i = 0; i < newsCount; i++)
             {
-                MainCanvas.gameState.addNews(new NewsItem(in), false);
+                MainCanvas.news.addNews(new NewsItem(in), false);
             }
         }
         catch (IOException ioe)
@@ -585,11 +585,11 @@ public class League
             out.writeInt(budgetLimit);
             out.writeInt(seasonYear);
             out.writeInt(trainingLevel);
-            int newsCount = MainCanvas.gameState.size();
+            int newsCount = MainCanvas.news.size();
             out.writeInt(newsCount);
             for (i = 0; i < newsCount; i++)
             {
-                NewsItem ni = (NewsItem)MainCanvas.gameState.elementAt(i);
+                NewsItem ni = (NewsItem)MainCanvas.news.elementAt(i);
                 ni.writeTo(out);
             }
         }

@@ -417,7 +417,7 @@ public class LeagueEconomy
 
             if (seller.stamina==League.userTeam)
             {
-              MainCanvas.gameState.addNews(
+              MainCanvas.news.addNews(
                 new NewsItem((byte)0, League.round,
                 Strings.format("a LEAVES THE TEAM!", new Object[] { player.name }),
                 Strings.format(
@@ -434,7 +434,7 @@ public class LeagueEconomy
             }
             else
             {
-              MainCanvas.gameState.addNews(
+              MainCanvas.news.addNews(
                 new NewsItem((byte)1, League.round,
                 Strings.format("a SWITCH TEAMS.", new Object[] { player.name }),
                 Strings.format(
@@ -490,7 +490,7 @@ public class LeagueEconomy
           break;
         }
 
-        MainCanvas.gameState.addNews(
+        MainCanvas.news.addNews(
           new NewsItem((byte)0, League.round,
           topic, msg), true);
       }

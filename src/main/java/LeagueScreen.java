@@ -26,7 +26,7 @@ public class LeagueScreen extends GameScreen implements Listener {
 		}
 	}
 	public void reset() {
-		game.subSprite.wrapText("Table");
+		game.subtitle.wrapText("Table");
 		leagueDialog = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
 		leagueDialog.listener = this;
 		leagueDialog.moveTo(2, 2);

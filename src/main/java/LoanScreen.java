@@ -27,10 +27,10 @@ public class LoanScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subSprite.wrapText( "Loans" );
-        loanLabel = new TextLabel( game.spriteSheet );
+        game.subtitle.wrapText( "Loans" );
+        loanLabel = new TextLabel( game.font );
         refreshLoanLabel();
-        game.matchAligner.addChild( loanLabel );
+        game.dialogLayer.addChild( loanLabel );
         loanLabel.setPosition( game.centerX, game.scaleY( 424 / 2 ) );
         loanLabel.anchor = Graphics.TOP | Graphics.HCENTER;
 
@@ -51,10 +51,10 @@ public class LoanScreen extends GameScreen implements Listener
                 {
                     case 0:
                         // The amount is the first item's current mode.
-                        loanAmount = ( (Switchable) loanMenu.itemAt( 0 ) ).getMode();
+                        loanAmount = ( (Switchable) loanMenu.itemAt( 0 ) ).getValue();
                         loanForm = game.openDialog( (byte) 28, 0, false );
                         loanForm.listener = this;
-                        loanForm.addPart( new TextLabel( game.helpImage, Strings.format( "ASK FOR A LOAN OF\n" + "a$. ARE YOU SURE?", new Object[]
+                        loanForm.addPart( new TextLabel( game.smallFont, Strings.format( "ASK FOR A LOAN OF\n" + "a$. ARE YOU SURE?", new Object[]
                             {
                                 Strings.groupThousands( loanAmount ), new Integer( League.roundCount - League.round )
                             } ) ) );

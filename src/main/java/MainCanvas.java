@@ -40,19 +40,19 @@ public class MainCanvas extends GameView implements Listener {
 	public static boolean ready;
 	public static Random random;
 	public static int rowSpacing; 
-	public static int marginX;
-	public static int text0;
-	public static graphics.Font spriteSheet;
-	public static graphics.Font helpImage;
+	public static int tableWidth;
+	public static int tableHeight;
+	public static graphics.Font font;
+	public static graphics.Font smallFont;
 	public graphics.ImageSprite headerSprite;
-	public graphics.AnimatedImage scrollBar;
-	public static NewsList gameState;
+	public graphics.AnimatedImage teamFlag;
+	public static NewsList news;
 	BufferedGroup stage;
-	Aligner matchAligner;
+	Aligner dialogLayer;
 	Aligner sprites;
-	graphics.TextLabel subSprite;
+	graphics.TextLabel subtitle;
 	public static NodeList nodeList;
-	public static MenuStack screenStack2;
+	public static MenuStack menuStack;
 	ShiftLayout menuBar;
 
 	public MainCanvas(midlet app) {
@@ -74,54 +74,54 @@ public class MainCanvas extends GameView implements Listener {
 		manager = new ScreenList(this);
 		soundManager = new MidiPlayer();
 		nodeList = new NodeList();
-		screenStack2 = new MenuStack();
+		menuStack = new MenuStack();
 		soundManager.load(GameData.soundIds);
 		CachedGroup.createCache(304, 320);
-		// nodeList and screenStack2 are created above so they exist before being added here and
+		// nodeList and menuStack are created above so they exist before being added here and
 		// before any screen is built.
 		objects.addElement(nodeList);
-		objects.addElement(screenStack2);
-		gameState = new NewsList(this);
+		objects.addElement(menuStack);
+		news = new NewsList(this);
 		
 		stage = new BufferedGroup(0, 0, screenWidth, screenHeight,isDoubleBuffered());
 		// Image 0 is the background: as the first listener it repaints the whole buffer, so
 		// closed dialogs leave nothing behind.
 		stage.addListener((Widget) ImageCache.getCachedItem((byte) 0));
 		sprites = new Layout();
-		matchAligner = new Layout();
+		dialogLayer = new Layout();
 		menuBar = new ShiftLayout(8);
 		
 		stage.attach(sprites);	
 		stage.attach(menuBar);
-		stage.attach(matchAligner);
+		stage.attach(dialogLayer);
 		manager.addElement(stage);
 		// Per-thousand scaling on the capped size: 208 * 60 / 1000 = 12 pixels.
 		rowSpacing = scaleY(60);
 		// 176 * 864 / 1000 = 152 on a full-width screen.
-		marginX = scaleX(864);
+		tableWidth = scaleX(864);
 		// 208 * 539 / 1000 = 112.
-		text0 = scaleY(539);
-		// Screens are built before spriteSheet and helpImage are fetched, so screen constructors
+		tableHeight = scaleY(539);
+		// Screens are built before font and smallFont are fetched, so screen constructors
 		// cannot rely on those two fonts.
 		createScreens();
-		helpImage = (Font) ImageCache.getCachedItem((byte) 8);
-		spriteSheet = (Font) ImageCache.getCachedItem((byte) 7);
-		cursor = new TextLabel(spriteSheet);
+		smallFont = (Font) ImageCache.getCachedItem((byte) 8);
+		font = (Font) ImageCache.getCachedItem((byte) 7);
+		cursor = new TextLabel(font);
 		cursor.anchor = Graphics.VCENTER | Graphics.HCENTER;
 		cursor.setPosition(centerX, centerY);
 	}
 	
 	/**
-	 * Returns i1 thousandths of the capped width, truncated, e.g. 176 * 230 / 1000 = 40.
+	 * Returns thousandths of the capped width, truncated, e.g. 176 * 230 / 1000 = 40.
 	 */
-	public int scaleX(int i1)
+	public int scaleX(int thousandths)
 	{
-		return screenWidth*i1/1000;
+		return screenWidth*thousandths/1000;
 	}
 	
-	public int scaleY(int i1)
+	public int scaleY(int thousandths)
 	{
-		return screenHeight*i1/1000;
+		return screenHeight*thousandths/1000;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class MainCanvas extends GameView implements Listener {
 	 */
 	public void onEvent(Object caller, int commandCode) {
 		if (caller == instructionsScreen) {
-			screenStack2.pop(instructionsScreen);
+			menuStack.pop(instructionsScreen);
 			instructionsShown = false;
 			return;
 		}
@@ -157,8 +157,8 @@ public class MainCanvas extends GameView implements Listener {
 
 	public SelectMenu openPanel(byte id) {
 		SelectMenu menu = (SelectMenu) ImageCache.getCachedItem(id);
-		matchAligner.addChild(menu.target);
-		screenStack2.add((Node) menu);
+		dialogLayer.addChild(menu.target);
+		menuStack.add((Node) menu);
 		return menu;
 	}
 
@@ -167,31 +167,31 @@ public class MainCanvas extends GameView implements Listener {
 	 * widget.
 	 */
 	public ListMenu openDialog(byte id, int vertPos, boolean ok) {
-		ListMenu w2 = (ListMenu) ImageCache.getCachedItem(id);
-		matchAligner.addChild(w2.target);
-		w2.moveTarget( centerX, (centerY) + (vertPos));
-		w2.target.anchor = Graphics.HCENTER | Graphics.VCENTER;
-		((Focusable) w2.target).setFocusVisible(ok);
-		return w2;
+		ListMenu dialog = (ListMenu) ImageCache.getCachedItem(id);
+		dialogLayer.addChild(dialog.target);
+		dialog.moveTarget( centerX, centerY + vertPos);
+		dialog.target.anchor = Graphics.HCENTER | Graphics.VCENTER;
+		((Focusable) dialog.target).setFocusVisible(ok);
+		return dialog;
 	}
 
 	// Builds the header sprite, the sub label and the scroll bar.
 	public void buildHeader() {
-		// Empties matchAligner, dropping any dialog or panel attached there, before the header is
+		// Empties dialogLayer, dropping any dialog or panel attached there, before the header is
 		// added to sprites.
-		matchAligner.removeAllChildren();
+		dialogLayer.removeAllChildren();
 		headerSprite = (ImageSprite) ImageCache.getCachedItem((byte) 3);
 		sprites.addChild(headerSprite);
 		headerSprite.setPosition(0, scaleY(30));
-		subSprite = new TextLabel(spriteSheet);
-		sprites.addChild(subSprite);
-		subSprite.setPosition(scaleX(230), scaleY(56));
-		scrollBar = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
-		sprites.addChild(scrollBar);
+		subtitle = new TextLabel(font);
+		sprites.addChild(subtitle);
+		subtitle.setPosition(scaleX(230), scaleY(56));
+		teamFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
+		sprites.addChild(teamFlag);
 		// Anchored top-right at x = screenWidth, so the bar's right edge meets the screen edge.
-		scrollBar.anchor = Graphics.TOP | Graphics.RIGHT;
-		scrollBar.setPosition(screenWidth, 0);
-		scrollBar.setEnabled(false);
+		teamFlag.anchor = Graphics.TOP | Graphics.RIGHT;
+		teamFlag.setPosition(screenWidth, 0);
+		teamFlag.setEnabled(false);
 	}
 
 	/**
@@ -269,8 +269,8 @@ public class MainCanvas extends GameView implements Listener {
 		instructionsScreen.scrollTo(scaleX(840), scaleY(500));
 		instructionsScreen.moveTo(3, 3);
 		instructionsScreen.setLabel("Instructions");
-		Widget h1;
-		h1 = new TextLabel(helpImage,Strings.format("THE YEAR OF 2010: FIFA HAS\nORGANIZED THE WORLD SOCCER\nLEAGUE THE MOST COMPETITIVE\nCOMPETITION BETWEEN THE BEST\n16 TOP WORLDWIDE TEAMS. IN\nORDER TO PARTICIPATE IN THIS\nAMAZING LEAGUE YOU HAVE TO\nCHOOSE YOUR COUNTRY FLAG AND\nLEAD YOUR TEAM TO VICTORY.\nAS TEAM MANAGER, THIS AMAZING\nGAME ALLOWS YOU TO CONTROL MO-\nVES AND STRATEGY LIKE IN A\nREAL LEAGUE AND ALSO ADMINIS-\nTRATE A BUDGET AND ANY OF THE\nINCOMES AND EXPENSES TO ASSURE\nYOUR WAY TO WIN THE GAME.\nTRANSFERS OF ANY PLAYERS ARE\nALLOWED SINCE ACCORDING TO THE\nNEW WORLD ORDER ESTABLISHED IN\nTHE YEAR OF 2008 EVERY PERSON\nHAS THE RIGHT TO BE EMPLOYED\nIN ANY COUNTRY OF THE WORLD.\n\n\n\nMAIN MENU:\n----------\n\na- NEW LEAGUE: STARTS A NEW\n  LEAGUE.\n\n- LOAD LEAGUE: CONTINUES LAST\n  SAVED LEAGUE.\n\n- INSTRUCTIONS: SHOWS THIS\n  SCREEN. (YOU CAN ALSO\n  HAVE DIRECT ACCESS TO\n  INSTRUCTIONS ANY TIME BY\n  PRESSING BUTTON GAME-A).\n\n- CREDITS.\n\n- EXIT: QUITS GAME.\n\n\nNEW LEAGUE:\n-----------\n\n- CONTROLS: USE CURSORS TO\nSELECT YOUR NAME AND TEAM.\n\n\n\n\nMAIN MENU:\n----------\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY OPTIONS IN EACH ROUND\nAND FINALLY PLAY THE GAME TO\nMOVE AHEAD IN THE COMPETITION.\n\na- CLASSIFICATION: SHOWS CURRENT\n  CLASSIFICATION TABLE.\n\n- CALENDAR: SHOWS ALL\n  SCHEDULED MATCHES.\n\n- TEAM: ACCESS TEAM OPTIONS.\n\n- FINANCE: ACCESS FINANCE\n  OPTIONS.\n\n- PLAY MATCH: PLAYS MATCH\n  AND ALL OTHER CURRENT ROUND\n  MATCHES.\n\n- NEWS: SHOWS NEWS HISTORY.\n\n- BACK: BACK TO MAIN MENU\n\n\n\n\n\n\n\nCLASSIFICATION:\n---------------\n\nTHIS SCREEN SHOWS CURRENT\nCLASSIFICATION TABLE, YOUR\nTEAM NAME IS UNDERLINED.\n\nb\n- PRESS BACK FOR MAIN MENU.\n\n\n\n\nCALENDAR:\n---------\n\nTHIS SCREEN SHOWS MATCHES FOR\nEVERY ROUND.\n\nc- BACK: BACK TO MAIN MENU.\n\n- FW: TO SEE NEXT ROUND.\n\n- RW: TO SEE PREVIOUS ROUND.\n\n\n\n\nTEAM:\n-----\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY TEAM OPTIONS.\n\na- FORMATION: TO CHANGE FIRST\n  TEAM PLAYERS AND POSITIONS.\n\n- BUY PLAYERS: TO GET NEW\n  PLAYERS.\n\n- SELL PLAYERS: TO SET\n  TRANSFERABLE PLAYERS.\n\n- TRAINING: TO CHOOSE TYPE\n  OF TRAINING FOR YOUR TEAM.\n\n- TACTICS: CHOOSE TACTIC FOR\n  NEXT GAME.\n\n- BACK: BACK TO MAIN MENU.\n\n\n\n\n\n\nFORMATION:\n----------\n\n YOU CAN SEE YOUR TEAM\nFORMATION AND MAKE CHANGES\nFROM THIS SCREEN.\ne\nbdPRESS ON PLAYER TO SELECT\nHIM, PRESS ON OTHER PLAYER\nTO SWITCH THEIR POSITIONS.\nYOU CAN DESELECT A PREVIOUSLY\nSELECTED PLAYER BY PRESSING\nON IT AGAIN.\n\n\nBUY PLAYERS:\n------------\n\nTHIS SCREEN SHOWS A LIST OF\nAVAILABLE PLAYERS FOR PURCHASE.\n\nbdPRESS ON PLAYER AND ACCEPT TO\nBUY HIM.\n\n\n\nSELL PLAYERS:\n-------------\n\nTHIS SCREEN SHOWS A LIST OF\nYOUR PLAYERS. YOU CAN SELECT\nPLAYERS FOR SALE AND SET THEIR.\nPRICE.\neTRANSFERABLE PLAYERS\nARE ALREADY SELECTED.\n\nbdPRESS ON A NON SELECTED PLAYER\nTO MAKE HIM TRANSFERABLE AND\nSET HIS PRICE USING THE LEFT\nAND RIGHT ARROW.\nPRESS ON A SELECTED PLAYER TO\nDESELECT HIM.\n\n\n\nTRAINING:\n---------\n\nTHIS SCREEN LETS YOU SELECT\nYOUR TEAM TRAINING PROGRAM.\nASSIGN A PROPORTIONAL AMOUNT\nOF TRAINING LEVEL TO THE KEEPER,\nDEFENSE, MIDFIELD AND FORWARD.\n\nf\n\nTACTIC:\n------\n\nCHOOSE YOUR TEAM\u00b4S NEXT GAME\nTACTIC.\n\n- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND SELECT.\n\n\n\nFINANCE:\n--------\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY FINANCIAL OPTIONS\nIN YOUR CLUB.\n\na- CURRENT STATUS: TO CHECK\n  CURRENT BALANCE.\n\n- PRICES: TO SET TICKETS\n  AND ADVERTISING FENCES\n  PRICE.\n\n- PREMIUMS: TO SET NEXT\n  GAME PREMIUMS.\n\n- LOANS: TO GET FINANCIAL\n  AID FOR YOUR TEAM.\n\n- STADIUM: TO ENLARGE YOUR\n  STADIUM CAPACITY.\n\n- BACK: BACK TO MAIN MENU\n\n\n\n\nCURRENT STATUS:\n---------------\n\nTHIS SCREEN SHOWS YOUR CLUB\nCURRENT BALANCE STATUS.\n\nb\n\nPRICES:\n-------\n\nTHIS SCREEN IS WHERE YOU\nSET THE PRICE OF TICKETS\nAND ADVERTISING FENCES\nFOR YOUR NEXT HOME GAME.\n\nf\n\n\nPREMIUMS:\n---------\n\nTHIS SCREEN LETS YOU\nSET PLAYER PREMIUMS\nFOR THE NEXT GAME.\n\nf\n\n\nLOANS:\n------\n\nTHIS IS THE PLACE WHERE YOU\nCAN GET A LOAN TO FINANCE\nYOUR TEAM.\n\nfSELECT DESIRED AMOUNT AND\nPRESS ACCEPT TO CONFIRM\nYOUR PETITION.\n\n\nPLAY GAME:\n----------\n\nTHIS IS THE WINDOW WHERE THE\nCURRENT ROUND GOES ON.\nYOU CAN WATCH YOUR GAME OR \nJUMP TO RESULTS ANY TIME,\nYOU CAN ALSO SWITCH PLAYERS \nAND CHANGE TACTICS.\nYOUR PLAYERS SHOW UP IN YELLOW\nWITH THEIR NAMES ON TOP.\nONCE THE GAME IS OVER YOU CAN\nCHECK ROUND RESULTS FOR EVERY\nMATCH PLAYED.\n\naBEFORE THE GAME STARTS:\n\n- START: STARTS FIRST\n  PERIOD.\n\n- BACK: BACK TO MAIN\n  MENU.\n\nDURING THE GAME:\n\n- OPTIONS: SWITCH PLAYERS\n  AND CHANGE TACTICS.\n\n- FINISH: JUMPS TO END\n  OF GAME.\n\nDURING HALF-TIME:\n\n- STARTS: STARTS SECOND\n  PERIOD.\n\n- OPTIONS: SWITCH PLAYERS\n  AND CHANGE TACTICS.\n\n- FINISH: GAME ENDS.\n\nAT THE END OF GAME:\n\n- SEE RESULTS: TO SEE THE\n  REST OF CURRENT ROUND\n  GAMES RESULTS.\n\n- BACK: BACK TO MAIN MENU\n  AND NEXT ROUND.\n\n\nNEWS:\n-----\n\nTHIS SCREEN GIVES YOU\nINFORMATION ABOUT NEWS\nOCCURING DURING THE WHOLE\nLEAGUE.\nTHE WINDOW SHOWS A LIST OF\nNEWS HEADLINES AND THE\nROUND WHEN THEY TOOK\nPLACE, MOST IMPORTANT NEWS\nSHOW UP UNDERLINED.\n\nbdPRESS ON A NEW TO VIEW\nTHE FULL CONTENT.",
+		Widget helpText;
+		helpText = new TextLabel(smallFont,Strings.format("THE YEAR OF 2010: FIFA HAS\nORGANIZED THE WORLD SOCCER\nLEAGUE THE MOST COMPETITIVE\nCOMPETITION BETWEEN THE BEST\n16 TOP WORLDWIDE TEAMS. IN\nORDER TO PARTICIPATE IN THIS\nAMAZING LEAGUE YOU HAVE TO\nCHOOSE YOUR COUNTRY FLAG AND\nLEAD YOUR TEAM TO VICTORY.\nAS TEAM MANAGER, THIS AMAZING\nGAME ALLOWS YOU TO CONTROL MO-\nVES AND STRATEGY LIKE IN A\nREAL LEAGUE AND ALSO ADMINIS-\nTRATE A BUDGET AND ANY OF THE\nINCOMES AND EXPENSES TO ASSURE\nYOUR WAY TO WIN THE GAME.\nTRANSFERS OF ANY PLAYERS ARE\nALLOWED SINCE ACCORDING TO THE\nNEW WORLD ORDER ESTABLISHED IN\nTHE YEAR OF 2008 EVERY PERSON\nHAS THE RIGHT TO BE EMPLOYED\nIN ANY COUNTRY OF THE WORLD.\n\n\n\nMAIN MENU:\n----------\n\na- NEW LEAGUE: STARTS A NEW\n  LEAGUE.\n\n- LOAD LEAGUE: CONTINUES LAST\n  SAVED LEAGUE.\n\n- INSTRUCTIONS: SHOWS THIS\n  SCREEN. (YOU CAN ALSO\n  HAVE DIRECT ACCESS TO\n  INSTRUCTIONS ANY TIME BY\n  PRESSING BUTTON GAME-A).\n\n- CREDITS.\n\n- EXIT: QUITS GAME.\n\n\nNEW LEAGUE:\n-----------\n\n- CONTROLS: USE CURSORS TO\nSELECT YOUR NAME AND TEAM.\n\n\n\n\nMAIN MENU:\n----------\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY OPTIONS IN EACH ROUND\nAND FINALLY PLAY THE GAME TO\nMOVE AHEAD IN THE COMPETITION.\n\na- CLASSIFICATION: SHOWS CURRENT\n  CLASSIFICATION TABLE.\n\n- CALENDAR: SHOWS ALL\n  SCHEDULED MATCHES.\n\n- TEAM: ACCESS TEAM OPTIONS.\n\n- FINANCE: ACCESS FINANCE\n  OPTIONS.\n\n- PLAY MATCH: PLAYS MATCH\n  AND ALL OTHER CURRENT ROUND\n  MATCHES.\n\n- NEWS: SHOWS NEWS HISTORY.\n\n- BACK: BACK TO MAIN MENU\n\n\n\n\n\n\n\nCLASSIFICATION:\n---------------\n\nTHIS SCREEN SHOWS CURRENT\nCLASSIFICATION TABLE, YOUR\nTEAM NAME IS UNDERLINED.\n\nb\n- PRESS BACK FOR MAIN MENU.\n\n\n\n\nCALENDAR:\n---------\n\nTHIS SCREEN SHOWS MATCHES FOR\nEVERY ROUND.\n\nc- BACK: BACK TO MAIN MENU.\n\n- FW: TO SEE NEXT ROUND.\n\n- RW: TO SEE PREVIOUS ROUND.\n\n\n\n\nTEAM:\n-----\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY TEAM OPTIONS.\n\na- FORMATION: TO CHANGE FIRST\n  TEAM PLAYERS AND POSITIONS.\n\n- BUY PLAYERS: TO GET NEW\n  PLAYERS.\n\n- SELL PLAYERS: TO SET\n  TRANSFERABLE PLAYERS.\n\n- TRAINING: TO CHOOSE TYPE\n  OF TRAINING FOR YOUR TEAM.\n\n- TACTICS: CHOOSE TACTIC FOR\n  NEXT GAME.\n\n- BACK: BACK TO MAIN MENU.\n\n\n\n\n\n\nFORMATION:\n----------\n\n YOU CAN SEE YOUR TEAM\nFORMATION AND MAKE CHANGES\nFROM THIS SCREEN.\ne\nbdPRESS ON PLAYER TO SELECT\nHIM, PRESS ON OTHER PLAYER\nTO SWITCH THEIR POSITIONS.\nYOU CAN DESELECT A PREVIOUSLY\nSELECTED PLAYER BY PRESSING\nON IT AGAIN.\n\n\nBUY PLAYERS:\n------------\n\nTHIS SCREEN SHOWS A LIST OF\nAVAILABLE PLAYERS FOR PURCHASE.\n\nbdPRESS ON PLAYER AND ACCEPT TO\nBUY HIM.\n\n\n\nSELL PLAYERS:\n-------------\n\nTHIS SCREEN SHOWS A LIST OF\nYOUR PLAYERS. YOU CAN SELECT\nPLAYERS FOR SALE AND SET THEIR.\nPRICE.\neTRANSFERABLE PLAYERS\nARE ALREADY SELECTED.\n\nbdPRESS ON A NON SELECTED PLAYER\nTO MAKE HIM TRANSFERABLE AND\nSET HIS PRICE USING THE LEFT\nAND RIGHT ARROW.\nPRESS ON A SELECTED PLAYER TO\nDESELECT HIM.\n\n\n\nTRAINING:\n---------\n\nTHIS SCREEN LETS YOU SELECT\nYOUR TEAM TRAINING PROGRAM.\nASSIGN A PROPORTIONAL AMOUNT\nOF TRAINING LEVEL TO THE KEEPER,\nDEFENSE, MIDFIELD AND FORWARD.\n\nf\n\nTACTIC:\n------\n\nCHOOSE YOUR TEAM\u00b4S NEXT GAME\nTACTIC.\n\n- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND SELECT.\n\n\n\nFINANCE:\n--------\n\nTHIS SCREEN GIVES YOU ACCESS\nTO EVERY FINANCIAL OPTIONS\nIN YOUR CLUB.\n\na- CURRENT STATUS: TO CHECK\n  CURRENT BALANCE.\n\n- PRICES: TO SET TICKETS\n  AND ADVERTISING FENCES\n  PRICE.\n\n- PREMIUMS: TO SET NEXT\n  GAME PREMIUMS.\n\n- LOANS: TO GET FINANCIAL\n  AID FOR YOUR TEAM.\n\n- STADIUM: TO ENLARGE YOUR\n  STADIUM CAPACITY.\n\n- BACK: BACK TO MAIN MENU\n\n\n\n\nCURRENT STATUS:\n---------------\n\nTHIS SCREEN SHOWS YOUR CLUB\nCURRENT BALANCE STATUS.\n\nb\n\nPRICES:\n-------\n\nTHIS SCREEN IS WHERE YOU\nSET THE PRICE OF TICKETS\nAND ADVERTISING FENCES\nFOR YOUR NEXT HOME GAME.\n\nf\n\n\nPREMIUMS:\n---------\n\nTHIS SCREEN LETS YOU\nSET PLAYER PREMIUMS\nFOR THE NEXT GAME.\n\nf\n\n\nLOANS:\n------\n\nTHIS IS THE PLACE WHERE YOU\nCAN GET A LOAN TO FINANCE\nYOUR TEAM.\n\nfSELECT DESIRED AMOUNT AND\nPRESS ACCEPT TO CONFIRM\nYOUR PETITION.\n\n\nPLAY GAME:\n----------\n\nTHIS IS THE WINDOW WHERE THE\nCURRENT ROUND GOES ON.\nYOU CAN WATCH YOUR GAME OR \nJUMP TO RESULTS ANY TIME,\nYOU CAN ALSO SWITCH PLAYERS \nAND CHANGE TACTICS.\nYOUR PLAYERS SHOW UP IN YELLOW\nWITH THEIR NAMES ON TOP.\nONCE THE GAME IS OVER YOU CAN\nCHECK ROUND RESULTS FOR EVERY\nMATCH PLAYED.\n\naBEFORE THE GAME STARTS:\n\n- START: STARTS FIRST\n  PERIOD.\n\n- BACK: BACK TO MAIN\n  MENU.\n\nDURING THE GAME:\n\n- OPTIONS: SWITCH PLAYERS\n  AND CHANGE TACTICS.\n\n- FINISH: JUMPS TO END\n  OF GAME.\n\nDURING HALF-TIME:\n\n- STARTS: STARTS SECOND\n  PERIOD.\n\n- OPTIONS: SWITCH PLAYERS\n  AND CHANGE TACTICS.\n\n- FINISH: GAME ENDS.\n\nAT THE END OF GAME:\n\n- SEE RESULTS: TO SEE THE\n  REST OF CURRENT ROUND\n  GAMES RESULTS.\n\n- BACK: BACK TO MAIN MENU\n  AND NEXT ROUND.\n\n\nNEWS:\n-----\n\nTHIS SCREEN GIVES YOU\nINFORMATION ABOUT NEWS\nOCCURING DURING THE WHOLE\nLEAGUE.\nTHE WINDOW SHOWS A LIST OF\nNEWS HEADLINES AND THE\nROUND WHEN THEY TOOK\nPLACE, MOST IMPORTANT NEWS\nSHOW UP UNDERLINED.\n\nbdPRESS ON A NEW TO VIEW\nTHE FULL CONTENT.",
 				new Object[]{"- CONTROLS: SCROLL THROUGH\nMENU BY USING CURSOR UP, DOWN\nAND SELECT TO CHOOSE\nBETWEEN THESE OPTIONS:\n\n",
 				"- CONTROLS: USE CURSOR\nTO SCROLL WINDOW CONTENT\nIN THE RIGHT BOTTOM\nCORNER ARROWS DIRECTIONS\n",
 				"- CONTROLS: USE CURSOR TO\nSCROLL THROUGH BOTTOM\nWINDOW BUTTONS\nAND SELECT TO CHOOSE\nFROM THESE OPTIONS:\n\n",
@@ -278,20 +278,20 @@ public class MainCanvas extends GameView implements Listener {
 				"FIRST-TEAM PLAYERS APPEAR\nIN FIRST PLACE AND GREEN COLOUR\nAND RESERVES IN BLUE COLOUR.\n",
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
 		// The text is shifted up by the Tables.eventTimes entry for the current screen's mode.
-		h1.setPosition(0, -Tables.eventTimes[((Handler)currentScreen).mode]);
-		instructionsScreen.addPart(h1);
+		helpText.setPosition(0, -Tables.eventTimes[currentScreen.mode]);
+		instructionsScreen.addPart(helpText);
 		((Scrollable) instructionsScreen.target).stepY = scaleY(466);
 		((Scrollable) instructionsScreen.target).scrollSpeed = scaleY(466);
 		// Disabled, registered and then pushed, in that order. instructionsShown is set last.
 		instructionsScreen.enabled = false;
-		screenStack2.add((Node) instructionsScreen);
-		screenStack2.push(instructionsScreen);
+		menuStack.add((Node) instructionsScreen);
+		menuStack.push(instructionsScreen);
 		instructionsShown = true;
 	}
 	public void addScreen(GameScreen s) {
 		// game and commands are set before the screen is handed to addObject.
 		s.game = this;
-		s.commands = screenStack2;
+		s.commands = menuStack;
 		super.addObject(s);
 	}
 	public void resetScreens() {

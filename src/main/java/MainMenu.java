@@ -82,7 +82,7 @@ public class MainMenu extends GameScreen implements Listener
 								// Rounds are shown one-based, so stored round 0 prints as 1.
 								// Tokens a and b take the round and the manager name, in that
 								// order.
-								game.gameState.addNews(new NewsItem((byte) 0, League.round, "GAME LOADED !",
+								game.news.addNews(new NewsItem((byte) 0, League.round, "GAME LOADED !",
 											Strings.format("SEASON KEEPS GOING\n"+
 														"AT ROUND a AS\n"+
 														"TEAM MANAGER\n"+
@@ -126,7 +126,7 @@ public class MainMenu extends GameScreen implements Listener
 					item.addChild(back);
 					
 					//Title
-					TextLabel l = new TextLabel(game.helpImage,
+					TextLabel l = new TextLabel(game.smallFont,
 							"DESIGN AND PRODUCED\nBY:\n\n"+
 							"\n"+
 							"SAMPLE SOFTWORKS\n\n"+
@@ -157,10 +157,10 @@ public class MainMenu extends GameScreen implements Listener
 					item.addChild(l);
 					
 					ImageSprite footer = (ImageSprite) ImageCache.getCachedItem((byte) 0x30);
-					// One text line is helpImage.height+1 pixels high. For example, 30 lines of a
+					// One text line is smallFont.lineHeight+1 pixels high. For example, 30 lines of a
 					// 9-pixel font give 300, then the logo bottom is added plus 16, which leaves 8
 					// pixels below the text.
-					footer.setPosition(show>>1, (game.helpImage.lineHeight+1)*l.lines.size() + back.maxY + 16);
+					footer.setPosition(show>>1, (game.smallFont.lineHeight+1)*l.lines.size() + back.maxY + 16);
 					footer.anchor = Graphics.TOP | Graphics.HCENTER;
 					item.addChild(footer);		
 					
@@ -202,7 +202,7 @@ public class MainMenu extends GameScreen implements Listener
 	{
 		game.sprites.removeAllChildren();
 		cursor = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
-		game.matchAligner.addChild(cursor);
+		game.dialogLayer.addChild(cursor);
 		cursor.setPosition(game.centerX,game.scaleY(48));
 		cursor.anchor = Graphics.TOP | Graphics.HCENTER;
 		

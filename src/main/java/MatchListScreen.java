@@ -48,7 +48,7 @@ public class MatchListScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.wrapText("Matchs");
+    game.subtitle.wrapText("Matchs");
     roundIndex = League.round;
     matchList = game.openDialog((byte) 29, MainCanvas.rowSpacing, true);
     matchList.listener = this;

@@ -85,7 +85,7 @@ public class MatchScreen extends GameScreen implements Listener {
       }
     } else if (source == options) {
       if (n == 1) {
-        speed = ((Switchable) options.itemAt(0)).getMode();
+        speed = ((Switchable) options.itemAt(0)).getValue();
         return;
       }
       switch (options.selected) {
@@ -105,7 +105,7 @@ public class MatchScreen extends GameScreen implements Listener {
           } else {
             alert = game.openDialog((byte) 26, 0, false);
             alert.listener = this;
-            alert.addPart(new TextLabel(MainCanvas.helpImage, "YOU HAVE ALREADY MADE\nTHE MAXIMUM NUMBER\nOF SUBTITUTIONS ALLOWED."));
+            alert.addPart(new TextLabel(MainCanvas.smallFont, "YOU HAVE ALREADY MADE\nTHE MAXIMUM NUMBER\nOF SUBTITUTIONS ALLOWED."));
             commands.add((core.Node) alert);
             commands.add(alert);
           }
@@ -126,8 +126,8 @@ public class MatchScreen extends GameScreen implements Listener {
   public void finish() {
     view.setEnabled(false);
     game.headerSprite.setEnabled(true);
-    game.subSprite.setEnabled(true);
-    game.scrollBar.setEnabled(true);
+    game.subtitle.setEnabled(true);
+    game.teamFlag.setEnabled(true);
     if (!continuing) {
       view.clear();
       homeTeam = null;
@@ -146,8 +146,8 @@ public class MatchScreen extends GameScreen implements Listener {
 
   public void reset() {
     game.headerSprite.setEnabled(false);
-    game.subSprite.setEnabled(false);
-    game.scrollBar.setEnabled(false);
+    game.subtitle.setEnabled(false);
+    game.teamFlag.setEnabled(false);
     if (view == null) {
       view = new MatchView();
       game.menuBar.addChild(view);
@@ -171,25 +171,25 @@ public class MatchScreen extends GameScreen implements Listener {
     }
     view.setEnabled(true);
 
-    MatchView.label = new TextLabel(game.spriteSheet);
-    phaseText = new TextLabel(game.spriteSheet);
+    MatchView.label = new TextLabel(game.font);
+    phaseText = new TextLabel(game.font);
     MatchView.label.anchor = phaseText.anchor = Graphics.TOP | Graphics.HCENTER;
     MatchView.label.setPosition(game.centerX, 1);
     phaseText.setPosition(game.centerX, 1);
-    scoreText = new TextLabel(game.spriteSheet);
+    scoreText = new TextLabel(game.font);
     scoreText.anchor = Graphics.VCENTER | Graphics.HCENTER;
     scoreText.setPosition(game.centerX, game.centerY - 8);
     homeFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
     homeFlag.emit(homeTeam.stamina);
     awayFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
     awayFlag.emit(awayTeam.stamina);
-    homeName = new TextLabel(game.spriteSheet, homeTeam.managerName);
-    awayName = new TextLabel(game.spriteSheet, awayTeam.managerName);
+    homeName = new TextLabel(game.font, homeTeam.managerName);
+    awayName = new TextLabel(game.font, awayTeam.managerName);
     homeFlag.anchor = homeName.anchor = Graphics.VCENTER | Graphics.LEFT;
     awayFlag.anchor = awayName.anchor = Graphics.VCENTER | Graphics.RIGHT;
     Widget[] banners = { MatchView.label, phaseText, scoreText, homeFlag, awayFlag, homeName, awayName };
     for (int i = 0; i < banners.length; i++)
-      game.matchAligner.addChild(banners[i]);
+      game.dialogLayer.addChild(banners[i]);
     updateBanners();
     start();
   }
@@ -259,14 +259,14 @@ public class MatchScreen extends GameScreen implements Listener {
     options.listener = this;
     options.moveTarget(game.scaleX(300), 2);
     commands.add((core.Node) options);
-    ((Switchable) options.itemAt(0)).setMode(speed);
+    ((Switchable) options.itemAt(0)).setValue(speed);
     optionsDialog.setCurrent(options);
     commands.add(options);
   }
 
   private void closeOptions() {
     commands.remove(options);
-    game.matchAligner.removeChild(optionsDialog.target);
+    game.dialogLayer.removeChild(optionsDialog.target);
     options = null;
     optionsDialog = null;
   }
@@ -346,7 +346,7 @@ public class MatchScreen extends GameScreen implements Listener {
       String result = "  CONTRATULATIONS !!!";
       if (team.fatigue > team.leaguePosition - 1)
         result = "  TRY AGAIN.";
-      MainCanvas.gameState.addNews(new NewsItem((byte) 0, League.round, "LEAGUE IS OVER !!!",
+      MainCanvas.news.addNews(new NewsItem((byte) 0, League.round, "LEAGUE IS OVER !!!",
           Strings.format("  SEASON IS OVER.\n\n" +
                          "  YOUR GOAL WAS TO GET THE\n" +
                          "a POSTION, AND YOU PLACE THE\n" +

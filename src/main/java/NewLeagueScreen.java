@@ -39,10 +39,10 @@ public class NewLeagueScreen extends GameScreen implements Listener
      */
     public void reset()
     {
-        game.subSprite.wrapText( "New League" );
+        game.subtitle.wrapText( "New League" );
         typedName = "";
 
-        game.scrollBar.setEnabled( false );
+        game.teamFlag.setEnabled( false );
 
         nameForm = game.openDialog( (byte) 25, game.scaleY( 40 / 2 ), true );
         nameForm.scrollTo( 126, 72 );
@@ -56,8 +56,8 @@ public class NewLeagueScreen extends GameScreen implements Listener
         nameForm.setCurrent( nameField );
         commands.push( nameField );
 
-        nameLabel = new TextLabel( game.spriteSheet, typedName );
-        game.matchAligner.addChild( nameLabel );
+        nameLabel = new TextLabel( game.font, typedName );
+        game.dialogLayer.addChild( nameLabel );
         nameLabel.setPosition( game.centerX, game.screenHeight - 4 );
         nameLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
     }
@@ -82,7 +82,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     // empty.
                     case 27:
                         commands.pop( nameField );
-                        game.matchAligner.removeAllChildren();
+                        game.dialogLayer.removeAllChildren();
 
                         teamForm = game.openDialog( (byte) 25, game.scaleY( 90 / 3 ), true );
                         teamForm.scrollTo( 120, 90 );
@@ -98,8 +98,8 @@ public class NewLeagueScreen extends GameScreen implements Listener
 
                         // Starts on team 0's manager. Event 0 from the list replaces it with the
                         // selected team's manager.
-                        teamLabel = new TextLabel( game.spriteSheet, League.teams[ 0 ].managerName );
-                        game.matchAligner.addChild( teamLabel );
+                        teamLabel = new TextLabel( game.font, League.teams[ 0 ].managerName );
+                        game.dialogLayer.addChild( teamLabel );
                         teamLabel.setPosition( game.centerX, game.screenHeight - 4 );
                         teamLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
                         return;
@@ -131,7 +131,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     League.teams[ League.userTeam ].teamName = typedName.toUpperCase();
 
                     commands.pop( teamList );
-                    game.matchAligner.removeAllChildren();
+                    game.dialogLayer.removeAllChildren();
                     TeamRecord team = League.teams[ League.userTeam ];
 
                     String cups = "WIN THE LEAGUE";
@@ -147,7 +147,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                         cups = s + Strings.format( "\nREACHING AT LEAST THE\nPOSITION a OF THE TABLE", new Object[] { new Integer( team.leaguePosition ) } );
                     }
 
-                    game.gameState.addNews( new NewsItem( (byte) 0, League.round, "LEAGUE STARTS !!!",
+                    game.news.addNews( new NewsItem( (byte) 0, League.round, "LEAGUE STARTS !!!",
                     Strings.format(
                        "YEAR 2010. FIFA HAS ORGANI-\n" + "ZED THE WORLD SOCCER LEAGUE\n" + "THE WORLDS THE MOST COMPE-\n" +
                        "TITION BETWEEN THE BEST 16\n" + "TOP WORLDWIDE TEAMS. SEASON\n" + "STARTS AS THE a TEAM\n" +

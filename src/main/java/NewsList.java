@@ -18,7 +18,7 @@ public class NewsList extends Vector implements Listener
   }
   
   public void onEvent(Object o, int param) {
-    game.screenStack2.remove(newsScreen);
+    game.menuStack.remove(newsScreen);
     // Closing the dialog for the newest pending item drops it and opens the next newest, so queued
     // popups show one at a time, last added first.
     if (pendingItems.size() > 0 && selectedItem == pendingItems.lastElement()) {
@@ -48,9 +48,9 @@ public class NewsList extends Vector implements Listener
     String text = item.text;
     if (item.headline != "")
       text = item.headline + "\n\n" + text;
-    newsScreen.addPart(new TextLabel(game.helpImage,text));
-    game.screenStack2.add((Node)newsScreen);
-    game.screenStack2.add(newsScreen);
+    newsScreen.addPart(new TextLabel(game.smallFont,text));
+    game.menuStack.add((Node)newsScreen);
+    game.menuStack.add(newsScreen);
   }
   
   public void showNewsAt(int index) {

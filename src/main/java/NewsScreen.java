@@ -26,7 +26,7 @@ public class NewsScreen extends GameScreen implements Listener
     else if (sender==pitchPanel)
     {
       // The grid item id is used as the index of the news entry to open.
-      MainCanvas.gameState.showNewsAt(id);
+      MainCanvas.news.showNewsAt(id);
     }
     else
     if (sender==noNewsButton)
@@ -38,9 +38,9 @@ public class NewsScreen extends GameScreen implements Listener
 
   public void reset()
   {
-    game.subSprite.wrapText("News");
+    game.subtitle.wrapText("News");
 
-    int newsCount= MainCanvas.gameState.size();
+    int newsCount= MainCanvas.news.size();
 
     // With no news, only a message dialog is shown and start() is not called.
     if (newsCount>0)
@@ -61,7 +61,7 @@ public class NewsScreen extends GameScreen implements Listener
       {
 	// Entries with priority 0 are shown unselected. This relies on grid child n matching news
 	// entry n.
-	if ( ((NewsItem)MainCanvas.gameState.elementAt(n)).priority==0 )
+	if ( ((NewsItem)MainCanvas.news.elementAt(n)).priority==0 )
 	  ((Selectable)((ComponentGroup)pitchPanel.target).getChild(n)).setSelected(false);
       }
 
@@ -72,7 +72,7 @@ public class NewsScreen extends GameScreen implements Listener
       noNewsButton= game.openDialog((byte)27, 0, false);
       noNewsButton.listener= this;
       noNewsButton.addPart(
-        new TextLabel(game.helpImage, "THERE ARE NOT AVAILABLE NEWS"));
+        new TextLabel(game.smallFont, "THERE ARE NOT AVAILABLE NEWS"));
       commands.add((Node)noNewsButton);
       commands.add(noNewsButton);
     }

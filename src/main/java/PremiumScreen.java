@@ -23,8 +23,8 @@ public class PremiumScreen extends GameScreen implements Listener
                 // facilities, which feed the scores PlayerList builds.
                 case 2:
                 {
-                    League.teams[ League.userTeam ].reputation = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getMode() );
-                    League.teams[ League.userTeam ].facilities = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getMode() );
+                    League.teams[ League.userTeam ].reputation = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getValue() );
+                    League.teams[ League.userTeam ].facilities = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getValue() );
                     commands.pop( premiumMenu );
                     sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
                     break;
@@ -34,7 +34,7 @@ public class PremiumScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subSprite.wrapText( "Premiums" );
+        game.subtitle.wrapText( "Premiums" );
         premiumMenu = (CheckMenu) game.openPanel( (byte) 14 );
         premiumMenu.listener = this;
         premiumMenu.moveTarget( game.centerX, game.scaleY( 672 / 2 ) );

@@ -13,8 +13,8 @@ public class PricesScreen extends GameScreen implements Listener
       switch (menu.selected) {
         // Item 2 confirms: the modes of items 0 and 1 become the user team's budget and points.
         // Other selections and nonzero params change nothing.
-        case 2: League.teams[League.userTeam].budget = ((Switchable)menu.itemAt(0)).getMode();
-                League.teams[League.userTeam].points = ((Switchable)menu.itemAt(1)).getMode();
+        case 2: League.teams[League.userTeam].budget = ((Switchable)menu.itemAt(0)).getValue();
+                League.teams[League.userTeam].points = ((Switchable)menu.itemAt(1)).getValue();
                 commands.remove(menu);
                 sendByte(((Handler)((GameView)sink).previousScreen).mode);
                 break;
@@ -28,7 +28,7 @@ public class PricesScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.wrapText("Prices");
+    game.subtitle.wrapText("Prices");
     menu = (CheckMenu)game.openPanel((byte)13);
     menu.listener = this;
     menu.moveTarget(game.centerX,game.scaleY(336));

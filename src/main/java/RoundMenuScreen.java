@@ -71,7 +71,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
           if (!MainCanvas.ready) {
             confirmDialog = game.openDialog((byte) 28, 0, false);
             confirmDialog.listener = this;
-            confirmDialog.addPart(new TextLabel(MainCanvas.helpImage, "PREVIOUS SAVED\nGAME WILL BE ERASED.\nSAVE GAME?"));
+            confirmDialog.addPart(new TextLabel(MainCanvas.smallFont, "PREVIOUS SAVED\nGAME WILL BE ERASED.\nSAVE GAME?"));
             commands.add((core.Node) confirmDialog);
             commands.add(confirmDialog);
           } else {
@@ -130,15 +130,15 @@ public class RoundMenuScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.wrapText("Round " + (League.round + 1));
-    game.scrollBar.emit(League.userTeam);
-    game.scrollBar.setEnabled(true);
+    game.subtitle.wrapText("Round " + (League.round + 1));
+    game.teamFlag.emit(League.userTeam);
+    game.teamFlag.setEnabled(true);
     menu = game.openPanel((byte) 10);
     menu.listener = this;
     menu.moveTarget(game.centerX, game.scaleY(200));
     menu.selected = selection;
     commands.add(menu);
-    MainCanvas.gameState.showLatest();
+    MainCanvas.news.showLatest();
     // Music restarts only when arriving from mode 0 or 1.
     if (((Handler) ((GameView) game).previousScreen).mode == 1 || ((Handler) ((GameView) game).previousScreen).mode == 0) {
       MainCanvas.soundManager.stop();

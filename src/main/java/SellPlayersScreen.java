@@ -53,28 +53,28 @@ public class SellPlayersScreen extends GameScreen implements Listener {
         dialog.listener = this;
         dialog.moveTarget(game.scaleX(284), 2);
         commands.add((core.Node) dialog);
-        ((Switchable) dialog.itemAt(0)).setMode(League.players[this.selectedPlayer].price);
+        ((Switchable) dialog.itemAt(0)).setValue(League.players[this.selectedPlayer].price);
         priceField.setCurrent(dialog);
         commands.add(dialog);
       } else {
         warningDialog = game.openDialog((byte) 26, 0, false);
         warningDialog.listener = this;
-        warningDialog.addPart(new TextLabel(MainCanvas.helpImage, "YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER OF\nTRANSFERIBLE PLAYERS."));
+        warningDialog.addPart(new TextLabel(MainCanvas.smallFont, "YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER OF\nTRANSFERIBLE PLAYERS."));
         commands.add((core.Node) warningDialog);
         commands.add(warningDialog);
       }
     } else if (source == warningDialog) {
       commands.remove(warningDialog);
-      game.matchAligner.removeChild(warningDialog.target);
+      game.dialogLayer.removeChild(warningDialog.target);
       warningDialog = null;
     } else if (source == dialog) {
       // Only choice 0 applies the price and closes the dialog. Any other choice leaves it open.
       if (selectedIndex == 0) {
-        int askingPrice = ((Switchable) dialog.itemAt(0)).getMode();
+        int askingPrice = ((Switchable) dialog.itemAt(0)).getValue();
         League.players[this.selectedPlayer].price = askingPrice;
         ((TextLabel) ((TileSet) playerSelector.target).grid[this.selectedIndex][1]).wrapText(Strings.formatScore(askingPrice).toUpperCase());
         commands.remove(dialog);
-        game.matchAligner.removeChild(priceField.target);
+        game.dialogLayer.removeChild(priceField.target);
         dialog = null;
         priceField = null;
       }
@@ -91,7 +91,7 @@ public class SellPlayersScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.wrapText("Sell Players");
+    game.subtitle.wrapText("Sell Players");
     sellButtonList = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
     sellButtonList.listener = this;
     sellButtonList.moveTo(2, 2);

@@ -40,14 +40,14 @@ public class TacticsScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.wrapText("Tactics");
+    game.subtitle.wrapText("Tactics");
     tacticsMenu = (SelectMenu)game.openPanel((byte)18);
     tacticsMenu.listener = this;
     tacticsMenu.moveTarget(game.scaleX(750),game.scaleY(202));
     tacticsMenu.selected = League.teams[League.userTeam].tacticIndex;
     commands.add(tacticsMenu);
     pitch = (ImageSprite)ImageCache.getCachedItem((byte)5);
-    game.matchAligner.addChild(pitch);
+    game.dialogLayer.addChild(pitch);
     pitch.setPosition(game.scaleX(300),game.scaleY(520));
     pitch.anchor = Graphics.VCENTER | Graphics.HCENTER;
     
@@ -58,9 +58,9 @@ public class TacticsScreen extends GameScreen implements Listener
       playerSprites[i] = (AnimatedImage)ImageCache.getCachedItem((byte)6);
       // Each label shows a player's experience, fixed here. Changing tactics moves the labels but
       // never changes their text.
-      numberLabels[i] = new TextLabel(((MainCanvas)game).helpImage,"" + League.getPlayerAt(League.teams[League.userTeam],i).experience);
-      game.matchAligner.addChild(playerSprites[i]);
-      game.matchAligner.addChild(numberLabels[i]);
+      numberLabels[i] = new TextLabel(((MainCanvas)game).smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).experience);
+      game.dialogLayer.addChild(playerSprites[i]);
+      game.dialogLayer.addChild(numberLabels[i]);
       playerSprites[i].anchor = numberLabels[i].anchor = Graphics.VCENTER | Graphics.HCENTER;
     }
     

@@ -37,7 +37,7 @@ public class TeamScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subSprite.wrapText("Team");
+    game.subtitle.wrapText("Team");
     menu = game.openPanel((byte) 24);
     menu.listener = this;
     menu.moveTarget(game.centerX, game.scaleY(340));

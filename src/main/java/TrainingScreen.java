@@ -15,7 +15,7 @@ public class TrainingScreen extends GameScreen implements Listener
           // Item 4 confirms, copying the four modes into the user team's attributes. Nonzero
           // params instead rebalance after a change.
           case 4: for (int i = 0; i < 4; i++)
-                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.itemAt(i)).getMode();
+                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
                   commands.remove(menu);
                   sendByte(((Handler)((GameView)sink).previousScreen).mode);
                   break;
@@ -26,7 +26,7 @@ public class TrainingScreen extends GameScreen implements Listener
         int total = -100,numActive = -1;
         int i;
         for (i = 0; i < 4; i++) {
-          int attribute = ((Switchable)menu.itemAt(i)).getMode();
+          int attribute = ((Switchable)menu.itemAt(i)).getValue();
           if (attribute > 0)
             numActive++;
           total += attribute;
@@ -39,14 +39,14 @@ public class TrainingScreen extends GameScreen implements Listener
           for (i = 0; i < 4; i++) {
             if (i != menu.selected) {
               Switchable subMenu = (Switchable)menu.itemAt(i);
-              if (subMenu.getMode() > 0) {
-                int newAttr = subMenu.getMode() - each - remainder;
+              if (subMenu.getValue() > 0) {
+                int newAttr = subMenu.getValue() - each - remainder;
                 if (newAttr >= 0) {
-                  subMenu.setMode(newAttr);
+                  subMenu.setValue(newAttr);
                   remainder = 0;
                 }
                 else {
-                  subMenu.setMode(0);
+                  subMenu.setValue(0);
                   remainder = -newAttr;
                 }
               }
@@ -56,7 +56,7 @@ public class TrainingScreen extends GameScreen implements Listener
           // the last one is taken back from the selected attribute.
           if (remainder > 0) {
             Switchable m = (Switchable)menu.itemAt(menu.selected);
-            m.setMode(m.getMode() - remainder);
+            m.setValue(m.getValue() - remainder);
           }
         }
       }
@@ -69,13 +69,13 @@ public class TrainingScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subSprite.wrapText("Training");
+    game.subtitle.wrapText("Training");
     menu = (CheckMenu)game.openPanel((byte)11);
     menu.listener = this;
     menu.moveTarget(game.centerX,game.scaleY(288));
     commands.add(menu);
     for (int i = 0; i < 4; i++)
-      ((Switchable)menu.itemAt(i)).setMode(League.teams[League.userTeam].attributes[i]);
+      ((Switchable)menu.itemAt(i)).setValue(League.teams[League.userTeam].attributes[i]);
     start();
   }
 }

@@ -27,9 +27,9 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
 
   public void reset()
   {
-    game.subSprite.wrapText("Situation");
+    game.subtitle.wrapText("Situation");
 
-    Font f= game.helpImage;
+    Font f= game.smallFont;
     // Values are placed at a scaled x of 840. Each row is one font line plus one pixel high.
     int xRef= game.scaleX(840),
       spacing= f.lineHeight+1;

@@ -139,7 +139,7 @@ public class Driver
 	/** The menu on top of the command stack, or null. */
 	static std.Node top()
 	{
-		Vector stack = (Vector) field(MainCanvas.screenStack2, MenuStack.class, "stack");
+		Vector stack = (Vector) field(MainCanvas.menuStack, MenuStack.class, "stack");
 		return stack.isEmpty() ? null : (std.Node) stack.lastElement();
 	}
 
@@ -155,7 +155,7 @@ public class Driver
 			{
 				std.Node top = top();
 				boolean paused = ((Boolean) field(app.canvas, base.GameView.class, "paused")).booleanValue();
-				calm = !paused && (top == null || (top.active && !top.active2)) ? calm + 1 : 0;
+				calm = !paused && (top == null || (top.active && !top.busy)) ? calm + 1 : 0;
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class FinanceTest
 
 	static int mode(int item)
 	{
-		return ((Switchable) ((CheckMenu) Driver.top()).itemAt(item)).getMode();
+		return ((Switchable) ((CheckMenu) Driver.top()).itemAt(item)).getValue();
 	}
 
 	@Test

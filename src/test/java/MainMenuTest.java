@@ -63,7 +63,7 @@ public class MainMenuTest
 
 		Driver.press(Driver.FIRE);
 		assertSame(menu, Driver.top());
-		assertFalse(game.matchAligner.children.contains(credits.target));
+		assertFalse(game.dialogLayer.children.contains(credits.target));
 	}
 
 	@Test

@@ -165,7 +165,7 @@ public class MatchTest
 		Driver.choose(1);
 		Driver.choose(1);
 		assertTrue(MainCanvas.ready);
-		NewsItem news = (NewsItem) MainCanvas.gameState.lastElement();
+		NewsItem news = (NewsItem) MainCanvas.news.lastElement();
 		assertEquals("LEAGUE IS OVER !!!", news.headline);
 		Driver.press(Driver.FIRE);
 		Driver.choose(6);

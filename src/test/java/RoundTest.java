@@ -27,7 +27,7 @@ public class RoundTest
 
 	static NewsItem latestNews()
 	{
-		return (NewsItem) MainCanvas.gameState.lastElement();
+		return (NewsItem) MainCanvas.news.lastElement();
 	}
 
 	@Test
@@ -58,9 +58,9 @@ public class RoundTest
 	@Test
 	public void b_theRoundMenuShowsRoundFlagAndNewsAndOpensItsScreens()
 	{
-		assertEquals("Round 1", Driver.text(game.subSprite));
-		assertEquals(5, game.scrollBar.row);
-		assertSame(MainCanvas.gameState.newsScreen, Driver.top());
+		assertEquals("Round 1", Driver.text(game.subtitle));
+		assertEquals(5, game.teamFlag.row);
+		assertSame(MainCanvas.news.newsScreen, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertTrue(Driver.top() instanceof std.SelectMenu);
 
@@ -115,8 +115,8 @@ public class RoundTest
 		Driver.closeHelp();
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
-		assertSame(MainCanvas.gameState.newsScreen, Driver.top());
-		assertSame(latestNews(), MainCanvas.gameState.selectedItem);
+		assertSame(MainCanvas.news.newsScreen, Driver.top());
+		assertSame(latestNews(), MainCanvas.news.selectedItem);
 		Driver.press(Driver.FIRE);
 		Driver.press(Driver.DOWN);
 		Driver.press(Driver.FIRE);
@@ -126,22 +126,22 @@ public class RoundTest
 	@Test
 	public void f_withoutNewsTheNewsScreenSaysSo()
 	{
-		java.util.Vector news = (java.util.Vector) MainCanvas.gameState.clone();
-		MainCanvas.gameState.clearNews();
+		java.util.Vector news = (java.util.Vector) MainCanvas.news.clone();
+		MainCanvas.news.clearNews();
 		Driver.choose(7);
 		NewsScreen screen = (NewsScreen) game.screenStack[17];
 		assertSame(screen.noNewsButton, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 		for (int i = 0; i < news.size(); i++)
-			MainCanvas.gameState.addNews((NewsItem) news.elementAt(i), false);
+			MainCanvas.news.addNews((NewsItem) news.elementAt(i), false);
 	}
 
 	@Test
 	public void g_aSavedGameLoadsBackAndNoKeepsTheSave()
 	{
 		int cash = League.teams[5].cash;
-		int news = MainCanvas.gameState.size();
+		int news = MainCanvas.news.size();
 		Driver.choose(8);
 		Driver.cell(0, 2);
 		assertEquals(0, Driver.screen());
@@ -150,7 +150,7 @@ public class RoundTest
 		Driver.choose(1);
 		assertEquals(2, Driver.screen());
 		assertEquals("GAME LOADED !", latestNews().headline);
-		assertEquals(news + 1, MainCanvas.gameState.size());
+		assertEquals(news + 1, MainCanvas.news.size());
 		assertEquals(5, League.userTeam);
 		assertEquals(cash, League.teams[5].cash);
 		assertEquals("ABABABABA", League.teams[5].teamName);

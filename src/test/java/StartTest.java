@@ -45,8 +45,8 @@ public class StartTest
 		assertEquals(30, League.fixtures.length);
 		assertEquals(22, League.difficulty);
 		assertEquals(10, TeamRecord.interestPercent);
-		assertNotNull(game.subSprite);
-		assertTrue(game.sprites.children.contains(game.scrollBar));
+		assertNotNull(game.subtitle);
+		assertTrue(game.sprites.children.contains(game.teamFlag));
 
 		DataInputStream in = new DataInputStream(MainCanvas.class.getResourceAsStream("/resources/equipos.bin"));
 		League.load(in);

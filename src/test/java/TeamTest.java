@@ -76,8 +76,8 @@ public class TeamTest
 		Driver.press(Driver.RIGHT);
 		int sum = 0;
 		for (int i = 0; i < 4; i++)
-			sum += ((Switchable) sliders.itemAt(i)).getMode();
-		assertEquals(26, ((Switchable) sliders.itemAt(0)).getMode());
+			sum += ((Switchable) sliders.itemAt(i)).getValue();
+		assertEquals(26, ((Switchable) sliders.itemAt(0)).getValue());
 		assertTrue(sum <= 100);
 		Driver.choose(4);
 		assertEquals(5, Driver.screen());

@@ -57,7 +57,7 @@ public class CachedGroup extends Container
 		}
 	}
 	
-	public void updateBounds(Rect bounds2)
+	public void updateBounds(Rect area)
 	{
 		if (needsPaint)
 		{
@@ -68,20 +68,20 @@ public class CachedGroup extends Container
 			
 			// Child bounds are shifted by the group position before being limited to the group
 			// bounds.
-			clipRect.posX+=posX2;
-			clipRect.posY+=posY2;
-			clipRect.maxX+=posX2;
-			clipRect.maxY+=posY2;
+			clipRect.posX+=drawX;
+			clipRect.posY+=drawY;
+			clipRect.maxX+=drawX;
+			clipRect.maxY+=drawY;
 			clipRect.intersect(bounds);
 
 			// After a layout change the whole previous area is added so it gets cleared.
 			if (cacheDrawn)	
 			{
-				bounds2.expandTo(bounds); //El área anterior
+				area.expandTo(bounds); //El área anterior
 			}
 			else 
 			{				
-				bounds2.expandTo(clipRect);
+				area.expandTo(clipRect);
 			}			
 			bounds.set(clipRect.posX, clipRect.posY, clipRect.maxX, clipRect.maxY);
 		}
@@ -101,18 +101,18 @@ public class CachedGroup extends Container
 		{
 			// Later refreshes repaint only the dirty area, shifted back to cache-local
 			// coordinates.
-			bounds.posX-=posX2;
-			bounds.posY-=posY2;
-			bounds.maxX-=posX2;
-			bounds.maxY-=posY2;
+			bounds.posX-=drawX;
+			bounds.posY-=drawY;
+			bounds.maxX-=drawX;
+			bounds.maxY-=drawY;
 			paintChildren(cacheImage.getGraphics(), bounds);
 			cacheDirty = false;
 		}
 		
-		bounds.set(posX2, posY2, posX2 + maxX, posY2 + maxY);
+		bounds.set(drawX, drawY, drawX + maxX, drawY + maxY);
 		bounds.intersect(clip);
 		g.setClip(bounds.posX, bounds.posY, bounds.maxX-bounds.posX, bounds.maxY-bounds.posY);
-		g.drawImage(cacheImage, posX2, posY2, Graphics.TOP | Graphics.LEFT);	
+		g.drawImage(cacheImage, drawX, drawY, Graphics.TOP | Graphics.LEFT);	
 		cacheDrawn = false;
 	}
 	

@@ -18,7 +18,7 @@ public class Container extends Widget
 	int childCount = 0;
 	public Vector children = new Vector(); // Hijos
 	public Vector removedChildren = new Vector(); // Hijos para retirar en el flush
-	boolean clipped2; //Flag para si el grupo calcula su clip
+	boolean clipsChildren; //Flag para si el grupo calcula su clip
 	Rect clipRect = new Rect(); //Clip temporal usado en los updatebounds() y paint()
 	
 	// -----------------------------------------------------------------------
@@ -101,7 +101,7 @@ public class Container extends Widget
 		super.setSize(width, height);
 		// Once sized, the group clips its children to its own rectangle in updateBounds() and
 		// paintClipped().
-		clipped2 = true; //El grupo pasa a tener clip!
+		clipsChildren = true; //El grupo pasa a tener clip!
 	}
 	
 	// -----------------------------------------------------------------------
@@ -160,15 +160,15 @@ public class Container extends Widget
 			doMove(x,y); //Recibe a su padre
 			// Le envia la posición a sus hijos
 			for (int i=0; i<childCount; i++)
-				((Widget)children.elementAt(i)).moveBy(posX2, posY2);
+				((Widget)children.elementAt(i)).moveBy(drawX, drawY);
 		}
 	}
 	
-	public void updateBounds(Rect bounds2)
+	public void updateBounds(Rect area)
 	{
 		if (needsPaint)
 		{
-			if (clipped2)
+			if (clipsChildren)
 			{
 				// clipRect is shared scratch space that paintClipped() also overwrites, so it must
 				// not be held across calls.
@@ -183,24 +183,24 @@ public class Container extends Widget
 				// Grupo : AND del rectángulo " Rectángulo que contiene a los hijos " con el bounds 
 				// (Recorta el tamaño en el caso de que se salga del contenedor)
 				clipRect.intersect(bounds);
-				bounds2.expandTo(clipRect);
+				area.expandTo(clipRect);
 			}
 			else
 			{
 				// Calcula bordes de los hijos 
 				// el bordes es la suma de bordes de los widget que contiene, aunque estos fuera del grupo
 				for (int i=0; i<childCount; i++)
-					((Widget)children.elementAt(i)).updateBounds(bounds2);
+					((Widget)children.elementAt(i)).updateBounds(area);
 			}
 		}
 	}
 	
 	public void paintClipped(Graphics g, Rect clip)
 	{
-		if (clipped2)
+		if (clipsChildren)
 		{
-			// maxX/maxY hold the size here, so the group spans posX2..posX2+maxX.
-			clipRect.set(posX2, posY2, posX2 + maxX, posY2 + maxY);
+			// maxX/maxY hold the size here, so the group spans drawX..drawX+maxX.
+			clipRect.set(drawX, drawY, drawX + maxX, drawY + maxY);
 			clipRect.intersect(clip);
 			paintChildren(g, clipRect);
 		}
@@ -227,8 +227,8 @@ public class Container extends Widget
 					// Si es contenedor sin clip hay que dibujarlo igualmente
 					// Si no hay que preguntar si está dentro del clip para dibujarlo
 					
-					if ((w instanceof Container && !((Container)w).clipped2) || 
-						(w.posX2 < clip.maxX && w.posY2 < clip.maxY && w.posX2 + w.maxX > clip.posX && w.posY2 + w.maxY > clip.posY))
+					if ((w instanceof Container && !((Container)w).clipsChildren) || 
+						(w.drawX < clip.maxX && w.drawY < clip.maxY && w.drawX + w.maxX > clip.posX && w.drawY + w.maxY > clip.posY))
 					{
 						// Listeners already drawn into the buffer are painted here only when they
 						// changed.

@@ -5,7 +5,7 @@ import core.Rect;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * As a Rect, posX/posY hold the requested position and maxX/maxY the size. posX2/posY2 hold the
+ * As a Rect, posX/posY hold the requested position and maxX/maxY the size. drawX/drawY hold the
  * resolved position.
  */
 public abstract class Widget extends Rect
@@ -20,7 +20,7 @@ public abstract class Widget extends Rect
 	public boolean enabled = true;
 	
 	// Posición y alineamiento
-	public int posX2, posY2;
+	public int drawX, drawY;
 	/**
 	 * Position and size from the previous paint, so computeBounds() covers both the old and the
 	 * new area.
@@ -29,7 +29,7 @@ public abstract class Widget extends Rect
 	public int prevWidth, prevHeight;
 	public byte anchor = Graphics.TOP | Graphics.LEFT;
 
-	protected boolean clipped;		// Para calcular el primer clip de dibujado...
+	protected boolean sized;		// Para calcular el primer clip de dibujado...
 	protected boolean positioned;	// Ya se ha posicionado el nodo (se ejecutó el moveBy())
 	protected Rect bounds = new Rect();
 	
@@ -84,13 +84,13 @@ public abstract class Widget extends Rect
 	{
 		// The first call only records the size. Later calls keep the old size in prev* and request
 		// a repaint.
-		if (!clipped)
+		if (!sized)
 		{
 			maxX = width;
 			prevWidth = width;
 			maxY = height;
 			prevHeight = height;
-			clipped = true;
+			sized = true;
 		}
 		else
 		{
@@ -145,59 +145,59 @@ public abstract class Widget extends Rect
 		// new position, so no stale area is cleared. owner must be set in both cases.
 		if (positioned)
 		{
-			anchorX = posX2;
-			anchorY = posY2;
+			anchorX = drawX;
+			anchorY = drawY;
 			
 			owner.alignTo(this);
-			posX2 += x;
-			posY2 += y;
+			drawX += x;
+			drawY += y;
 		} 
 		else
 		{
 			owner.alignTo(this);
-			posX2 += x;
-			posY2 += y;
+			drawX += x;
+			drawY += y;
 			
-			anchorX = posX2;
-			anchorY = posY2;
+			anchorX = drawX;
+			anchorY = drawY;
 			positioned = true;
 		} 
 	}
 	
 	// Este método es generalmente llamado por los hijos para delimitar su zona de dibujado
-	// Expande bounds2 con los limites del objeto.
-	public void updateBounds(Rect bounds2)
+	// Expande area con los limites del objeto.
+	public void updateBounds(Rect area)
 	{
 		if (needsPaint)
 		{
 			computeBounds(bounds);
-			bounds2.expandTo(bounds); // Para las listas de updates
+			area.expandTo(bounds); // Para las listas de updates
 		}
 	}
 	
-	protected void computeBounds(Rect bounds2)
+	protected void computeBounds(Rect area)
 	{
 		// Takes the union of the previous and current rectangles. For example, a 10-wide widget
 		// moved from x 20 to 25 covers 20..35.
-		if (posX2 < anchorX) 
-			bounds2.posX = posX2;
+		if (drawX < anchorX) 
+			area.posX = drawX;
 		else 
-			bounds2.posX = anchorX;
+			area.posX = anchorX;
 		
-		if (posY2 < anchorY) 
-			bounds2.posY = posY2;
+		if (drawY < anchorY) 
+			area.posY = drawY;
 		else 
-			bounds2.posY = anchorY;
+			area.posY = anchorY;
 		
-		int edge = posX2 + maxX;
-		bounds2.maxX = anchorX + prevWidth;
-		if (edge > bounds2.maxX)
-			bounds2.maxX = edge;
+		int edge = drawX + maxX;
+		area.maxX = anchorX + prevWidth;
+		if (edge > area.maxX)
+			area.maxX = edge;
 		
-		edge = posY2 + maxY;
-		bounds2.maxY = anchorY + prevHeight;
-		if (edge > bounds2.maxY)
-			bounds2.maxY = edge;
+		edge = drawY + maxY;
+		area.maxY = anchorY + prevHeight;
+		if (edge > area.maxY)
+			area.maxY = edge;
 		
 		// The current size becomes the previous one for the next frame.
 		prevWidth = maxX;

@@ -51,12 +51,12 @@ public class AnimatedImage extends base.Widget implements std.Input {
 
 	public void paintClipped(Graphics g, core.Rect boundary) {
 		g.setClip(boundary.posX, boundary.posY, boundary.maxX-boundary.posX, boundary.maxY-boundary.posY);
-		g.clipRect(posX2, posY2, maxX, maxY);
+		g.clipRect(drawX, drawY, maxX, maxY);
 		// frames[column][row] picks the frame index. For example, 16 px frames at index 3 draw the
-		// strip at posX2-48, with the clip showing that frame.
+		// strip at drawX-48, with the clip showing that frame.
 		g.drawImage(image,
-			posX2-maxX*(int)frames[column][row],
-			posY2,
+			drawX-maxX*(int)frames[column][row],
+			drawY,
 			Graphics.LEFT | Graphics.TOP);
 	}
 

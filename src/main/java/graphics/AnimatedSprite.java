@@ -8,8 +8,8 @@ import std.Stepper;
 	stepping back emits state 0.
  */ 
 public class AnimatedSprite extends AnimatedImage implements Stepper {
-    public AnimatedSprite( Image  img, int tileW, byte[][] tbl ) {
-		super( img, tileW, tbl );
+    public AnimatedSprite( Image  img, int cells, byte[][] tbl ) {
+		super( img, cells, tbl );
     }
 	
 	public void stepForward() {

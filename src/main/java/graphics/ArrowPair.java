@@ -25,14 +25,13 @@ public class ArrowPair extends Grid {
 	 * Adds the arrow items and their players; they are positioned in
 	 * layoutArrows.
 	 */
-	public ArrowPair(int anchor, int spacing, byte flags, std.Input cellInput, Object[] cells, Object[] cols, int maxX, int maxY, int defPos, byte defFlags, Object[] items, int offset, int spacing2) {
-		// The first spacing goes to Grid. spacing2 is kept as the arrows' vertical offset from the
-		// target.
-		super(anchor, spacing, flags, cellInput, cells, cols, maxX, maxY, defPos, defFlags);
+	public ArrowPair(int x, int y, byte poll, std.Input in, Object[] cells, Object[] td, int width, int height, int count, byte slideAn, Object[] items, int offset, int spacing) {
+		// spacing is kept as the arrows' vertical offset from the target.
+		super(x, y, poll, in, cells, td, width, height, count, slideAn);
 
 		this.items = items;
 		this.offset = offset;
-		this.spacing = spacing2;
+		this.spacing = spacing;
 
 		bars = new std.PatternPlayer[items.length];
 		for (int i = 0; i < items.length; i++) {
@@ -55,16 +54,16 @@ public class ArrowPair extends Grid {
 	/**
 	 * Hides both arrows before delegating to Grid.
 	 */
-	public void addSlideAction(std.Listener listener, int direction, byte slideCount) {
+	public void addSlideAction(std.Listener l, int evt, byte dir) {
 		// Both arrows stay hidden while the slide runs.
 		layoutArrows(false, false);
-		super.addSlideAction(listener, direction, slideCount);
+		super.addSlideAction(l, evt, dir);
 	}
 
 	/**
 	 * Positions the arrows beside the target and sets their visibility.
 	 */
-	public void layoutArrows(boolean incrPrev, boolean incrNext) {
+	public void layoutArrows(boolean showPrev, boolean showNext) {
 		// Needs at least two items, and only the first arrow's width is used. For example, target
 		// 40, arrow 8 and offset 2 give x = 14, placing the arrows at minX-14 and minX+14.
 		int x = (this.target.maxX >> 1)-((base.Widget)items[0]).maxX+offset;
@@ -72,12 +71,12 @@ public class ArrowPair extends Grid {
 		((base.Widget)items[0]).setPosition(
 			this.target.posX-x,
 			this.target.posY+spacing);
-		((base.Widget)items[0]).setEnabled(incrPrev);
+		((base.Widget)items[0]).setEnabled(showPrev);
 
 		((base.Widget)items[1]).setPosition(
 			this.target.posX+x,
 			this.target.posY+spacing);
-		((base.Widget)items[1]).setEnabled(incrNext);
+		((base.Widget)items[1]).setEnabled(showNext);
 	}
 
 	public void detach() {

@@ -10,22 +10,22 @@ public abstract class ComponentGroup extends base.Container {
 	// Fields
 	///////////////////////////////////////////////////////////////////////////
 
-	/** Widgets added through addChild2. */
-	public Vector children2 = new Vector();
+	/** Widgets added through addComponent. */
+	public Vector components = new Vector();
 
 	// Methods
 	///////////////////////////////////////////////////////////////////////////
 
-	public void addChild2(base.Widget c) {
+	public void addComponent(base.Widget c) {
 		// The widget goes into both lists, so getChild indices count only widgets added through
-		// addChild2.
+		// addComponent.
 		addChild(c);
-		children2.addElement(c);
+		components.addElement(c);
 	}
 
 	public base.Widget getChild(int index) {
-		// The index is into children2, not into the container's own child list.
-		return (base.Widget)children2.elementAt(index);
+		// The index is into components, not into the container's own child list.
+		return (base.Widget)components.elementAt(index);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public abstract class ComponentGroup extends base.Container {
 	public void onDeselect(int index) {}
 
 	public void detach() {
-		children2 = null;
+		components = null;
 		super.detach();
 	}
 }

@@ -50,7 +50,7 @@ public class Grid extends CursorGroup {
             Widget w= (Widget)items[ i ];
             w.setPosition( col, row );
             w.anchor= slideAn;
-            addChild2( w );
+            addComponent( w );
         }
     }
     

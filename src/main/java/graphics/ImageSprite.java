@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A sprite made from an image drawn at posX2 and posY2.
+ * A sprite made from an image drawn at drawX and drawY.
  */
 
 public class ImageSprite extends base.Widget {
@@ -26,7 +26,7 @@ public class ImageSprite extends base.Widget {
 	public void paintClipped(Graphics g, core.Rect region) {
 		// Limits drawing to the repaint region.
 		g.setClip(region.posX, region.posY, region.maxX-region.posX, region.maxY-region.posY);
-		g.drawImage(image, posX2, posY2, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(image, drawX, drawY, Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void detach() {

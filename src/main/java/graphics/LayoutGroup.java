@@ -21,14 +21,14 @@ public abstract class LayoutGroup extends ComponentGroup {
 	 */
 	public base.Widget[][] grid;
 
-	std.ItemModel listener;
+	std.ItemModel model;
 
 	// Interface
 	///////////////////////////////////////////////////////////////////////////
 
-	public LayoutGroup(std.ItemModel listener) {
+	public LayoutGroup(std.ItemModel model) {
 		// The model is kept here and released in dispose along with the widget references.
-		this.listener = listener;
+		this.model = model;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public abstract class LayoutGroup extends ComponentGroup {
 		selected = null;
 		items = null;
 		grid = null;
-		listener = null;
+		model = null;
 		super.detach();
 	}
 }

@@ -73,9 +73,9 @@ public class MenuBox extends Scrollable {
 
 		// Option widgets
 		for (int i = 0; i < options.length; i++) {
-			// Added through addChild2, so the options are reached by getChild and placed in the
+			// Added through addComponent, so the options are reached by getChild and placed in the
 			// option row by layout.
-			addChild2((base.Widget)options[i]);
+			addComponent((base.Widget)options[i]);
 		}
 
 		// Action items
@@ -121,8 +121,8 @@ public class MenuBox extends Scrollable {
 		// Each option adds its width plus 4. For example, margins[3] = 10 and two options 20 px
 		// wide give 6+24+24 = 54, which is the row's right end with 4 px gaps.
 		int constraintX = margins[3]-4, constraintY; // Initial gap
-		for (int i = 0; i < children2.size(); i++) {
-			constraintX += ((base.Widget)children2.elementAt(i)).maxX+4;
+		for (int i = 0; i < components.size(); i++) {
+			constraintX += ((base.Widget)components.elementAt(i)).maxX+4;
 		}
 
 		constraintX = Math.max(
@@ -150,8 +150,8 @@ public class MenuBox extends Scrollable {
 		int edge = margins[3];
 		// The option row sits below the box, using the height just set.
 		int row = maxY+offsets[2]+offsets[3];
-		for (int i = 0; i < children2.size(); i++) {
-			base.Widget child = (base.Widget)children2.elementAt(i);
+		for (int i = 0; i < components.size(); i++) {
+			base.Widget child = (base.Widget)components.elementAt(i);
 			child.setPosition(edge, row);
 			// Uses the same 4 px gap as the width sum above.
 			edge += child.maxX+4;

@@ -24,7 +24,7 @@ public class NumericSpinner extends TextLabel implements std.Switchable {
 	 * @param maxValue absolute upper limit.
 	 * @param step     step to change by at each action.
 	 */
-	public NumericSpinner(Font font, String prefix, String suffix, int minValue, int maxValue, int mode, int step) {
+	public NumericSpinner(Font font, String prefix, String suffix, int minValue, int maxValue, int value, int step) {
 		super(font);
 		this.prefix = prefix;
 		this.suffix = suffix;
@@ -32,39 +32,39 @@ public class NumericSpinner extends TextLabel implements std.Switchable {
 		this.maxValue = maxValue;
 		this.step = step;
 		// Runs after prefix and suffix are set, because the text is built from them.
-		setMode(mode);
+		setValue(value);
 	}
 
-	public void setMode(int value) {
+	public void setValue(int value) {
 		this.value = value;
 
 		// The value is passed through groupThousands and shown between prefix and suffix.
 		wrapText(String.valueOf(prefix+Strings.groupThousands(value)+suffix));
 	}
 
-	public int getMode() {
+	public int getValue() {
 		return value;
 	}
 
-	public void cancel() {
-		if (isDisabled()) {
-			// Raises the value by step, up to maxValue, only while isDisabled reports it is below.
-			setMode(Math.min(value+step, maxValue));
+	public void increase() {
+		if (canIncrease()) {
+			// Raises the value by step, up to maxValue, only while canIncrease reports it is below.
+			setValue(Math.min(value+step, maxValue));
 		}
 	}
 
-	public void confirm() {
-		if (isChecked()) {
-			// Lowers the value by step, down to minValue, only while isChecked reports it is above.
-			setMode(Math.max(value-step, minValue));
+	public void decrease() {
+		if (canDecrease()) {
+			// Lowers the value by step, down to minValue, only while canDecrease reports it is above.
+			setValue(Math.max(value-step, minValue));
 		}
 	}
 
-	public boolean isDisabled() {
+	public boolean canIncrease() {
 		return value < maxValue;
 	}
 
-	public boolean isChecked() {
+	public boolean canDecrease() {
 		return value > minValue;
 	}
 

@@ -35,13 +35,13 @@ public class ScrollView extends TileSet implements Navigable {
 		frontGroup.setPosition( 0, tileH );
 		addChild( frontGroup );
 		
-		Container grp2 = new Container();
+		Container viewport = new Container();
 		// Below the flat row and the front row, each tileH tall; total height adds both.
-		grp2.setPosition( 0, tileH+ tileH );
-        grp2.setSize( viewW, viewH );
+		viewport.setPosition( 0, tileH+ tileH );
+        viewport.setSize( viewW, viewH );
 		backGroup = buildTiles( tileCountX );
-        grp2.addChild( backGroup );
-        addChild( grp2 );
+        viewport.addChild( backGroup );
+        addChild( viewport );
 		
 		setSize( viewW, viewH+ tileH+ tileH );
 	}

@@ -22,16 +22,15 @@ public class Selector extends CursorGroup {
     public int step= 3;
     Widget content;
 
-    public Selector( int x, int y, byte poll, Input in, Widget w, int rowSpan, int colSpan ) {
+    public Selector( int x, int y, byte poll, Input in, Widget w, int columns, int rows ) {
         originX= x;
         originY= y;
         group= (NodeList)GameView.objects.elementAt( poll );
-        // rowSpan becomes the column count and colSpan the row count.
-        columns= rowSpan;
-        rows= colSpan;
-        // Content maxX 120 with rowSpan 4 gives cellW 30.
-        cellW= ((Rect)w).maxX/ rowSpan;
-        cellH= ((Rect)w).maxY/ colSpan;
+        this.columns= columns;
+        this.rows= rows;
+        // Content maxX 120 with 4 columns gives cellW 30.
+        cellW= ((Rect)w).maxX/ columns;
+        cellH= ((Rect)w).maxY/ rows;
         content= w;
         attach( (Widget)in );
         addChild( w );

@@ -35,7 +35,7 @@ public class Slider extends base.Container implements std.Switchable {
 	 *
 	 * @param step     step to change by at each action.
 	 */
-	public Slider(Font font, String prefix, String suffix, int minValue, int maxValue, int mode, int step, TiledImage tiledImage, int maxX) {
+	public Slider(Font font, String prefix, String suffix, int minValue, int maxValue, int value, int step, TiledImage tiledImage, int maxX) {
 		this.prefix = prefix;
 		this.suffix = suffix;
 		this.minValue = minValue;
@@ -56,7 +56,7 @@ public class Slider extends base.Container implements std.Switchable {
 		map[map.length-1] = 1;
 		bar.setTiles(map, columns, 1);
 
-		// The label is first built with the maxValue text, and setMode then sets the actual value.
+		// The label is first built with the maxValue text, and setValue then sets the actual value.
 		label = new TextLabel(font, String.valueOf(prefix+maxValue+suffix));
 		label.anchor = Graphics.RIGHT | Graphics.TOP;
 		label.setPosition(half, 0);
@@ -66,11 +66,11 @@ public class Slider extends base.Container implements std.Switchable {
 		bar.setPosition(half, (label.maxY-bar.maxY)/2);
 		addChild(bar);
 
-		setMode(mode);
+		setValue(value);
 		setSize(maxX, label.maxY);
 	}
 
-	public void setMode(int value) {
+	public void setValue(int value) {
 		this.value = value;
 		label.wrapText(String.valueOf(prefix+value+suffix));
 		// minValue must differ from maxValue. For example, value 50 on 0 to 100 with maxPixels 79
@@ -85,40 +85,40 @@ public class Slider extends base.Container implements std.Switchable {
 			bar.tiles[i] = 2; // Filled tile
 		}
 		// Partly filled tile, then empty tiles up to the right end cap
-		byte bar1 = (byte)(2+bar.tileWidth);
+		byte emptyTile = (byte)(2+bar.tileWidth);
 		// Tile 2+tileWidth is empty, and lower indices show more fill. For example, 39 % 8 = 7
 		// gives tile 2+8-7 = 3.
-		bar.tiles[i++] = (byte)(bar1-(pixels % bar.tileWidth));
+		bar.tiles[i++] = (byte)(emptyTile-(pixels % bar.tileWidth));
 		// Empty tiles run up to maxIndex, leaving the right end cap at columns-1 untouched.
 		for (; i < maxIndex+1; i++) {
-			bar.tiles[i] = bar1;
+			bar.tiles[i] = emptyTile;
 		}
 		bar.requestPaint();
 	}
 
-	public int getMode() {
+	public int getValue() {
 		return value;
 	}
 
-	public void cancel() {
-		if (isDisabled()) {
-			// cancel raises the value by step only while it is below maxValue, and confirm lowers
+	public void increase() {
+		if (canIncrease()) {
+			// increase raises the value by step only while it is below maxValue, and decrease lowers
 			// it only while it is above minValue.
-			setMode(value+step);
+			setValue(value+step);
 		}
 	}
 
-	public void confirm() {
-		if (isChecked()) {
-			setMode(value-step);
+	public void decrease() {
+		if (canDecrease()) {
+			setValue(value-step);
 		}
 	}
 
-	public boolean isDisabled() {
+	public boolean canIncrease() {
 		return value < maxValue;
 	}
 
-	public boolean isChecked() {
+	public boolean canDecrease() {
 		return value > minValue;
 	}
 

@@ -83,15 +83,15 @@ public class TextLabel extends Widget {
         int lHeight= lineHeight+ lineGap;
         // First line touching the clip top; negative when the label starts below it, hence the
         // clamp.
-        int ln= ( cliY-  posY2 )/ lHeight;
+        int ln= ( cliY-  drawY )/ lHeight;
         if( ln < 0 ) ln= 0;
         // Exclusive end, rounded up to include a partly shown line: mY 25, lineHeight 10, gap 1
         // give 3.
-        int lk= ( ( mY+ lHeight- 1 ) -  posY2 )/ lHeight;
+        int lk= ( ( mY+ lHeight- 1 ) -  drawY )/ lHeight;
         if( lines.size() < lk ) lk= lines.size();
-        for( int i= ln, y= posY2+ ln* lHeight; i < lk; i++, y+= lHeight ) {
+        for( int i= ln, y= drawY+ ln* lHeight; i < lk; i++, y+= lHeight ) {
             String str= (String)lines.elementAt( i );
-            int at= posX2;
+            int at= drawX;
             // unless align bit 4 is set, lines are right-aligned, or centred when bit 1 is set
             if( ( align & 4 ) == 0 ) {
                 // Free space is maxX minus this line's width; it is halved for centring.

@@ -7,7 +7,6 @@ import base.Container;
 import base.GameView;
 import base.Widget;
 import core.NodeList;
-import core.Point;
 import std.Input;
 import std.Listener;
 import std.PatternPlayer;
@@ -18,7 +17,7 @@ public abstract class TileSet extends LayoutGroup {
     Image image;
     int tileW;
     int tileH;
-    public int columns;
+    public int rowCount;
     int tileCountX;
     int originX;
     int originY;
@@ -35,7 +34,7 @@ public abstract class TileSet extends LayoutGroup {
 
     public TileSet( TextModel tm, Image img, int tw, int th, int ox, int oy, byte poll ) {
         super( tm );
-        columns= tm.rowCount();
+        rowCount= tm.rowCount();
         image= img;
         originX= ox;
         originY= oy;
@@ -45,11 +44,11 @@ public abstract class TileSet extends LayoutGroup {
         tileH= th;
         // tileCountX is the sum of indices: indices 2 and 3 with tileW 8 give 5 tiles, mapW 40.
         tileCountX = 0;
-        for(  int i= 0, w = tm.indices.length; i< w; i++ )
-            tileCountX+= tm.indices[ i ];
+        for(  int i= 0, w = tm.columnWidths.length; i< w; i++ )
+            tileCountX+= tm.columnWidths[ i ];
         mapW= tileCountX* tileW;
-        // columns serves as the row count here; buildTiles makes one tileH row per column.
-        mapH= columns* tileH;
+        // buildTiles makes one tileH row per table row.
+        mapH= rowCount* tileH;
     }
 
     protected void buildFlat( int w ) {
@@ -58,7 +57,7 @@ public abstract class TileSet extends LayoutGroup {
         ByteFill.fillRun( tiles, 0, w, fillSeed );
         addChild( new TiledImage( image, tileW, tileH, tiles, w, 1 ) );
 
-        selected= listener.createTitle();
+        selected= model.createTitle();
         selected.setPosition( originX, originY );
         addChild( selected );
     }
@@ -68,17 +67,17 @@ public abstract class TileSet extends LayoutGroup {
         byte[] tiles = new byte[ w ];
         // Each item's span is indices[i] tiles, ending in flags+1; w must be at least the sum of
         // indices.
-        ByteFill.fillRuns( tiles, 0, ( (TextModel)listener ).indices, flags );
+        ByteFill.fillRuns( tiles, 0, ( (TextModel)model ).columnWidths, flags );
         img.addChild( new TiledImage( image, tileW, tileH, tiles, w, 1 ) );
 
-        items= listener.toItems();
+        items= model.toItems();
         int at= originX;
-        for( int i= 0, ci= listener.itemCount(); i< ci; i++ ) {
+        for( int i= 0, ci= model.itemCount(); i< ci; i++ ) {
             items[ i ].setPosition( at, originY );
             img.addChild( items[ i ] );
             // Items start at originX inside their span; the next span starts indices[i] tiles
             // further right.
-            at+= ( (TextModel)listener ).indices[ i ]* tileW;
+            at+= ( (TextModel)model ).columnWidths[ i ]* tileW;
         }
         
         return img;
@@ -87,42 +86,42 @@ public abstract class TileSet extends LayoutGroup {
     protected Container buildTiles( int w ) {
         Container img= new CachedGroup( mapW, mapH );
 
-        grid= listener.toGrid();
+        grid= model.toGrid();
         
         // layout holds pairs of (next row where the tile type changes, tile type index), -1 meaning no further change
         int nextChange= 0;
         // Without layout, nextChange never equals a row, so tileTypes[0] is used for every row.
-        if( layout == null ) nextChange= columns;
+        if( layout == null ) nextChange= rowCount;
         byte plN= tileTypes[ 0 ];
         int tk= 0;
         int row= 0;
-        for( int i= 0; i< columns; i++ ) {
+        for( int i= 0; i< rowCount; i++ ) {
             if( nextChange == i ) {
                 nextChange= layout[ tk++ ];
-                if( nextChange == -1 ) nextChange= columns;
+                if( nextChange == -1 ) nextChange= rowCount;
                 plN= tileTypes[ layout[ tk++ ] ];
             }
             // One tile array per frame; the sprite switches between them by state.
             byte[][] tiles = new byte[ 3 ][ w ];
             // With mask 1, odd rows add 2 to the base tile type, giving alternating rows.
-            ByteFill.fillRuns( tiles[ 0 ], 0, ( (TextModel)listener ).indices, (byte)( plN+ ( ( i & mask )<< 1 ) ) );
-            ByteFill.fillRuns( tiles[ 1 ], 0, ( (TextModel)listener ).indices, fillA );
-            ByteFill.fillRuns( tiles[ 2 ], 0, ( (TextModel)listener ).indices, (byte)( plN+ fillB ) );
-            Widget spr= new StatefulSprite( image, tileW, tileH, tiles, w, 1, Input.ROUTES3 );
+            ByteFill.fillRuns( tiles[ 0 ], 0, ( (TextModel)model ).columnWidths, (byte)( plN+ ( ( i & mask )<< 1 ) ) );
+            ByteFill.fillRuns( tiles[ 1 ], 0, ( (TextModel)model ).columnWidths, fillA );
+            ByteFill.fillRuns( tiles[ 2 ], 0, ( (TextModel)model ).columnWidths, (byte)( plN+ fillB ) );
+            Widget spr= new StatefulSprite( image, tileW, tileH, tiles, w, 1, Input.THREE_FRAMES );
             spr.setPosition( 0, row );
             img.addChild( spr );
-            children2.addElement( spr );
+            components.addElement( spr );
             row+= tileH;
         }
 
         row= 0;
         // Items are added only after every row sprite, so they follow all backgrounds in the child
         // list.
-        for( int i= 0; i< columns; i++ ) {
+        for( int i= 0; i< rowCount; i++ ) {
             int at= 0;
-            for( int j= 0, c= listener.itemCount(); j< c; j++ ) {
-                int uh= ( (TextModel)listener ).indices[ j ]* tileW;
-                byte anchor= ( (TextModel)listener ).bytes[ j ];
+            for( int j= 0, c= model.itemCount(); j< c; j++ ) {
+                int uh= ( (TextModel)model ).columnWidths[ j ]* tileW;
+                byte anchor= ( (TextModel)model ).columnAnchors[ j ];
                 // Span 3 tiles of 8 with originX 2 gives off 22 for far-edge anchors.
                 int off= originX;
                 // items with anchor bit 8 are placed relative to the far edge of their cell
@@ -172,12 +171,12 @@ public abstract class TileSet extends LayoutGroup {
      * row sprites stay put. Each row needs at least one item.
      */
     public void swapRows( int i, int j ) {
-        int val= ( (Point)grid[ i ][ 0 ] ).posY;
-        int val2= ( (Point)grid[ j ][ 0 ] ).posY;
+        int rowY= grid[ i ][ 0 ].posY;
+        int otherY= grid[ j ][ 0 ].posY;
         
-        for( int k= 0, w= listener.itemCount(); k< w; k++ ) {
-            grid[ i ][ k ].setY( val2 );
-            grid[ j ][ k ].setY( val );
+        for( int k= 0, w= model.itemCount(); k< w; k++ ) {
+            grid[ i ][ k ].setY( otherY );
+            grid[ j ][ k ].setY( rowY );
         }
         Widget[] grd= grid[ i ];
         grid[ i ]= grid[ j ];

@@ -57,22 +57,22 @@ public class TiledImage extends base.Widget {
 		int wd = maxX-minX;
 		int ht = maxY-minY;
 
-		// Returns early unless the area from posX2 to posX2+maxX overlaps the region on both axes.
-		if (!(posX2 < maxX && posY2 < maxY
-			&& posX2+this.maxX > minX
-			&& posY2+this.maxY > minY)) return;	// Bounds test
+		// Returns early unless the area from drawX to drawX+maxX overlaps the region on both axes.
+		if (!(drawX < maxX && drawY < maxY
+			&& drawX+this.maxX > minX
+			&& drawY+this.maxY > minY)) return;	// Bounds test
 
 		int colStart = 0, rowStart = 0, colEnd, rowEnd;
-		if (minX > posX2)
-			colStart = (minX-posX2)/tileWidth;
-		if (minY > posY2)
-			rowStart = (minY-posY2)/tileHeight;
+		if (minX > drawX)
+			colStart = (minX-drawX)/tileWidth;
+		if (minY > drawY)
+			rowStart = (minY-drawY)/tileHeight;
 		colEnd = columns-1;
 		rowEnd = rows-1;
-		if (maxX < posX2+this.maxX)
-			colEnd = (maxX-posX2)/tileWidth;
-		if (maxY < posY2+this.maxY)
-			rowEnd = (maxY-posY2)/tileHeight;
+		if (maxX < drawX+this.maxX)
+			colEnd = (maxX-drawX)/tileWidth;
+		if (maxY < drawY+this.maxY)
+			rowEnd = (maxY-drawY)/tileHeight;
 		// From here colEnd and rowEnd hold tile counts, not indices.
 		colEnd -= colStart;
 		rowEnd -= rowStart;
@@ -84,12 +84,12 @@ public class TiledImage extends base.Widget {
 		I = colStart+rowStart*columns;
 		// L is the map index where the first row after the painted rows starts.
 		L = I+rowEnd*columns;
-		int row = posY2+rowStart*tileHeight;
+		int row = drawY+rowStart*tileHeight;
 		int rowCol;
 		while (I < L) {
 			J = I;
 			rowEnd = J+colEnd;
-			rowCol = posX2+colStart*tileWidth;
+			rowCol = drawX+colStart*tileWidth;
 			while (J < rowEnd) {
 				if (J < tiles.length) {
 					// The clip is reset to the region for each tile because clipRect only narrows

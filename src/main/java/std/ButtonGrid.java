@@ -12,7 +12,7 @@ public class ButtonGrid
 	public ButtonGrid(ScrollView scroll)
 	{
 		// A single column with one row per scroll row.
-		super(scroll, 1, scroll.columns);
+		super(scroll, 1, scroll.rowCount);
 	}
 
 	/**
@@ -50,12 +50,12 @@ public class ButtonGrid
 			if (move(lastAction))
 			{
 				clearInput(lastAction);
-				active2 = true;
+				busy = true;
 				// true means a callback will follow, so the busy flag stays set and the tick ends
 				// here.
 				if (((ScrollView)target).turnPage(this, 0, lastAction, oldIdx, selected))
 					return;
-				active2 = false;
+				busy = false;
 			}
 			// Reached whenever no page turn is pending, moved or not: down sends 0 to the parent,
 			// other directions try to move the target.
@@ -67,7 +67,7 @@ public class ButtonGrid
 		else if (GameView.fireKeyHeld)
 		{
 			GameView.fireKeyHeld = false;
-			active2 = true;
+			busy = true;
 			((ScrollView)target).addAction(this, 1, selected);
 		}
 	}
@@ -80,7 +80,7 @@ public class ButtonGrid
 	
 	public void onChildEvent(Object src, int type)
 	{
-		active2 = false;
+		busy = false;
 		
 		switch (type)
 		{
@@ -90,11 +90,11 @@ public class ButtonGrid
 				break;
 				
 			case 2:
-				active2 = true;
+				busy = true;
 				// A type 3 callback later sends 1 to the parent; if none will follow, busy is
 				// cleared.
 				if (!((Navigable)target).tryMove(lastAction, this, 3))
-					active2 = false;
+					busy = false;
 				break;
 			case 3:
 				fireToParent(1);

@@ -24,13 +24,13 @@ public class CheckMenu
 			// and the listener gets 1.
 			if (lastAction == 0)
 			{
-				((Switchable)current).confirm();
+				((Switchable)current).decrease();
 				syncState();
 				listener.onEvent(this, 1);
 			}
 			else if (lastAction == 1)
 			{
-				((Switchable)current).cancel();
+				((Switchable)current).increase();
 				syncState();
 				listener.onEvent(this, 1);
 			}
@@ -59,8 +59,8 @@ public class CheckMenu
 				plus = false;
 		if (current instanceof Switchable)
 		{
-			minus	= ((Switchable)current).isChecked();
-			plus	= ((Switchable)current).isDisabled();
+			minus	= ((Switchable)current).canDecrease();
+			plus	= ((Switchable)current).canIncrease();
 		}
 
 		final ArrowPair	menu = (ArrowPair)target;

@@ -22,7 +22,7 @@ public abstract class Cursor
 	{
 		super(target);
 		// size is read once here and does not follow later changes to the children.
-		this.size = target.children2.size();
+		this.size = target.components.size();
 	}
 
 	public Widget itemAt(int index)

@@ -10,6 +10,6 @@ public interface Input
 	 */
 	public void emit(byte code);
 
-	static final byte[][] ROUTES = { {0, 1 }};
-	static final byte[][] ROUTES3 = { {0, 1, 2 }};
+	static final byte[][] TWO_FRAMES = { {0, 1 }};
+	static final byte[][] THREE_FRAMES = { {0, 1, 2 }};
 }

@@ -12,7 +12,7 @@ public abstract class ItemMenu
 	public ItemMenu(Focusable menu)
 	{
 		// One row with a column per child of the group, which must be a ComponentGroup.
-		super(menu, ((ComponentGroup)menu).children2.size(), 1);
+		super(menu, ((ComponentGroup)menu).components.size(), 1);
 	}
 	
 	public void setCurrent(Node current)
@@ -20,7 +20,7 @@ public abstract class ItemMenu
 		this.current = current;
 		// The back-pointer makes the node's fireToParent reach this menu, where onEvent routes it
 		// to onChoose.
-		current.p = this;
+		current.parent = this;
 		addPart(current.target);
 	}
 	

@@ -15,7 +15,7 @@ public class Layout
 	public void alignTo(Widget root)
 	{
 		super.alignTo(root);
-		root.posX2 = root.posX + offsetX;
-		root.posY2 = root.posY + offsetY;
+		root.drawX = root.posX + offsetX;
+		root.drawY = root.posY + offsetY;
 	}
 }

@@ -47,9 +47,9 @@ public class ListMenu
 			{
 				clearInput(lastAction);
 				// Busy until the focus callback, and cleared if moveFocus says none will follow.
-				active2 = true;
+				busy = true;
 				if (!menu.moveFocus(this, 0, lastAction, oldIdx, selected))
-					active2 = false;
+					busy = false;
 			}
 			else if (size > 0 && current instanceof Cursor && lastAction == 2)
 			{
@@ -60,21 +60,21 @@ public class ListMenu
 			}
 			else if (((Scrollable)menu).scrolling)
 			{
-				active2 = true;
+				busy = true;
 				if (!menu.tryMove(lastAction, this, 2))
-					active2 = false;
+					busy = false;
 			}
 			else if (current != null && current.target instanceof Navigable)
 			{
-				active2 = true;
+				busy = true;
 				if (!((Navigable)current.target).tryMove(lastAction, this, 2))
-					active2 = false;
+					busy = false;
 			}
 		}
 		else if (GameView.fireKeyHeld)
 		{
 			GameView.fireKeyHeld = false;
-			active2 = true;
+			busy = true;
 			menu.enqueueItem(this, 1, selected);
 		}
 	}
@@ -101,7 +101,7 @@ public class ListMenu
 
 	public void onChildEvent(Object src, int type)
 	{
-		active2 = false;
+		busy = false;
 		// Type 0 ends a focus move, 1 reports the chosen index to the listener, and 2 follows a
 		// scroll or a child move.
 		switch (type)

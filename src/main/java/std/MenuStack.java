@@ -57,8 +57,8 @@ public class MenuStack
 		if (stack.size() > 0)
 		{
 			Node menu = (Node)stack.lastElement();
-			// Only the top menu ticks, and not while active2 marks it as waiting for a callback.
-			if (menu.active && !menu.active2)
+			// Only the top menu ticks, and not while busy marks it as waiting for a callback.
+			if (menu.active && !menu.busy)
 				menu.tick();
 		}
 		prune();

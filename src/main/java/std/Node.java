@@ -8,9 +8,9 @@ import core.Cell;
  */
 public class Node extends Cell implements Listener
 {
-	public Node p;
+	public Node parent;
 	public Listener listener;
-	public boolean active2;
+	public boolean busy;
 
 	public Node(Widget target)
 	{
@@ -27,7 +27,7 @@ public class Node extends Cell implements Listener
 	 */
 	public void onEvent(Object src, int type) 
 	{
-		if (src == p)
+		if (src == parent)
 			onSelect(type);
 		else if (src != null)
 			onChildEvent(src, type);
@@ -54,7 +54,7 @@ public class Node extends Cell implements Listener
 	 */
 	public void fireToParent(int type)
 	{
-		p.onEvent(this, type);
+		parent.onEvent(this, type);
 	}
 	
 	public void onSelect(int type)
@@ -67,7 +67,7 @@ public class Node extends Cell implements Listener
 	
 	public void release()
 	{
-		p		= null;
+		parent		= null;
 		listener	= null;
 		super.release();
 	}

@@ -11,7 +11,7 @@ public class SelectMenu
 {
 	public SelectMenu(Grid menu)
 	{
-		super(menu, 1, menu.children2.size());
+		super(menu, 1, menu.components.size());
 		// With enabled false, each poll clears the key-down flag, so one press moves once.
 		enabled = false;
 	}
@@ -26,14 +26,14 @@ public class SelectMenu
 		{
 			if (move(lastAction))
 			{
-				active2 = true;
+				busy = true;
 				grid.addSlideAction(this, 0, lastAction);
 			}
 		}
 		else if (GameView.fireKeyHeld)
 		{
 			GameView.fireKeyHeld = false;
-			active2 = true;
+			busy = true;
 			grid.addAction(this, 1);
 		}
 	}
@@ -41,7 +41,7 @@ public class SelectMenu
 	public void onChildEvent(Object src, int type)
 	{
 		// Any callback ends the busy state; type 1 comes from the fire-key action.
-		active2 = false;
+		busy = false;
 		if (type == 1)
 			listener.onEvent(this, 0);
 	}

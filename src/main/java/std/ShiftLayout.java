@@ -24,7 +24,7 @@ public class ShiftLayout
 	public void alignTo(Widget widget)
 	{
 		super.alignTo(widget);
-		widget.posX2 = ((widget.posX + half) >> shift) + offsetX;
-		widget.posY2 = ((widget.posY + half) >> shift) + offsetY;
+		widget.drawX = ((widget.posX + half) >> shift) + offsetX;
+		widget.drawY = ((widget.posY + half) >> shift) + offsetY;
 	}
 }

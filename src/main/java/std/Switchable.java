@@ -5,13 +5,13 @@ package std;
  */
 public interface Switchable
 {
-	public void setMode(int mode);
-	public int  getMode();
+	public void setValue(int value);
+	public int  getValue();
 	/**
-	 * CheckMenu calls confirm on left and cancel on right, then reads isChecked and isDisabled.
+	 * CheckMenu calls decrease on left and increase on right, then reads canDecrease and canIncrease.
 	 */
-	public void cancel();
-	public void confirm();
-	public boolean isDisabled();
-	public boolean isChecked();
+	public void increase();
+	public void decrease();
+	public boolean canIncrease();
+	public boolean canDecrease();
 }

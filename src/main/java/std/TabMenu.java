@@ -25,15 +25,15 @@ public class TabMenu
 		{
 			if (move(lastAction))
 			{
-				active2			= true;
+				busy			= true;
 				// If the move brings a callback and the parent scrolls, the scroll takes the
 				// selector's step and cell size so both move together.
 				if (selector.moveSelection(this, 0, lastAction))
 				{
 					// p must be set, since its target is checked for scrolling.
-					if (p.target instanceof Scrollable)
+					if (parent.target instanceof Scrollable)
 					{
-						final Scrollable scrollable = (Scrollable)p.target;
+						final Scrollable scrollable = (Scrollable)parent.target;
 						if (scrollable.scrolling)
 						{
 							scrollable.scrollSpeed = selector.step;
@@ -45,13 +45,13 @@ public class TabMenu
 					}
 				}
 				else
-					active2 = false;
+					busy = false;
 			}
 		}
 		else if (GameView.fireKeyHeld)
 		{
 			GameView.fireKeyHeld = false;
-			active2 = true;
+			busy = true;
 			selector.addAction(this, 1);
 		}
 	}
@@ -59,7 +59,7 @@ public class TabMenu
 	public void onChildEvent(Object src, int type)
 	{
 		// Any callback ends the busy state.
-		active2 = false;
+		busy = false;
 		switch (type)
 		{
 			case 0:

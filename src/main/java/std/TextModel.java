@@ -9,8 +9,8 @@ public class TextModel
 {
 	/** Font to use. */
 	public Font	font;
-	public byte[]	indices;
-	public byte[]	bytes;
+	public byte[]	columnWidths;
+	public byte[]	columnAnchors;
 	
 	/**
 	 * Labels show toString() of the model objects in this font; a null source or entry throws.
