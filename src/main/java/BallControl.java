@@ -9,15 +9,15 @@ public class BallControl extends Cell implements Listener
 {
     boolean moving;
     PathMover path;
-    int targetIndex;
-    FieldPlayer target2;
+    int kickKind;
+    FieldPlayer holder;
     FieldPlayer previousTarget;
     public FieldPlayer receiver;
     /**
      * One step table per kick kind. kick is called with kinds 0, 1 and 2.
      */
     public static int[][] stepsForward = new int[3][];
-    public static int[][] stepsBack = new int[][]{ null, null, null };
+    public static int[][] heights = new int[][]{ null, null, null };
 
     public BallControl(Widget target, byte kind)
     {
@@ -33,14 +33,14 @@ public class BallControl extends Cell implements Listener
     }
 
     /**
-     * Only kind-0 kicks report a step value, read from stepsBack[0] at the mover's current index.
+     * Only kind-0 kicks report a height, read from heights[0] at the mover's current index.
      * At 1280 or more the ball shows frame 1 and cannot be received.
      */
-    public int getStepValue()
+    public int getHeight()
     {
-        if (moving && (targetIndex == 0))
+        if (moving && (kickKind == 0))
         {
-            return stepsBack[0][path.index];
+            return heights[0][path.index];
         }
         return 0;
     }
@@ -52,7 +52,7 @@ public class BallControl extends Cell implements Listener
         previousTarget = null;
         MatchView.label.wrapText("");
         receiver = null;
-        target2 = null;
+        holder = null;
     }
 
     // X-clamping
@@ -113,28 +113,28 @@ public class BallControl extends Cell implements Listener
             path = new PathMover((byte)0, target, this, 0, stepsForward[idx], stepsForward[idx], sdX, sdY, 8, stepsForward[idx].length);
 
             path.active = true;
-            targetIndex = idx;
+            kickKind = idx;
             // Releases the holder and keeps it from taking the ball back for 10 ticks.
-            if (target2 != null)
+            if (holder != null)
             {
-                target2.cooldown = 10;
-                target2.strategy.awayMatch = false;
-                target2.hasBall = false;
-                target2 = null;
+                holder.cooldown = 10;
+                holder.side.awayMatch = false;
+                holder.hasBall = false;
+                holder = null;
                 MatchView.label.wrapText("");
             }
             moving = true;
         } 
     }
 
-    public void passTo(FieldPlayer target3)
+    public void passTo(FieldPlayer player)
     {
         stopMovement();
-        target.setPosition(target3.target.posX, target3.target.posY);
-        target2 = target3;
+        target.setPosition(player.target.posX, player.target.posY);
+        holder = player;
         previousTarget = null;
-        MatchView.label.wrapText(new StringBuffer().append(target3.player.experience).append(" ").append(target3.player.name).toString());
-        receiver = target3;
+        MatchView.label.wrapText(new StringBuffer().append(player.player.number).append(" ").append(player.player.name).toString());
+        receiver = player;
     }
 
     /**
@@ -156,11 +156,11 @@ public class BallControl extends Cell implements Listener
             path.tick();
         }
         // While the ball is held it follows the holder, including the Y lead from getY.
-        if (target2 != null)
+        if (holder != null)
         {
-            target.setPosition(target2.getX(), target2.getY());
+            target.setPosition(holder.getX(), holder.getY());
         }
-        if (getStepValue() < 1280)
+        if (getHeight() < 1280)
         {
             ((AnimatedImage)target).emit((byte)0);
         }

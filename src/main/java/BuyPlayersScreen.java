@@ -37,7 +37,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
         commands.add((Node)moneyAlert);
         commands.add(moneyAlert);
       }
-      else if (League.teams[League.userTeam].starterIds.size() >= League.difficulty) {
+      else if (League.teams[League.userTeam].squadIds.size() >= League.maxSquadSize) {
         moneyAlert = game.openDialog((byte)26,0,false);
         moneyAlert.listener = this;
         moneyAlert.addPart(new TextLabel(game.smallFont,"YOU HAVE ALREADY REACHED\nTHE MAXIMUM NUMBER\nOF PLAYERS PER TEAM."));
@@ -65,19 +65,19 @@ public class BuyPlayersScreen extends GameScreen implements Listener
       confirmDialog = null;
       switch (param) {
         // Only param 0 buys. The price moves from the user team's cash to the seller's and is
-        // added to League.maxSquadSize. removePlayerFromTeam runs while teamIndex still names the
+        // added to League.transferSpending. removePlayerFromTeam runs while teamIndex still names the
         // selling team.
         case 0: League.teams[League.userTeam].cash -= player.price;
-                League.maxSquadSize += player.price;
+                League.transferSpending += player.price;
                 League.teams[player.teamIndex].cash += player.price;
                 LeagueEconomy.removePlayerFromTeam(playerIndex);
                 player.teamIndex = League.userTeam;
-                League.teams[League.userTeam].starterIds.addElement(playerIndex);
+                League.teams[League.userTeam].squadIds.addElement(playerIndex);
                 LeagueEconomy.reorderPlayer(player);
                 signedAlert = game.openDialog((byte)26,0,false);
                 signedAlert.listener = this;
                 signedAlert.addPart(new TextLabel(game.smallFont,Strings.format("a SIGNS UP FOR\nYOUR TEAM WITH\nNUMBER b.",
-                    new Object[] {player.name.toUpperCase(),new Integer(player.experience)})));
+                    new Object[] {player.name.toUpperCase(),new Integer(player.number)})));
                 commands.add((Node)signedAlert);
                 commands.add(signedAlert);
                 break;

@@ -5,15 +5,15 @@ import std.IntSqrt;
 public class FieldPlayer extends Cell
 {
     /**
-     * Ticks a holder keeps the ball before deciding, indexed by fitness.
+     * Ticks a holder keeps the ball before deciding, indexed by position.
      */
     static final int[] kickDelays = { 30, 50, 70, 100 };
-    int speed;
-    int role;
+    int ballDY;
+    int ballDX;
     int timer;
-    BallControl team;
-    PlayerList strategy;
-    PlayerList tactic;
+    BallControl ball;
+    PlayerList side;
+    PlayerList opponents;
     public Player2 player;
     boolean hasBall; // currently holding the ball
     int cooldown;
@@ -25,43 +25,43 @@ public class FieldPlayer extends Cell
     {
         super(target);
         player = p;
-        team = bc;
+        ball = bc;
         // Each slot takes an x, y pair in the tactic array, hence 2n.
         slot = n + n;
-        strategy = s;
-        tactic = t;
+        side = s;
+        opponents = t;
     }
 
     /**
-     * The step is stamina * factor / 30, scaled and signed by tactic.factor. Stamina 60 with
+     * The step is speed * factor / 30, scaled and signed by opponents.factor. Speed 60 with
      * factor 50 gives 100.
      */
     private void moveForward(int factor)
     {
-        int delta = (player.stamina * factor / 30) * tactic.factor;
+        int delta = (player.speed * factor / 30) * opponents.factor;
         target.setPosition(target.posX, target.posY + delta);
     }
 
     private void shootRandom()
     {
         // nextInt can be negative, so the aim spans -(halfWidth-1)..halfWidth-1.
-        team.kick(0, MainCanvas.random.nextInt() % MatchView.halfWidth, (MatchView.halfLength >> 1) * tactic.factor);
+        ball.kick(0, MainCanvas.random.nextInt() % MatchView.halfWidth, (MatchView.halfLength >> 1) * opponents.factor);
     }
 
     private void kickForward()
     {
         // The aim spreads over 130 percent of goalWidth either side of centre: a goalWidth of 1000
         // gives up to 1299.
-        team.kick(1, MainCanvas.random.nextInt() % (MatchView.goalWidth * 130 / 100), MatchView.halfLength * tactic.factor);
+        ball.kick(1, MainCanvas.random.nextInt() % (MatchView.goalWidth * 130 / 100), MatchView.halfLength * opponents.factor);
     }
 
     /**
-     * The action depends on fitness. moveToGoalDistance also steps the player toward the goal, so
+     * The action depends on position. moveToGoalDistance also steps the player toward the goal, so
      * each range check costs a move.
      */
     private void decideAction()
     {
-        switch (player.fitness)
+        switch (player.position)
         {
         case 0: // goalkeeper
 
@@ -75,7 +75,7 @@ public class FieldPlayer extends Cell
             }
             break;
         case 1:
-            if ((Math.abs(MatchView.halfLength * strategy.factor - target.posY) < (MatchView.halfLength >> 1))
+            if ((Math.abs(MatchView.halfLength * side.factor - target.posY) < (MatchView.halfLength >> 1))
               && MainCanvas.chance(3, 10))
             {
                 shootRandom();
@@ -106,8 +106,8 @@ public class FieldPlayer extends Cell
         case 3:
             // Shoots when this player is the one nearest the goal or has no pass available, and
             // either way only within 5120 of the goal.
-            FieldPlayer p2 = strategy.findNearest(0, MatchView.halfLength * tactic.factor);
-            if (((p2 == this) || !passToNearest(true))
+            FieldPlayer nearest = side.findNearest(0, MatchView.halfLength * opponents.factor);
+            if (((nearest == this) || !passToNearest(true))
               && (moveToGoalDistance() < 5120))
             {
                 kickForward();
@@ -126,15 +126,15 @@ public class FieldPlayer extends Cell
      */
     public int getY()
     {
-        return target.posY + (768 * tactic.factor);
+        return target.posY + (768 * opponents.factor);
     }
 
     /**
-     * Contest score: the strategy score for the role, plus form, plus a random value in -99..99.
+     * Contest score: the side's score for the position, plus quality, plus a random value in -99..99.
      */
     private int getAimOffset()
     {
-        return strategy.scores[player.fitness] + player.form + MainCanvas.random.nextInt() % 100;
+        return side.scores[player.position] + player.quality + MainCanvas.random.nextInt() % 100;
     }
 
     public void resetState()
@@ -146,7 +146,7 @@ public class FieldPlayer extends Cell
 
     private int moveTowardBall(int step)
     {
-        return moveToward(step, team.target.posX, team.target.posY);
+        return moveToward(step, ball.target.posX, ball.target.posY);
     }
 
     /**
@@ -155,8 +155,8 @@ public class FieldPlayer extends Cell
      */
     public int getTargetX()
     {
-        int reference = strategy.tactic[slot] << 8;
-        return reference + ((team.target.posX - reference) * 15) / 100;
+        int reference = side.tactic[slot] << 8;
+        return reference + ((ball.target.posX - reference) * 15) / 100;
     }
 
     /**
@@ -164,8 +164,8 @@ public class FieldPlayer extends Cell
      */
     public int getTargetY()
     {
-        int reference = strategy.factor * (strategy.tactic[slot + 1] << 8);
-        return reference + ((team.target.posY - reference) * (255 * 8 / 255)) / 100;
+        int reference = side.factor * (side.tactic[slot + 1] << 8);
+        return reference + ((ball.target.posY - reference) * (255 * 8 / 255)) / 100;
     }
 
     /**
@@ -173,7 +173,7 @@ public class FieldPlayer extends Cell
      */
     private int moveToGoalDistance()
     {
-        return moveToward(100, 0, MatchView.halfLength * tactic.factor);
+        return moveToward(100, 0, MatchView.halfLength * opponents.factor);
     }
 
     private void moveToTarget(int step)
@@ -187,11 +187,11 @@ public class FieldPlayer extends Cell
      */
     private boolean passToNearest(boolean preferLeft)
     {
-        FieldPlayer nb = strategy.findNext(this, preferLeft);
+        FieldPlayer nb = side.findNext(this, preferLeft);
         if (nb != this)
         {
-            team.kick(2, nb.target.posX, nb.target.posY);
-            team.previousTarget = nb;
+            ball.kick(2, nb.target.posX, nb.target.posY);
+            ball.previousTarget = nb;
             return true;
         }
         return false;
@@ -203,13 +203,13 @@ public class FieldPlayer extends Cell
      */
     public void requestReceive()
     {
-        if (team.getStepValue() >= 1280)
+        if (ball.getHeight() >= 1280)
         {
             return;
         }
-        if (team.target2 != null)
+        if (ball.holder != null)
         {
-            FieldPlayer other = team.target2;
+            FieldPlayer other = ball.holder;
             if (getAimOffset() <= other.getAimOffset())
             {
                 cooldown = 10;
@@ -218,24 +218,24 @@ public class FieldPlayer extends Cell
             other.cooldown = 10;
             other.hasBall = false;
         }
-        strategy.awayMatch = true;
+        side.awayMatch = true;
         hasBall = true;
-        tactic.awayMatch = false;
-        timer = kickDelays[player.fitness];
-        team.passTo(this);
+        opponents.awayMatch = false;
+        timer = kickDelays[player.position];
+        ball.passTo(this);
     }
 
     /**
      * Returns the distance before moving. Within one step it snaps to the target, which avoids
      * overshoot and a divide by zero. dx² + dy² must fit in an int, so distances must stay below
-     * about 46340. Stamina 60 at speed 30 covers 60 per tick.
+     * about 46340. Player speed 60 at speed 30 covers 60 per tick.
      */
     private int moveToward(int speed, int targetX, int targetY)
     {
         int dx = targetX - target.posX;
         int dy = targetY - target.posY;
         int dist = IntSqrt.sqrt(dx * dx + dy * dy);
-        int per_tick = player.stamina * speed / 30;
+        int per_tick = player.speed * speed / 30;
         if (dist > per_tick)
         {
             // "direction"
@@ -254,7 +254,7 @@ public class FieldPlayer extends Cell
     {
         // State 0 returns to formation, state 1 is live play, and state 2 walks toward a point off
         // the side of the pitch.
-        switch (strategy.state)
+        switch (side.state)
         {
         case 0:
             moveToTarget(60);
@@ -267,7 +267,7 @@ public class FieldPlayer extends Cell
                 return;
             }
             // The intended receiver chases the ball and takes it within 768.
-            if ((team.previousTarget == this)
+            if ((ball.previousTarget == this)
               && (moveTowardBall(30) < 768))
             {
                 requestReceive();
@@ -282,13 +282,13 @@ public class FieldPlayer extends Cell
                 }
                 else
                 {
-                    switch (player.fitness)
+                    switch (player.position)
                     {
                     case 0: // goalkeeper
                         moveToTarget(40);
                         break;
                     case 1: // defenders
-                        FieldPlayer nb = tactic.findNext(this, false);
+                        FieldPlayer nb = opponents.findNext(this, false);
                         if ((nb.kickDelay < 2560) && MainCanvas.chance(30, 100))
                         {
                             decideAction();
@@ -299,12 +299,12 @@ public class FieldPlayer extends Cell
                         }
                         break;
                     case 2: // mids
-                        nb = tactic.findNext(this, false);
+                        nb = opponents.findNext(this, false);
                         if ((nb.kickDelay < 2304) && MainCanvas.chance(10, 100))
                         {
                             decideAction();
                         }
-                        else if (Math.abs(MatchView.halfLength * tactic.factor - target.posY) > (MatchView.halfLength >> 1))
+                        else if (Math.abs(MatchView.halfLength * opponents.factor - target.posY) > (MatchView.halfLength >> 1))
                         {
                             moveForward(60);
                         }
@@ -314,7 +314,7 @@ public class FieldPlayer extends Cell
                         }
                         break;
                     case 3: // forwards
-                        nb = tactic.findNext(this, false);
+                        nb = opponents.findNext(this, false);
                         if ((nb.kickDelay < 2048) && MainCanvas.chance(5, 100))
                         {
                             decideAction();
@@ -329,17 +329,17 @@ public class FieldPlayer extends Cell
                     }
                 }
             }
-            else if (!strategy.awayMatch)
+            else if (!side.awayMatch)
             {
-                if (player.fitness == 0) // goalkeeps only go to ball when it's close enough
+                if (player.position == 0) // goalkeeps only go to ball when it's close enough
                 {
                     // A moving ball is challenged from farther out, against the pending receiver's
                     // score.
-                    if (team.moving && (homeDistance < 3584))
+                    if (ball.moving && (homeDistance < 3584))
                     {
                         if (moveTowardBall(120) < 768)
                         {
-                            if (getAimOffset() > team.receiver.getAimOffset())
+                            if (getAimOffset() > ball.receiver.getAimOffset())
                             {
                                 requestReceive();
                             }
@@ -366,7 +366,7 @@ public class FieldPlayer extends Cell
 
                 // Defenders chase faster and from farther out than mids and forwards.
                 int speed = 80, limit = 2560;
-                switch (player.fitness)
+                switch (player.position)
                 {
                 case 1:
                     speed = 100;
@@ -376,8 +376,8 @@ public class FieldPlayer extends Cell
                     break;
                 }
                 // Outfield players never chase a ball held by a goalkeeper.
-                if ((this == strategy.getNearest()
-                  || (homeDistance < limit)) && (team.target2 == null || team.target2.player.fitness != 0))
+                if ((this == side.getNearest()
+                  || (homeDistance < limit)) && (ball.holder == null || ball.holder.player.position != 0))
                 {
                     if (moveTowardBall(speed) < 768)
                     {

@@ -57,10 +57,10 @@ public class FormationScreen extends GameScreen implements Listener
       }
       else
       {
-	// Swaps the two entries in the user team's starterIds, so a player's slot is his place in the
+	// Swaps the two entries in the user team's squadIds, so a player's slot is his place in the
 	// vector. For example, with 2 picked and 7 tapped, slot 2 gets 7's player and slot 7 gets 2's.
 	// Each swap counts as one substitution.
-	Vector starterIds= League.teams[ League.userTeam ].starterIds;
+	Vector starterIds= League.teams[ League.userTeam ].squadIds;
 
 	Integer oldPlayerId= (Integer)starterIds.elementAt(selectedSlot);
 	starterIds.setElementAt( (Integer)starterIds.elementAt(id), selectedSlot );
@@ -88,7 +88,7 @@ public class FormationScreen extends GameScreen implements Listener
 
     backButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
     backButton.listener= this;
-    backButton.setLabel( League.teams[ League.userTeam ].managerName );
+    backButton.setLabel( League.teams[ League.userTeam ].name );
     backButton.moveTo(2, 2);
 
     pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)43);

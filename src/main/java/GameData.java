@@ -46,11 +46,11 @@ public class GameData {//estáticos
 
 	public static final String[] currencySigns = { "$", "$" };
 
-	public static final int[] financeLimits	=  { TeamRecord.seasonDays,
-		TeamRecord.startingBudget };
+	public static final int[] financeLimits	=  { TeamRecord.maxTicketPrice,
+		TeamRecord.maxAdvertPrice };
 	
-	public static final int[] financeDefaults = { TeamRecord.difficulty,
-			TeamRecord.maxLevel };
+	public static final int[] financeDefaults = { TeamRecord.ticketPriceStep,
+			TeamRecord.advertPriceStep };
 
 	public static final String[] resultLabels = { "For a victory ",
 		"For a draw ", "Back" };
@@ -151,14 +151,14 @@ public class GameData {//estáticos
 		return b;
 	}
 	/**
-	 * Must run after ResourceLoader.load. Slot 3 feeds stepsBack and slots 2, 4 and 5 feed
+	 * Must run after ResourceLoader.load. Slot 3 feeds heights and slots 2, 4 and 5 feed
 	 * stepsForward.
 	 */
 	public static void initTables() {
 		BallControl.stepsForward[0] = GameData.toIntArray(ResourceLoader.data[2]);
 		BallControl.stepsForward[1] = GameData.toIntArray(ResourceLoader.data[4]);
 		BallControl.stepsForward[2] = GameData.toIntArray(ResourceLoader.data[5]);
-		BallControl.stepsBack[0] = GameData.toIntArray(ResourceLoader.data[3]);
+		BallControl.heights[0] = GameData.toIntArray(ResourceLoader.data[3]);
 		
 		// The raw byte arrays are released once converted, so this can run only once per load.
 		for (int i = 2; i <= 5; ++i)

@@ -81,7 +81,7 @@ public class ImageCache {
       case 3:
         return new ImageSprite(ResourceLoader.images[1]);
       case 4:
-        return new AnimatedImage(ResourceLoader.images[17], League.teamCount, League.schedulePairs);
+        return new AnimatedImage(ResourceLoader.images[17], League.teamCount, League.flagFrames);
       case 5:
         return new ImageSprite(ResourceLoader.images[15]);
       case 6:
@@ -117,10 +117,10 @@ public class ImageCache {
                                12);
       case 13:
         return createTableMenu(
-            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.financeLimits, new int[]{ League.teams[League.userTeam].budget, League.teams[League.userTeam].points },
+            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.financeLimits, new int[]{ League.teams[League.userTeam].ticketPrice, League.teams[League.userTeam].advertPrice },
             GameData.financeDefaults, 20, 20);
       case 14:
-        return createTableMenu(GameData.loanEnabled, GameData.resultLabels, GameData.premiumSigns, new int[]{ 0, 0 }, GameData.loanAmounts, new int[]{ League.teams[League.userTeam].reputation, League.teams[League.userTeam].facilities }, GameData.loanStep, 20, 18);
+        return createTableMenu(GameData.loanEnabled, GameData.resultLabels, GameData.premiumSigns, new int[]{ 0, 0 }, GameData.loanAmounts, new int[]{ League.teams[League.userTeam].winPremium, League.teams[League.userTeam].drawPremium }, GameData.loanStep, 20, 18);
       case 15:
         return createListMenu(GameData.financeMenuLabels, false, 0, 16, 15);
       case 16:
@@ -189,28 +189,28 @@ public class ImageCache {
         scroll.buildView();
         return grid;
       case 43:
-        scroll = createTextBox(League.buildSquadTable(), League.teams[League.userTeam].starterIds.size());
+        scroll = createTextBox(League.buildSquadTable(), League.teams[League.userTeam].squadIds.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 6, 12 };
         scroll.layout = new byte[]{ 11, 0, -1, 1 };
         scroll.buildView();
         return grid;
       case 44:
-        scroll = createTextBox(League.buildTransferListTable(), League.teams[League.userTeam].starterIds.size());
+        scroll = createTextBox(League.buildTransferListTable(), League.teams[League.userTeam].squadIds.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 6, 12 };
         scroll.layout = new byte[]{ 11, 0, -1, 1 };
         scroll.buildView();
         return grid;
       case 45:
-        scroll = createTextBox(League.buildLeagueTable(), MainCanvas.news.size());
+        scroll = createTextBox(League.buildNewsTable(), MainCanvas.news.size());
         grid = new ButtonGrid(scroll);
         ((TileSet) scroll).tileTypes = new byte[]{ 12 };
         scroll.mask = 0;
         scroll.buildView();
         return grid;
       case 46:
-        Selector selector = new Selector(2, 1, (byte) 0, new AnimatedImage(ResourceLoader.images[5], 1, Input.TWO_FRAMES), new TiledImage(ResourceLoader.images[17], 30, 30, League.schedulePairs[0], 4, 4), 4, 4);
+        Selector selector = new Selector(2, 1, (byte) 0, new AnimatedImage(ResourceLoader.images[5], 1, Input.TWO_FRAMES), new TiledImage(ResourceLoader.images[17], 30, 30, League.flagFrames[0], 4, 4), 4, 4);
         selector.step = 6;
         return new TabMenu(selector);
       case 47:

@@ -8,35 +8,35 @@ import std.TextModel;
 
 public class League
 {
-    public static int difficulty;
+    public static int maxSquadSize;
     public static int teamCount;
-    public static int quality;
-    public static int reserveFund;
-    public static int money;
+    public static int maxListed;
+    public static int ticketIncome;
+    public static int advertIncome;
     public static byte userTeam;
     public static Player2[] players;
     public static TeamRecord[] teams;
     public static int[][][] fixtures;
-    public static byte[][] schedulePairs;
-    public static int draftPoints;
-    public static int scoutingLevel;
-    public static int maxSquadSize;
-    public static int seasonParam;
-    public static int budgetLimit;
-    public static int seasonYear;
-    public static int trainingLevel;
+    public static byte[][] flagFrames;
+    public static int salaries;
+    public static int premiumsPaid;
+    public static int transferSpending;
+    public static int cashBefore;
+    public static int loanIncome;
+    public static int loanRepayment;
+    public static int miscExpenses;
     public static Vector transferPool;
     public static byte round;
     public static int roundCount;
     public static int matchesPerRound;
-    public static int tempo;
-    public static int transferCount;
+    public static int substitutionsAllowed;
+    public static int transferIncome;
     public static byte selectedIndex;
     public static byte[] teamOrder;
 
     /**
      * Selection sort of teamOrder into descending teamScore. Each pass moves the lowest remaining
-     * score to slot i, so teamOrder[0] ends up as the leader. Each team's fatigue is set to its
+     * score to slot i, so teamOrder[0] ends up as the leader. Each team's rank is set to its
      * table position. On a tie the strict comparison keeps the higher-indexed team in place.
      */
     public static void rankTeams()
@@ -55,25 +55,25 @@ public class League
             byte tmp = teamOrder[i];
             teamOrder[i] = teamOrder[minIdx];
             teamOrder[minIdx] = tmp;
-            teams[teamOrder[i]].fatigue = i;
+            teams[teamOrder[i]].rank = i;
         }
 
         // The loop stops at 1, so the first slot's position is set here.
-        teams[teamOrder[0]].fatigue = 0;
+        teams[teamOrder[0]].rank = 0;
     }
 
     /**
      * Tiered key over the fields buildRoundTable labels Pts, W, L, F and A: Pts ranks above W
      * minus L, which ranks above F minus A. Shift binds looser than minus, so the middle term is
-     * (mood - coachLevel) << 8. Example: 10, 3, 1, 12, 5 gives 655360 + 512 + 7 = 655879. The
+     * (wins - losses) << 8. Example: 10, 3, 1, 12, 5 gives 655360 + 512 + 7 = 655879. The
      * tiers stay apart only while each lower difference is within -255..255.
      */
     private static int teamScore(int t)
     {
-        return (teams[t].fanLevel << 16)
-             + (teams[t].mood - teams[t].coachLevel << 8)
-             + teams[t].morale
-             - teams[t].injuryLevel;
+        return (teams[t].points << 16)
+             + (teams[t].wins - teams[t].losses << 8)
+             + teams[t].goalsFor
+             - teams[t].goalsAgainst;
     }
 
     /**
@@ -99,7 +99,7 @@ public class League
             if (i == userTeam)
                 continue;
 
-            Vector available = League.teams[i].reserveIds;
+            Vector available = League.teams[i].listedIds;
             for (int j = 0; j < available.size(); j++)
             {
                 transferPool.addElement(available.elementAt(j));
@@ -114,14 +114,14 @@ public class League
     }
 
     /**
-     * starterIds holds Integer indices into players.
+     * squadIds holds Integer indices into players.
      */
     public static Player2 getPlayerAt(TeamRecord formation, int idx) {
-        return players[((Integer)formation.starterIds.elementAt(idx)).intValue()];
+        return players[((Integer)formation.squadIds.elementAt(idx)).intValue()];
     }
 
     /**
-     * The items, indices and bytes arrays each hold one entry per column, in the same order as the
+     * The items, columnWidths and columnAnchors arrays each hold one entry per column, in the same order as the
      * cells of each grid row.
      */
     public static TextModel buildSquadTable()
@@ -142,20 +142,20 @@ public class League
         };
 
         TeamRecord team = teams[userTeam];
-        Vector pl = team.starterIds;
+        Vector pl = team.squadIds;
         tm.grid = new Object[pl.size()][numCols];
         for (int i = 0; i < pl.size(); i++)
         {
             Player2 p = players[((Integer)pl.elementAt(i)).intValue()];
             Object[] row = tm.grid[i];
-            row[0] = new Integer(p.experience);
+            row[0] = new Integer(p.number);
             row[1] = p.name.toUpperCase();
-            // positionNames has four entries, so fitness must be 0..3.
-            row[2] = Tables.positionNames[p.fitness];
-            row[3] = new Integer(p.stamina);
-            row[4] = new Integer(p.morale);
-            row[5] = new Integer(p.form);
-            row[6] = new Integer(p.position);
+            // positionNames has four entries, so position must be 0..3.
+            row[2] = Tables.positionNames[p.position];
+            row[3] = new Integer(p.speed);
+            row[4] = new Integer(p.strength);
+            row[5] = new Integer(p.quality);
+            row[6] = new Integer(p.age);
         }
         tm.font = MainCanvas.smallFont;
         return tm;
@@ -190,12 +190,12 @@ public class League
             row[1] = Strings.formatScore(p.price).toUpperCase();
             // teamIndex must be a valid team index for every pooled player.
             TeamRecord team = teams[p.teamIndex];
-            row[2] = team.managerName.toUpperCase();
-            row[3] = Tables.positionNames[p.fitness];
-            row[4] = new Integer(p.stamina);
-            row[5] = new Integer(p.morale);
-            row[6] = new Integer(p.form);
-            row[7] = new Integer(p.position);
+            row[2] = team.name.toUpperCase();
+            row[3] = Tables.positionNames[p.position];
+            row[4] = new Integer(p.speed);
+            row[5] = new Integer(p.strength);
+            row[6] = new Integer(p.quality);
+            row[7] = new Integer(p.age);
         }
         tm.font = MainCanvas.smallFont;
         return tm;
@@ -221,7 +221,7 @@ public class League
             20, 24, 20, 24, 24
         };
 
-        Vector pl = teams[userTeam].starterIds;
+        Vector pl = teams[userTeam].squadIds;
         tm.grid = new Object[pl.size()][numCols];
         for (int i = 0; i < pl.size(); i++)
         {
@@ -229,9 +229,9 @@ public class League
             Object[] row = tm.grid[i];
             row[0] = p.name.toUpperCase();
             row[1] = Strings.formatScore(p.price).toUpperCase();
-            row[2] = Tables.positionNames[p.fitness];
-            row[3] = new Integer(p.stamina);
-            row[4] = new Integer(p.form);
+            row[2] = Tables.positionNames[p.position];
+            row[3] = new Integer(p.speed);
+            row[4] = new Integer(p.quality);
         }
         tm.font = MainCanvas.smallFont;
         return tm;
@@ -264,14 +264,14 @@ public class League
             TeamRecord team = teams[teamOrder[i]];
             Object[] row = tm.grid[i];
             row[0] = new Integer(1 + i);
-            row[1] = team.managerName.toUpperCase();
-            row[2] = new Integer(team.fanLevel);
-            // Played is W plus L plus status.
-            row[3] = new Integer(team.mood + team.coachLevel + team.status);
-            row[4] = new Integer(team.mood);
-            row[5] = new Integer(team.coachLevel);
-            row[6] = new Integer(team.morale);
-            row[7] = new Integer(team.injuryLevel);
+            row[1] = team.name.toUpperCase();
+            row[2] = new Integer(team.points);
+            // Played is W plus L plus draws.
+            row[3] = new Integer(team.wins + team.losses + team.draws);
+            row[4] = new Integer(team.wins);
+            row[5] = new Integer(team.losses);
+            row[6] = new Integer(team.goalsFor);
+            row[7] = new Integer(team.goalsAgainst);
         }
         tm.font = MainCanvas.smallFont;
         return tm;
@@ -345,17 +345,17 @@ public class League
             TeamRecord home = teams[fixtures[idx][i][0]];
             TeamRecord away = teams[fixtures[idx][i][1]];
             Object[] row = tablrm.grid[i];
-            row[0] = home.managerName.toUpperCase();
+            row[0] = home.name.toUpperCase();
             row[1] = new Integer(home.scoreHistory[idx]);
             row[2] = new Integer(away.scoreHistory[idx]);
-            row[3] = away.managerName.toUpperCase();
+            row[3] = away.name.toUpperCase();
         }
         tablrm.font = MainCanvas.smallFont;
         return tablrm;
     }
 
     /**
-     * stamina holds each team's own index (set in load), so this finds the match the user's team
+     * index holds each team's own index (set in load), so this finds the match the user's team
      * plays in. If no match has the user's team, selectedIndex keeps its previous value.
      */
     public static void selectRound(int idx) {
@@ -367,7 +367,7 @@ public class League
         {
             TeamRecord home = teams[fixtures[idx][i][0]];
             TeamRecord away = teams[fixtures[idx][i][1]];
-            if (home.stamina == user.stamina || away.stamina == user.stamina)
+            if (home.index == user.index || away.index == user.index)
             {
                 selectedIndex = i;
                 break;
@@ -378,7 +378,7 @@ public class League
     /**
      * One row per news item in news. The first column shows imageId plus one.
      */
-    public static TextModel buildLeagueTable()
+    public static TextModel buildNewsTable()
     {
         TextModel tm = new TextModel();
         tm.source = "Premier division".toUpperCase();
@@ -420,10 +420,10 @@ public class League
         {
             // Read as a signed byte, so counts above 127 come back negative.
             teamCount = (int)in.readByte();
-            League.schedulePairs = new byte[1][teamCount];
+            League.flagFrames = new byte[1][teamCount];
             for (i = 0; i < teamCount; i++)
             {
-                League.schedulePairs[0][i] = (byte)i;
+                League.flagFrames[0][i] = (byte)i;
             }
 
             // Minus binds before shift, so this is (teamCount - 1) * 2. 20 teams give 38 rounds of
@@ -459,28 +459,28 @@ public class League
             }
 
             // Stored as single bytes, so these round-trip only within -128..127.
-            difficulty = in.readByte();
-            quality = in.readByte();
-            tempo = in.readByte();
+            maxSquadSize = in.readByte();
+            maxListed = in.readByte();
+            substitutionsAllowed = in.readByte();
             Player2.MAX_DAYS_ON_MARKET = (int)in.readByte();
-            TeamRecord.seasonDays = in.readInt();
-            TeamRecord.difficulty = in.readInt();
-            TeamRecord.startingBudget = in.readInt();
-            TeamRecord.maxLevel = in.readInt();
+            TeamRecord.maxTicketPrice = in.readInt();
+            TeamRecord.ticketPriceStep = in.readInt();
+            TeamRecord.maxAdvertPrice = in.readInt();
+            TeamRecord.advertPriceStep = in.readInt();
             TeamRecord.interestPercent = in.readInt();
             round = in.readByte();
             userTeam = in.readByte();
             selectedIndex = in.readByte();
-            reserveFund = in.readInt();
-            money = in.readInt();
-            transferCount = in.readInt();
-            draftPoints = in.readInt();
-            scoutingLevel = in.readInt();
-            maxSquadSize = in.readInt();
-            seasonParam = in.readInt();
-            budgetLimit = in.readInt();
-            seasonYear = in.readInt();
-            trainingLevel = in.readInt();
+            ticketIncome = in.readInt();
+            advertIncome = in.readInt();
+            transferIncome = in.readInt();
+            salaries = in.readInt();
+            premiumsPaid = in.readInt();
+            transferSpending = in.readInt();
+            cashBefore = in.readInt();
+            loanIncome = in.readInt();
+            loanRepayment = in.readInt();
+            miscExpenses = in.readInt();
             int newsCount = in.readInt();
             MainCanvas.news.clearNews();
             for (i = 0; i < newsCount; i++)
@@ -498,18 +498,18 @@ public class League
         for (i = 0; i < teamCount; i++)
         {
             TeamRecord team = teams[i];
-            // stamina doubles as the team's own index, and selectRound relies on it.
-            teams[i].stamina = (byte)i;
+            // selectRound relies on each team's own index.
+            teams[i].index = (byte)i;
             // Start from identity order so that rankTeams sorts every team.
-            teams[i].fatigue = teamOrder[i] = (byte)i;
-            Vector pids = team.starterIds;
+            teams[i].rank = teamOrder[i] = (byte)i;
+            Vector pids = team.squadIds;
             int j;
             for (j = 0; j < pids.size(); j++) {
                 int pid = ((Integer)pids.elementAt(j)).intValue();
                 // Only starters get teamIndex here.
                 players[pid].teamIndex = (byte)i;
             }
-            pids = team.reserveIds;
+            pids = team.listedIds;
             for (j = 0; j < pids.size(); j++)
             {
                 // This initial pool has no 40-entry cap and includes the user's reserves.
@@ -563,28 +563,28 @@ public class League
                     out.writeByte(League.fixtures[i][j][2]);
                 }
             }
-            out.writeByte(difficulty);
-            out.writeByte(quality);
-            out.writeByte(tempo);
+            out.writeByte(maxSquadSize);
+            out.writeByte(maxListed);
+            out.writeByte(substitutionsAllowed);
             out.writeByte((int)Player2.MAX_DAYS_ON_MARKET);
-            out.writeInt(TeamRecord.seasonDays);
-            out.writeInt(TeamRecord.difficulty);
-            out.writeInt(TeamRecord.startingBudget);
-            out.writeInt(TeamRecord.maxLevel);
+            out.writeInt(TeamRecord.maxTicketPrice);
+            out.writeInt(TeamRecord.ticketPriceStep);
+            out.writeInt(TeamRecord.maxAdvertPrice);
+            out.writeInt(TeamRecord.advertPriceStep);
             out.writeInt(TeamRecord.interestPercent);
             out.writeByte(round);
             out.writeByte(userTeam);
             out.writeByte(selectedIndex);
-            out.writeInt(reserveFund);
-            out.writeInt(money);
-            out.writeInt(transferCount);
-            out.writeInt(draftPoints);
-            out.writeInt(scoutingLevel);
-            out.writeInt(maxSquadSize);
-            out.writeInt(seasonParam);
-            out.writeInt(budgetLimit);
-            out.writeInt(seasonYear);
-            out.writeInt(trainingLevel);
+            out.writeInt(ticketIncome);
+            out.writeInt(advertIncome);
+            out.writeInt(transferIncome);
+            out.writeInt(salaries);
+            out.writeInt(premiumsPaid);
+            out.writeInt(transferSpending);
+            out.writeInt(cashBefore);
+            out.writeInt(loanIncome);
+            out.writeInt(loanRepayment);
+            out.writeInt(miscExpenses);
             int newsCount = MainCanvas.news.size();
             out.writeInt(newsCount);
             for (i = 0; i < newsCount; i++)

@@ -31,14 +31,14 @@ public class LeagueScreen extends GameScreen implements Listener {
 		leagueDialog.listener = this;
 		leagueDialog.moveTo(2, 2);
 		leagueDialog.setLabel("Premier division");
-		// The child picked is the one indexed by the user team's fatigue value, and it is
+		// The child picked is the one indexed by the user team's rank, and it is
 		// deselected.
-		Node b1 = (Node) ImageCache
+		Node table = (Node) ImageCache
 							.getCachedItem((byte) 40);
-				((Selectable) ((ComponentGroup) b1.target)
-						.getChild(League.teams[League.userTeam].fatigue))
+				((Selectable) ((ComponentGroup) table.target)
+						.getChild(League.teams[League.userTeam].rank))
 						.setSelected(false);
-		leagueDialog.setCurrent(b1);
+		leagueDialog.setCurrent(table);
 		// Registered before it is pushed. start() runs only after the dialog is on the stack.
 		commands.add((core.Node) leagueDialog);
 		commands.push(leagueDialog);

@@ -83,11 +83,11 @@ public class LoanScreen extends GameScreen implements Listener
 
                     int total = ( installment + interest ) * i;
 
-                    // budgetLimit grows by the full amount. shares and dividends grow by the
+                    // loanIncome grows by the full amount. loanInstalment and loanInterest grow by the
                     // per-round installment and interest.
-                    League.budgetLimit += loanAmount;
-                    team.shares += installment;
-                    team.dividends += interest;
+                    League.loanIncome += loanAmount;
+                    team.loanInstalment += installment;
+                    team.loanInterest += interest;
                     team.debt += total;
                     refreshLoanLabel();
                     break;

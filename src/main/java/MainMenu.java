@@ -88,7 +88,7 @@ public class MainMenu extends GameScreen implements Listener
 														"TEAM MANAGER\n"+
 														"b.\n"+
 														"\n"+
-														"GOOD LUCK!!!", new Object[] {new Integer(League.round+1), team.managerName} )), true);
+														"GOOD LUCK!!!", new Object[] {new Integer(League.round+1), team.name} )), true);
 		
 								sendByte((byte) 2);
 				

@@ -97,8 +97,8 @@ public class MatchScreen extends GameScreen implements Listener {
           break;
         case 2: // Substitutions
           closeOptions();
-          if (substitutionsMade < League.tempo) {
-            FormationScreen.maxSubstitutions = (byte) (League.tempo - substitutionsMade);
+          if (substitutionsMade < League.substitutionsAllowed) {
+            FormationScreen.maxSubstitutions = (byte) (League.substitutionsAllowed - substitutionsMade);
             continuing = true;
             commands.remove(menu);
             sendByte((byte) 6);
@@ -180,11 +180,11 @@ public class MatchScreen extends GameScreen implements Listener {
     scoreText.anchor = Graphics.VCENTER | Graphics.HCENTER;
     scoreText.setPosition(game.centerX, game.centerY - 8);
     homeFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
-    homeFlag.emit(homeTeam.stamina);
+    homeFlag.emit(homeTeam.index);
     awayFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
-    awayFlag.emit(awayTeam.stamina);
-    homeName = new TextLabel(game.font, homeTeam.managerName);
-    awayName = new TextLabel(game.font, awayTeam.managerName);
+    awayFlag.emit(awayTeam.index);
+    homeName = new TextLabel(game.font, homeTeam.name);
+    awayName = new TextLabel(game.font, awayTeam.name);
     homeFlag.anchor = homeName.anchor = Graphics.VCENTER | Graphics.LEFT;
     awayFlag.anchor = awayName.anchor = Graphics.VCENTER | Graphics.RIGHT;
     Widget[] banners = { MatchView.label, phaseText, scoreText, homeFlag, awayFlag, homeName, awayName };
@@ -287,11 +287,11 @@ public class MatchScreen extends GameScreen implements Listener {
     // 2 = the user's team won, 1 = draw, 0 = lost
     int outcome = 0;
     if (goals[0].size() > goals[1].size()) {
-      if (homeTeam.stamina == League.userTeam)
+      if (homeTeam.index == League.userTeam)
         outcome = 2;
     } else if (goals[0].size() == goals[1].size())
       outcome = 1;
-    else if (awayTeam.stamina == League.userTeam)
+    else if (awayTeam.index == League.userTeam)
       outcome = 2;
     recordMatch(homeTeam, awayTeam, goals);
 
@@ -309,30 +309,30 @@ public class MatchScreen extends GameScreen implements Listener {
     updateBanners();
   }
 
-  /** Points 3/1/0 (fanLevel), won (mood), drawn (status), lost (coachLevel), goals for (morale) and against (injuryLevel). */
+  /** Points 3/1/0, won, drawn, lost, goals for and against. */
   private void recordMatch(TeamRecord home, TeamRecord away, Vector[] score) {
     int homeGoals = score[0].size();
     int awayGoals = score[1].size();
     home.scoreHistory[League.round] = (byte) homeGoals;
     away.scoreHistory[League.round] = (byte) awayGoals;
     if (homeGoals > awayGoals) {
-      home.fanLevel += 3;
-      home.mood++;
-      away.coachLevel++;
+      home.points += 3;
+      home.wins++;
+      away.losses++;
     } else if (homeGoals == awayGoals) {
-      home.fanLevel++;
-      away.fanLevel++;
-      home.status++;
-      away.status++;
+      home.points++;
+      away.points++;
+      home.draws++;
+      away.draws++;
     } else {
-      away.fanLevel += 3;
-      away.mood++;
-      home.coachLevel++;
+      away.points += 3;
+      away.wins++;
+      home.losses++;
     }
-    home.morale += homeGoals;
-    home.injuryLevel += awayGoals;
-    away.morale += awayGoals;
-    away.injuryLevel += homeGoals;
+    home.goalsFor += homeGoals;
+    home.goalsAgainst += awayGoals;
+    away.goalsFor += awayGoals;
+    away.goalsAgainst += homeGoals;
   }
 
   /** Re-ranks the table and selects the next round; after the last one the season is over. */
@@ -344,7 +344,7 @@ public class MatchScreen extends GameScreen implements Listener {
     else {
       TeamRecord team = League.teams[League.userTeam];
       String result = "  CONTRATULATIONS !!!";
-      if (team.fatigue > team.leaguePosition - 1)
+      if (team.rank > team.targetPosition - 1)
         result = "  TRY AGAIN.";
       MainCanvas.news.addNews(new NewsItem((byte) 0, League.round, "LEAGUE IS OVER !!!",
           Strings.format("  SEASON IS OVER.\n\n" +
@@ -354,7 +354,7 @@ public class MatchScreen extends GameScreen implements Listener {
                          "c\n" + "\n" +
                          "  WE LOOK FORWARD TO SEE \n" +
                          "YOU AGAIN IN NEXT SEASON!",
-                         new Object[] { new Integer(team.leaguePosition), new Integer(team.fatigue + 1), result })), true);
+                         new Object[] { new Integer(team.targetPosition), new Integer(team.rank + 1), result })), true);
       MainCanvas.ready = true;
     }
     sendByte((byte) 2);

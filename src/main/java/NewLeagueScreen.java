@@ -98,7 +98,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
 
                         // Starts on team 0's manager. Event 0 from the list replaces it with the
                         // selected team's manager.
-                        teamLabel = new TextLabel( game.font, League.teams[ 0 ].managerName );
+                        teamLabel = new TextLabel( game.font, League.teams[ 0 ].name );
                         game.dialogLayer.addChild( teamLabel );
                         teamLabel.setPosition( game.centerX, game.screenHeight - 4 );
                         teamLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
@@ -122,13 +122,13 @@ public class NewLeagueScreen extends GameScreen implements Listener
             switch ( evt )
             {
                 case 0:
-                    teamLabel.wrapText( League.teams[ teamList.selected ].managerName );
+                    teamLabel.wrapText( League.teams[ teamList.selected ].name );
                     break;
                 case 1:
                     // userTeam is a byte, so the selected index must fit in one.
                     League.userTeam = (byte) teamList.selected;
-                    League.seasonParam = League.teams[ League.userTeam ].cash;
-                    League.teams[ League.userTeam ].teamName = typedName.toUpperCase();
+                    League.cashBefore = League.teams[ League.userTeam ].cash;
+                    League.teams[ League.userTeam ].managerName = typedName.toUpperCase();
 
                     commands.pop( teamList );
                     game.dialogLayer.removeAllChildren();
@@ -138,20 +138,20 @@ public class NewLeagueScreen extends GameScreen implements Listener
 
                     // Position 1 gets the win goal. Positions 2..8 and positions above 8 each get
                     // their own prefix, followed by the target position.
-                    if ( team.leaguePosition > 1 )
+                    if ( team.targetPosition > 1 )
                     {
                         String s =  "TO REACH AT LEAST THE\nPOSITION 6 OF THE TABLE";
-                        if ( team.leaguePosition > 8 )
+                        if ( team.targetPosition > 8 )
                             s = "KEEP PERMANENCE";
 
-                        cups = s + Strings.format( "\nREACHING AT LEAST THE\nPOSITION a OF THE TABLE", new Object[] { new Integer( team.leaguePosition ) } );
+                        cups = s + Strings.format( "\nREACHING AT LEAST THE\nPOSITION a OF THE TABLE", new Object[] { new Integer( team.targetPosition ) } );
                     }
 
                     game.news.addNews( new NewsItem( (byte) 0, League.round, "LEAGUE STARTS !!!",
                     Strings.format(
                        "YEAR 2010. FIFA HAS ORGANI-\n" + "ZED THE WORLD SOCCER LEAGUE\n" + "THE WORLDS THE MOST COMPE-\n" +
                        "TITION BETWEEN THE BEST 16\n" + "TOP WORLDWIDE TEAMS. SEASON\n" + "STARTS AS THE a TEAM\n" +
-                       "MANAGER. YOUR GOAL IS\n" + "b.\n\nGOOD LUCK!!!", new Object[] { team.managerName, cups } ) ), true );
+                       "MANAGER. YOUR GOAL IS\n" + "b.\n\nGOOD LUCK!!!", new Object[] { team.name, cups } ) ), true );
 
                     League.selectRound( 0 );
                     sendByte( (byte) 2 );

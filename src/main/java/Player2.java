@@ -7,18 +7,18 @@ public class Player2
 {
   public String name;
   /**
-   * yellowCards counts rounds on the transfer market, and teamIndex is the player's team index.
+   * roundsListed counts rounds on the transfer market, and teamIndex is the player's team index.
    */
-  public byte position,
-    fitness,
-    stamina,
-    morale,
-    form,
-    experience,
+  public byte age,
+    position,
+    speed,
+    strength,
+    quality,
+    number,
     rating,
-    yellowCards,
+    roundsListed,
     teamIndex; // player team
-  public int salary, price;
+  public int baseValue, price;
 
   /**
    * Number of rounds a listed player stays on the market before being withdrawn.
@@ -29,16 +29,16 @@ public class Player2
   public Player2(DataInputStream stream) throws IOException
   {
     name= League.readString(stream);
+    age= stream.readByte();
     position= stream.readByte();
-    fitness= stream.readByte();
-    stamina= stream.readByte();
-    morale= stream.readByte();
-    form= stream.readByte();
-    experience= stream.readByte();
-    salary= stream.readInt();
+    speed= stream.readByte();
+    strength= stream.readByte();
+    quality= stream.readByte();
+    number= stream.readByte();
+    baseValue= stream.readInt();
     price= stream.readInt();
     rating= stream.readByte();
-    yellowCards= stream.readByte();
+    roundsListed= stream.readByte();
     teamIndex= stream.readByte();
   }
 
@@ -46,16 +46,16 @@ public class Player2
   {
     League.writeString(stream, name);
 
+    stream.writeByte(age);
     stream.writeByte(position);
-    stream.writeByte(fitness);
-    stream.writeByte(stamina);
-    stream.writeByte(morale);
-    stream.writeByte(form);
-    stream.writeByte(experience);
-    stream.writeInt(salary);
+    stream.writeByte(speed);
+    stream.writeByte(strength);
+    stream.writeByte(quality);
+    stream.writeByte(number);
+    stream.writeInt(baseValue);
     stream.writeInt(price);
     stream.writeByte(rating);
-    stream.writeByte(yellowCards);
+    stream.writeByte(roundsListed);
     stream.writeByte(teamIndex);
   }
 

@@ -1,4 +1,3 @@
-import core.Point;
 import core.NodeList;
 import std.IntSqrt;
 
@@ -10,7 +9,7 @@ public class PlayerList extends NodeList
 {
     public int[] scores = new int[ 4 ];
     public byte[] tactic;
-    public BallControl target;
+    public BallControl ball;
     public int factor;
     public int state;
     public int nearestIndex;
@@ -30,21 +29,21 @@ public class PlayerList extends NodeList
     {
         this.team = team;
         this.factor = factor;
-        target = ball;
+        this.ball = ball;
 
-        // E.g. tier 5, fatigue 1, home, attribute 10, facilities and reputation 0: score 0 =
+        // E.g. tier 5, rank 1, home, training 10, drawPremium and winPremium 0: score 0 =
         // (20000 + 1000000 + 20000) / 10000 = 104.
-        int base = ( team.tier - team.fatigue ) * 5000;
+        int base = ( team.tier - team.rank ) * 5000;
 
         if ( away )
             base += 30000;
 
-        // Facilities weigh most on score 0 and reputation most on score 3, because the weights are
+        // drawPremium weighs most on score 0 and winPremium most on score 3, because the weights are
         // read in reverse.
         for ( int i = 0; i < 4; i++ )
-            scores[ i ] = ( base + bonusTable[ i ] + team.attributes[ i ] * 2000 +
-                          team.facilities * weights[ i ] / 50 +
-                         team.reputation * weights[ 3 - i ] / 50 ) / 10000;
+            scores[ i ] = ( base + bonusTable[ i ] + team.trainingSplit[ i ] * 2000 +
+                          team.drawPremium * weights[ i ] / 50 +
+                         team.winPremium * weights[ 3 - i ] / 50 ) / 10000;
     }
 
     public void finish()
@@ -55,7 +54,7 @@ public class PlayerList extends NodeList
     public byte[] computeTactic()
     {
         // formation row chosen from the ball's third of the pitch
-        int i = ( (Point) target.target ).posY / ( MatchView.pitchLength / 6 ) * factor;
+        int i = ball.target.posY / ( MatchView.pitchLength / 6 ) * factor;
         // Integer division leaves a band of posY within pitchLength/6 of zero that picks row 1.
         // factor decides which side picks row 0 and which picks row 2. pitchLength must be at
         // least 6.
@@ -85,7 +84,7 @@ public class PlayerList extends NodeList
             FieldPlayer teammate = (FieldPlayer) elementAt( f );
 
             int dx = teammate.target.posX - posX;
-            int dy = ( (Point) teammate.target ).posY - posY;
+            int dy = teammate.target.posY - posY;
             int k = IntSqrt.sqrt( dx * dx + dy * dy );
 
             if ( k < i )
@@ -100,21 +99,21 @@ public class PlayerList extends NodeList
     public FieldPlayer findNext( FieldPlayer teammate, boolean forward )
     {
         int xi = teammate.target.posX;
-        int yi = ( (Point) teammate.target ).posY;
+        int yi = teammate.target.posY;
         int yif = yi * factor;
 
         int i = Integer.MAX_VALUE;
-        int index = teammate.strategy.indexOf( teammate );
+        int index = teammate.side.indexOf( teammate );
 
         for ( int f = size() - 1; f >= 0; f-- )
         {
             FieldPlayer xf = (FieldPlayer) elementAt( f );
             // Forward mode keeps only players whose posY*factor is strictly below this player's,
             // which also excludes the player itself.
-            if ( !forward && teammate != xf || forward && yif > ( (Point) xf.target ).posY * factor )
+            if ( !forward && teammate != xf || forward && yif > xf.target.posY * factor )
             {
                 int dx = xf.target.posX - xi;
-                int dy = ( (Point) xf.target ).posY - yi;
+                int dy = xf.target.posY - yi;
                 int d = IntSqrt.sqrt( dx * dx + dy * dy );
 
                 if ( d < i )
@@ -155,7 +154,7 @@ public class PlayerList extends NodeList
     {
         FieldPlayer teammate = getNearest();
 
-        teammate.target.setPosition( target.target.posX, ( (Point) target.target ).posY );
+        teammate.target.setPosition( ball.target.posX, ball.target.posY );
         teammate.requestReceive();
     }
 
@@ -182,27 +181,27 @@ public class PlayerList extends NodeList
         if ( state == 1 )
         {
             tactic = computeTactic();
-            int xi = target.target.posX;
-            int yi = ( (Point) target.target ).posY;
+            int xi = ball.target.posX;
+            int yi = ball.target.posY;
 
             // stores each player's offset to the ball and tracks the closest one
-            for ( int f = size() - 1, d2 = Integer.MAX_VALUE; f >= 0; f-- )
+            for ( int f = size() - 1, nearest = Integer.MAX_VALUE; f >= 0; f-- )
             {
-                FieldPlayer index = (FieldPlayer) elementAt( f );
+                FieldPlayer player = (FieldPlayer) elementAt( f );
 
-                int dx = xi - index.target.posX;
-                int dy = yi - ( (Point) index.target ).posY;
+                int dx = xi - player.target.posX;
+                int dy = yi - player.target.posY;
 
-                int d1 = IntSqrt.sqrt( dx * dx + dy * dy );
+                int dist = IntSqrt.sqrt( dx * dx + dy * dy );
 
-                index.role = dx;
-                index.speed = dy;
-                index.homeDistance = d1;
+                player.ballDX = dx;
+                player.ballDY = dy;
+                player.homeDistance = dist;
                 
                 // Strict comparison: ties keep the highest index.
-                if ( d1 < d2 )
+                if ( dist < nearest )
                 {
-                    d2 = d1;
+                    nearest = dist;
                     nearestIndex = f;
                 }
             }

@@ -19,12 +19,12 @@ public class PremiumScreen extends GameScreen implements Listener
         if ( source == premiumMenu && evt == 0 )
             switch ( premiumMenu.selected )
             {
-                // Only item 2 applies the choices. The two modes overwrite reputation and
-                // facilities, which feed the scores PlayerList builds.
+                // Only item 2 applies the choices. The two modes overwrite winPremium and
+                // drawPremium, which feed the scores PlayerList builds.
                 case 2:
                 {
-                    League.teams[ League.userTeam ].reputation = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getValue() );
-                    League.teams[ League.userTeam ].facilities = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getValue() );
+                    League.teams[ League.userTeam ].winPremium = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getValue() );
+                    League.teams[ League.userTeam ].drawPremium = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getValue() );
                     commands.pop( premiumMenu );
                     sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
                     break;

@@ -39,7 +39,7 @@ public class SellPlayersScreen extends GameScreen implements Listener {
       if (i >= 0) {
         playerSelector.highlightItem(selectedIndex);
         soldPlayers.removeElementAt(i);
-      } else if (soldPlayers.size() < League.quality) {
+      } else if (soldPlayers.size() < League.maxListed) {
         playerSelector.onChoose(selectedIndex);
         this.selectedPlayer = ((Integer) playerList.elementAt(selectedIndex)).intValue();
         // The parameter shadows the field. The row is kept here because the price dialog needs it
@@ -95,15 +95,15 @@ public class SellPlayersScreen extends GameScreen implements Listener {
     sellButtonList = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
     sellButtonList.listener = this;
     sellButtonList.moveTo(2, 2);
-    sellButtonList.setLabel(League.teams[League.userTeam].teamName);
+    sellButtonList.setLabel(League.teams[League.userTeam].managerName);
     playerSelector = (ButtonGrid) ImageCache.getCachedItem((byte) 44);
     playerSelector.listener = this;
     commands.add((core.Node) playerSelector);
     // Clear any selection, then re-mark players already listed for sale.
     playerSelector.selected = -1;
-    playerList = League.teams[League.userTeam].starterIds;
+    playerList = League.teams[League.userTeam].squadIds;
     // This is the team's own vector, not a copy, so marks made here are kept on the team.
-    soldPlayers = League.teams[League.userTeam].reserveIds;
+    soldPlayers = League.teams[League.userTeam].listedIds;
     for (int i = 0; i < soldPlayers.size(); ++i) {
       playerSelector.onChoose(playerList.indexOf((Integer) soldPlayers.elementAt(i)));
     }

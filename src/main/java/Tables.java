@@ -1,7 +1,7 @@
 public class Tables
 {
     /**
-     * Indexed by a player's fitness, so fitness must stay within 0..3.
+     * Indexed by a player's position, so position must stay within 0..3.
      */
     public static final String[] positionNames = { "GK", "DEF", "MID", "FW" };
 

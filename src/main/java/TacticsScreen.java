@@ -1,6 +1,5 @@
 import base.GameView;
 import core.Handler;
-import core.Point;
 import graphics.AnimatedImage;
 import graphics.ImageSprite;
 import graphics.TextLabel;
@@ -56,9 +55,9 @@ public class TacticsScreen extends GameScreen implements Listener
     numberLabels = new TextLabel[11];
     for (int i = 0; i < 11; i++) {
       playerSprites[i] = (AnimatedImage)ImageCache.getCachedItem((byte)6);
-      // Each label shows a player's experience, fixed here. Changing tactics moves the labels but
+      // Each label shows a player's shirt number, fixed here. Changing tactics moves the labels but
       // never changes their text.
-      numberLabels[i] = new TextLabel(((MainCanvas)game).smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).experience);
+      numberLabels[i] = new TextLabel(((MainCanvas)game).smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).number);
       game.dialogLayer.addChild(playerSprites[i]);
       game.dialogLayer.addChild(numberLabels[i]);
       playerSprites[i].anchor = numberLabels[i].anchor = Graphics.VCENTER | Graphics.HCENTER;
@@ -73,9 +72,9 @@ public class TacticsScreen extends GameScreen implements Listener
     for (int i = 0; i < 11; i++) {
       // Index of player i's x offset. For example, player 3 reads bytes 6 and 7.
       int j = i + i;
-      playerSprites[i].setPosition(pitch.posX + playerPositions[j],((Point)pitch).posY + playerPositions[j + 1]);
+      playerSprites[i].setPosition(pitch.posX + playerPositions[j],pitch.posY + playerPositions[j + 1]);
       // Places the number 7 pixels above the sprite's centre.
-      numberLabels[i].setPosition(playerSprites[i].posX,((Point)playerSprites[i]).posY - 7);
+      numberLabels[i].setPosition(playerSprites[i].posX,playerSprites[i].posY - 7);
     }
   }
 }

@@ -9,41 +9,41 @@ import java.util.Vector;
  */
 public class TeamRecord
 {
-    public int seed;
+    public int stadiumCapacity;
 
-    public String managerName;
+    public String name;
     public String cityName;
-    public String teamName;
+    public String managerName;
 
     public byte tier;
-    public byte status;
-    public int reputation;
+    public byte draws;
+    public int winPremium;
     public int cash;
 
-    public byte stamina;
-    public int wins;
-    public int points;
-    public int budget;
-    public byte fatigue;
-    public byte morale;
+    public byte index;
+    public int baseBudget;
+    public int advertPrice;
+    public int ticketPrice;
+    public byte rank;
+    public byte goalsFor;
     public byte tacticIndex;
-    public byte leaguePosition;
-    public int budgetYear;
+    public byte targetPosition;
+    public int fanBase;
 
-    public Vector starterIds;
-    public Vector reserveIds;
+    public Vector squadIds;
+    public Vector listedIds;
 
-    public int facilities;
+    public int drawPremium;
     
     public int debt;
-    public int shares;
-    public int dividends;
+    public int loanInstalment;
+    public int loanInterest;
 
-    public byte youthLevel;
-    public byte fanLevel;
-    public byte mood;
-    public byte coachLevel;
-    public byte injuryLevel;
+    public byte bankruptRounds;
+    public byte points;
+    public byte wins;
+    public byte losses;
+    public byte goalsAgainst;
 
     /**
      * Loading always makes this League.roundCount long. Save writes out its full length.
@@ -53,13 +53,13 @@ public class TeamRecord
      * Created here so it exists even if loading stops early. Indexes 0..3 line up with
      * PlayerList.scores.
      */
-    public byte[] attributes = new byte[4];
+    public byte[] trainingSplit = new byte[4];
 
-    public static int seasonDays = 300;
-    public static int difficulty = 2;
-    public static int startingBudget = 20000;
+    public static int maxTicketPrice = 300;
+    public static int ticketPriceStep = 2;
+    public static int maxAdvertPrice = 20000;
     public static int interestPercent = 10;
-    public static int maxLevel = 100;
+    public static int advertPriceStep = 100;
 
     /**
      * Nine pairs, each summing to 100.
@@ -144,51 +144,51 @@ public class TeamRecord
     {
         try
         {
-            managerName = League.readString( in );
+            name = League.readString( in );
             cityName = League.readString( in );
-            teamName = League.readString( in );
+            managerName = League.readString( in );
             tier = in.readByte();
-            leaguePosition = in.readByte();
-            budgetYear = in.readInt();
-            wins = in.readInt();
-            seed = in.readInt();
-            budget = in.readInt();
+            targetPosition = in.readByte();
+            fanBase = in.readInt();
+            baseBudget = in.readInt();
+            stadiumCapacity = in.readInt();
+            ticketPrice = in.readInt();
 
             for ( int f = 0; f < 4; f++ )
-                attributes[ f ] = in.readByte();
+                trainingSplit[ f ] = in.readByte();
 
             tacticIndex = in.readByte();
 
             // The count is a signed byte, so a list round-trips only with 0 to 127 ids, and each
             // id must fit in a short.
             byte leng = in.readByte();
-            starterIds = new Vector( leng );
+            squadIds = new Vector( leng );
             for ( int f = 0; f < leng; f++ )
-                starterIds.addElement( new Integer( in.readShort() ) );
+                squadIds.addElement( new Integer( in.readShort() ) );
 
             leng = in.readByte();
-            reserveIds = new Vector( leng );
+            listedIds = new Vector( leng );
             for ( int f = 0; f < leng; f++ )
-                reserveIds.addElement( new Integer( in.readShort() ) );
+                listedIds.addElement( new Integer( in.readShort() ) );
 
-            points = in.readInt();
-            reputation = in.readInt();
-            facilities = in.readInt();
+            advertPrice = in.readInt();
+            winPremium = in.readInt();
+            drawPremium = in.readInt();
 
             debt = in.readInt();
-            shares = in.readInt();
-            dividends = in.readInt();
+            loanInstalment = in.readInt();
+            loanInterest = in.readInt();
 
-            youthLevel = in.readByte();
+            bankruptRounds = in.readByte();
             cash = in.readInt();
-            fanLevel = in.readByte();
-            mood = in.readByte();
-            coachLevel = in.readByte();
+            points = in.readByte();
+            wins = in.readByte();
+            losses = in.readByte();
 
-            morale = in.readByte();
-            injuryLevel = in.readByte();
-            fatigue = in.readByte();
-            status = in.readByte();
+            goalsFor = in.readByte();
+            goalsAgainst = in.readByte();
+            rank = in.readByte();
+            draws = in.readByte();
 
             // Bytes past the stored length stay zero.
             leng = in.readByte();
@@ -200,53 +200,53 @@ public class TeamRecord
     }
 
     /**
-     * starterIds, reserveIds and scoreHistory must be non-null here.
+     * squadIds, listedIds and scoreHistory must be non-null here.
      */
     public void save( DataOutputStream out ) throws IOException
     {
-        League.writeString( out, managerName );
+        League.writeString( out, name );
         League.writeString( out, cityName );
-        League.writeString( out, teamName );
+        League.writeString( out, managerName );
 
         out.writeByte( tier );
-        out.writeByte( leaguePosition );
-        out.writeInt( budgetYear );
-        out.writeInt( wins );
-        out.writeInt( seed );
-        out.writeInt( budget );
+        out.writeByte( targetPosition );
+        out.writeInt( fanBase );
+        out.writeInt( baseBudget );
+        out.writeInt( stadiumCapacity );
+        out.writeInt( ticketPrice );
 
         for ( int f = 0; f < 4; f++ )
-            out.writeByte( attributes[ f ] );
+            out.writeByte( trainingSplit[ f ] );
 
         out.writeByte( tacticIndex );
 
         // writeByte keeps only the low 8 bits of each count.
-        out.writeByte( starterIds.size() );
-        for ( int f = 0; f < starterIds.size(); f++ )
-            out.writeShort( ( (Integer) starterIds.elementAt( f ) ).intValue() );
+        out.writeByte( squadIds.size() );
+        for ( int f = 0; f < squadIds.size(); f++ )
+            out.writeShort( ( (Integer) squadIds.elementAt( f ) ).intValue() );
 
-        out.writeByte( reserveIds.size() );
-        for ( int f = 0; f < reserveIds.size(); f++ )
-            out.writeShort( ( (Integer) reserveIds.elementAt( f ) ).intValue() );
+        out.writeByte( listedIds.size() );
+        for ( int f = 0; f < listedIds.size(); f++ )
+            out.writeShort( ( (Integer) listedIds.elementAt( f ) ).intValue() );
 
-        out.writeInt( points );
-        out.writeInt( reputation );
-        out.writeInt( facilities );
+        out.writeInt( advertPrice );
+        out.writeInt( winPremium );
+        out.writeInt( drawPremium );
 
         out.writeInt( debt );
-        out.writeInt( shares );
-        out.writeInt( dividends );
+        out.writeInt( loanInstalment );
+        out.writeInt( loanInterest );
 
-        out.writeByte( youthLevel );
+        out.writeByte( bankruptRounds );
         out.writeInt( cash );
-        out.writeByte( fanLevel );
+        out.writeByte( points );
 
-        out.writeByte( mood );
-        out.writeByte( coachLevel );
-        out.writeByte( morale );
-        out.writeByte( injuryLevel );
-        out.writeByte( fatigue );
-        out.writeByte( status );
+        out.writeByte( wins );
+        out.writeByte( losses );
+        out.writeByte( goalsFor );
+        out.writeByte( goalsAgainst );
+        out.writeByte( rank );
+        out.writeByte( draws );
 
         // The history length also goes in one byte, and the constructor reads it back as signed.
         out.writeByte( scoreHistory.length );

@@ -12,10 +12,10 @@ public class TrainingScreen extends GameScreen implements Listener
     if (source == menu) {
       if (param == 0) {
         switch (menu.selected) {
-          // Item 4 confirms, copying the four modes into the user team's attributes. Nonzero
+          // Item 4 confirms, copying the four modes into the user team's trainingSplit. Nonzero
           // params instead rebalance after a change.
           case 4: for (int i = 0; i < 4; i++)
-                    League.teams[League.userTeam].attributes[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
+                    League.teams[League.userTeam].trainingSplit[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
                   commands.remove(menu);
                   sendByte(((Handler)((GameView)sink).previousScreen).mode);
                   break;
@@ -75,7 +75,7 @@ public class TrainingScreen extends GameScreen implements Listener
     menu.moveTarget(game.centerX,game.scaleY(288));
     commands.add(menu);
     for (int i = 0; i < 4; i++)
-      ((Switchable)menu.itemAt(i)).setValue(League.teams[League.userTeam].attributes[i]);
+      ((Switchable)menu.itemAt(i)).setValue(League.teams[League.userTeam].trainingSplit[i]);
     start();
   }
 }

@@ -3,7 +3,6 @@ import base.GameView;
 import base.ResourceLoader;
 import core.Handler;
 import core.Node;
-import core.Rect;
 import graphics.Font;
 import graphics.TextLabel;
 import graphics.TiledImage;
@@ -47,8 +46,8 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     int lastTile, rows;
     // Rounds up so the 12x15 tiles cover the whole panel. For example, maxX 100 gives (100+11)/12
     // = 9 tiles, which is 108 px.
-    lastTile= (((Rect)panel).maxX+11)/12;
-    rows= (((Rect)panel).maxY+14)/15;
+    lastTile= (panel.maxX+11)/12;
+    rows= (panel.maxY+14)/15;
 
     byte[] tiles= new byte[ lastTile*rows ];
     for (int t=0; t<tiles.length; t++) tiles[t]= 4;
@@ -58,9 +57,9 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     TeamRecord t= League.teams[League.userTeam];
     // Income is the sum of the four figures in labels 5-8, and expenses the sum of the five in
     // labels 11-15. Changing a term here without changing its label breaks the displayed TOTAL.
-    int income= League.reserveFund+League.money+League.transferCount+League.budgetLimit,
-      expenses= League.draftPoints+League.scoutingLevel+League.maxSquadSize+
-        League.seasonYear+League.trainingLevel;
+    int income= League.ticketIncome+League.advertIncome+League.transferIncome+League.loanIncome,
+      expenses= League.salaries+League.premiumsPaid+League.transferSpending+
+        League.loanRepayment+League.miscExpenses;
 
     // The order of this array must match the setPosition calls below, because positions are
     // assigned through lastLabel in array order.
@@ -88,21 +87,21 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
         "AVAILABLE\n"+
         "WEEKLY BALANCE\n\n"+
         "CURRENTLY AVAILABLE"), //4
-      new TextLabel(f, Strings.groupThousands(League.reserveFund)+"$"), //5
-      new TextLabel(f, Strings.groupThousands(League.money)+"$"), //6
-      new TextLabel(f, Strings.groupThousands(League.transferCount)+"$"), //7
-      new TextLabel(f, Strings.groupThousands(League.budgetLimit)+"$"), //8
+      new TextLabel(f, Strings.groupThousands(League.ticketIncome)+"$"), //5
+      new TextLabel(f, Strings.groupThousands(League.advertIncome)+"$"), //6
+      new TextLabel(f, Strings.groupThousands(League.transferIncome)+"$"), //7
+      new TextLabel(f, Strings.groupThousands(League.loanIncome)+"$"), //8
       new TextLabel(f, "----------"), //9
       new TextLabel(f, Strings.groupThousands(income)+"$"), //10
-      new TextLabel(f, Strings.groupThousands(League.draftPoints)+"$"), //11
-      new TextLabel(f, Strings.groupThousands(League.scoutingLevel)+"$"), //12
-      new TextLabel(f, Strings.groupThousands(League.maxSquadSize)+"$"), //13
-      new TextLabel(f, Strings.groupThousands(League.seasonYear)+"$"), //14
-      new TextLabel(f, Strings.groupThousands(League.trainingLevel)+"$"), //15
+      new TextLabel(f, Strings.groupThousands(League.salaries)+"$"), //11
+      new TextLabel(f, Strings.groupThousands(League.premiumsPaid)+"$"), //12
+      new TextLabel(f, Strings.groupThousands(League.transferSpending)+"$"), //13
+      new TextLabel(f, Strings.groupThousands(League.loanRepayment)+"$"), //14
+      new TextLabel(f, Strings.groupThousands(League.miscExpenses)+"$"), //15
       new TextLabel(f, "----------"), //16
       new TextLabel(f, Strings.groupThousands(expenses)+"$"), //17
       new TextLabel(f, Strings.groupThousands(t.debt)+"$"), //18
-      new TextLabel(f, Strings.groupThousands(League.seasonParam)+"$"), //19
+      new TextLabel(f, Strings.groupThousands(League.cashBefore)+"$"), //19
       new TextLabel(f, Strings.groupThousands(income-expenses)+"$"), //20
       new TextLabel(f, "----------"), //21
       new TextLabel(f, Strings.groupThousands(t.cash)+"$"), //22
@@ -117,7 +116,7 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     // Rows 11-17 line up with values 11-15, the dashes on blank row 16, and the total on row 17.
     labels[lastLabel++].setPosition(
       16, spacing*11); // expenses breakdown
-    // Text rows 19-24 pair with debt (19), seasonParam (21) and income-expenses (22), with dashes
+    // Text rows 19-24 pair with debt (19), cashBefore (21) and income-expenses (22), with dashes
     // on blank row 23 and cash on 24.
     labels[lastLabel++].setPosition(0, 19*spacing); // remaining loan
     labels[lastLabel++].setPosition(xRef, 2*spacing);

@@ -28,7 +28,7 @@ public class FinanceTest
 		Driver.choose(5);
 	}
 
-	static int mode(int item)
+	static int value(int item)
 	{
 		return ((Switchable) ((CheckMenu) Driver.top()).itemAt(item)).getValue();
 	}
@@ -39,32 +39,32 @@ public class FinanceTest
 		assertEquals(11, Driver.screen());
 		Driver.choose(1);
 		Driver.closeHelp();
-		assertEquals(team.budget, mode(0));
-		assertEquals(team.points, mode(1));
+		assertEquals(team.ticketPrice, value(0));
+		assertEquals(team.advertPrice, value(1));
 		Driver.press(Driver.RIGHT);
 		Driver.press(Driver.DOWN);
 		Driver.press(Driver.LEFT);
 		Driver.choose(2);
 		assertEquals(11, Driver.screen());
-		assertEquals(42, team.budget);
-		assertEquals(5900, team.points);
+		assertEquals(42, team.ticketPrice);
+		assertEquals(5900, team.advertPrice);
 	}
 
 	@Test
 	public void b_premiumsStartAtTheTeamsAndBackStoresThem()
 	{
-		team.facilities = 10000;
+		team.drawPremium = 10000;
 		Driver.choose(2);
 		Driver.closeHelp();
-		assertEquals(0, mode(0));
-		assertEquals(10000, mode(1));
+		assertEquals(0, value(0));
+		assertEquals(10000, value(1));
 		Driver.press(Driver.RIGHT);
 		Driver.press(Driver.DOWN);
 		Driver.press(Driver.LEFT);
 		Driver.choose(2);
 		assertEquals(11, Driver.screen());
-		assertEquals(5000, team.reputation);
-		assertEquals(5000, team.facilities);
+		assertEquals(5000, team.winPremium);
+		assertEquals(5000, team.drawPremium);
 	}
 
 	@Test
@@ -80,10 +80,10 @@ public class FinanceTest
 		Driver.press(Driver.FIRE);
 		int instalment = 56000 / 30, interest = instalment * 10 / 100;
 		assertEquals(cash + 56000, team.cash);
-		assertEquals(instalment, team.shares);
-		assertEquals(interest, team.dividends);
+		assertEquals(instalment, team.loanInstalment);
+		assertEquals(interest, team.loanInterest);
 		assertEquals((instalment + interest) * 30, team.debt);
-		assertEquals(56000, League.budgetLimit);
+		assertEquals(56000, League.loanIncome);
 		assertEquals("Current loan = " + Strings.groupThousands(team.debt) + "$", Driver.text(loans.loanLabel));
 		Driver.choose(1);
 		assertEquals(11, Driver.screen());

@@ -37,10 +37,10 @@ public class MatchTest
 		for (int t = 0; t < League.teamCount; t++)
 		{
 			TeamRecord team = League.teams[t];
-			assertEquals(played, team.mood + team.status + team.coachLevel);
-			assertEquals(3 * team.mood + team.status, team.fanLevel);
-			goalsFor += team.morale;
-			goalsAgainst += team.injuryLevel;
+			assertEquals(played, team.wins + team.draws + team.losses);
+			assertEquals(3 * team.wins + team.draws, team.points);
+			goalsFor += team.goalsFor;
+			goalsAgainst += team.goalsAgainst;
 		}
 		assertEquals(goalsFor, goalsAgainst);
 	}
@@ -77,7 +77,7 @@ public class MatchTest
 		assertEquals(match.goals[0].size(), home.scoreHistory[0]);
 		assertEquals(match.goals[1].size(), away.scoreHistory[0]);
 		assertRecorded(1);
-		assertTrue(League.draftPoints > 0);
+		assertTrue(League.salaries > 0);
 
 		Driver.choose(0);
 		assertSame(match.results, Driver.top());
@@ -86,7 +86,7 @@ public class MatchTest
 		assertEquals(2, Driver.screen());
 		assertEquals(1, League.round);
 		for (int i = 1; i < League.teamCount; i++)
-			assertTrue(League.teams[League.teamOrder[i - 1]].fanLevel >= League.teams[League.teamOrder[i]].fanLevel);
+			assertTrue(League.teams[League.teamOrder[i - 1]].points >= League.teams[League.teamOrder[i]].points);
 	}
 
 	@Test
@@ -114,8 +114,8 @@ public class MatchTest
 		Driver.choose(2);
 		Driver.closeHelp();
 		assertEquals(6, Driver.screen());
-		assertEquals(League.tempo, FormationScreen.maxSubstitutions);
-		for (int i = 0; i < League.tempo; i++)
+		assertEquals(League.substitutionsAllowed, FormationScreen.maxSubstitutions);
+		for (int i = 0; i < League.substitutionsAllowed; i++)
 		{
 			Driver.press(Driver.UP);
 			Driver.press(Driver.FIRE);
@@ -130,7 +130,7 @@ public class MatchTest
 		leaveFormation();
 		assertEquals(16, Driver.screen());
 		assertEquals(1, match.phase);
-		assertEquals(League.tempo, match.substitutionsMade);
+		assertEquals(League.substitutionsAllowed, match.substitutionsMade);
 
 		Driver.choose(0);
 		Driver.choose(2);
@@ -147,12 +147,12 @@ public class MatchTest
 	{
 		byte[] draws = new byte[League.teamCount];
 		for (int t = 0; t < League.teamCount; t++)
-			draws[t] = League.teams[t].status;
+			draws[t] = League.teams[t].draws;
 		Driver.choose(8);
 		Driver.cell(0, 2);
 		Driver.choose(1);
 		for (int t = 0; t < League.teamCount; t++)
-			assertEquals(draws[t], League.teams[t].status);
+			assertEquals(draws[t], League.teams[t].draws);
 		Driver.press(Driver.FIRE);
 	}
 

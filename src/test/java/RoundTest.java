@@ -44,11 +44,11 @@ public class RoundTest
 
 		Driver.cell(27, 7);
 		Driver.press(Driver.RIGHT);
-		assertEquals(League.teams[1].managerName, Driver.text(screen.teamLabel));
+		assertEquals(League.teams[1].name, Driver.text(screen.teamLabel));
 		Driver.cell(5, 4);
 		assertEquals(2, Driver.screen());
 		assertEquals(5, League.userTeam);
-		assertEquals("ABABABABA", League.teams[5].teamName);
+		assertEquals("ABABABABA", League.teams[5].managerName);
 		assertEquals("LEAGUE STARTS !!!", latestNews().headline);
 		assertEquals(0, League.round);
 		int[] match = League.fixtures[0][League.selectedIndex];
@@ -86,7 +86,7 @@ public class RoundTest
 		Driver.closeHelp();
 		assertEquals(3, Driver.screen());
 		ScrollView table = (ScrollView) ((std.Node) Driver.field(Driver.top(), std.ItemMenu.class, "current")).target;
-		assertEquals(2, ((StatefulSprite) table.getChild(League.teams[5].fatigue)).state);
+		assertEquals(2, ((StatefulSprite) table.getChild(League.teams[5].rank)).state);
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 	}
@@ -153,7 +153,7 @@ public class RoundTest
 		assertEquals(news + 1, MainCanvas.news.size());
 		assertEquals(5, League.userTeam);
 		assertEquals(cash, League.teams[5].cash);
-		assertEquals("ABABABABA", League.teams[5].teamName);
+		assertEquals("ABABABABA", League.teams[5].managerName);
 		Driver.press(Driver.FIRE);
 
 		League.teams[5].cash = 1;

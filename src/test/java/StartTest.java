@@ -43,7 +43,7 @@ public class StartTest
 		assertEquals(16, League.teamCount);
 		assertEquals(288, League.players.length);
 		assertEquals(30, League.fixtures.length);
-		assertEquals(22, League.difficulty);
+		assertEquals(22, League.maxSquadSize);
 		assertEquals(10, TeamRecord.interestPercent);
 		assertNotNull(game.subtitle);
 		assertTrue(game.sprites.children.contains(game.teamFlag));

@@ -48,20 +48,20 @@ public class TeamTest
 		Driver.choose(0);
 		Driver.closeHelp();
 		assertEquals(6, Driver.screen());
-		int twelve = id(team.starterIds, 12), thirteen = id(team.starterIds, 13);
+		int twelve = id(team.squadIds, 12), thirteen = id(team.squadIds, 13);
 		TileSet list = enterList();
 		Driver.press(Driver.FIRE);
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
-		assertEquals(thirteen, id(team.starterIds, 12));
-		assertEquals(twelve, id(team.starterIds, 13));
+		assertEquals(thirteen, id(team.squadIds, 12));
+		assertEquals(twelve, id(team.squadIds, 13));
 		assertEquals(League.players[thirteen].name.toUpperCase(), Driver.text((TextLabel) list.grid[12][1]));
 		assertTrue(list.grid[12][1].posY < list.grid[13][1].posY);
 
 		Driver.press(Driver.FIRE);
 		Driver.press(Driver.FIRE);
 		assertEquals(-1, ((FormationScreen) game.screenStack[6]).selectedSlot);
-		assertEquals(thirteen, id(team.starterIds, 12));
+		assertEquals(thirteen, id(team.squadIds, 12));
 		Driver.press(Driver.DOWN, 2);
 		Driver.press(Driver.FIRE);
 		assertEquals(5, Driver.screen());
@@ -81,7 +81,7 @@ public class TeamTest
 		assertTrue(sum <= 100);
 		Driver.choose(4);
 		assertEquals(5, Driver.screen());
-		assertArrayEquals(new byte[] { 26, 24, 24, 24 }, team.attributes);
+		assertArrayEquals(new byte[] { 26, 24, 24, 24 }, team.trainingSplit);
 	}
 
 	@Test
@@ -116,13 +116,13 @@ public class TeamTest
 		Driver.press(Driver.FIRE);
 		assertEquals(cash - player.price, team.cash);
 		assertEquals(sellerCash + player.price, seller.cash);
-		assertTrue(team.starterIds.contains(new Integer(bought)));
-		assertFalse(seller.starterIds.contains(new Integer(bought)));
-		assertFalse(seller.reserveIds.contains(new Integer(bought)));
+		assertTrue(team.squadIds.contains(new Integer(bought)));
+		assertFalse(seller.squadIds.contains(new Integer(bought)));
+		assertFalse(seller.listedIds.contains(new Integer(bought)));
 		assertEquals(5, player.teamIndex);
-		for (int i = 0; i < team.starterIds.size(); i++)
-			for (int j = i + 1; j < team.starterIds.size(); j++)
-				assertTrue(League.getPlayerAt(team, i).experience != League.getPlayerAt(team, j).experience);
+		for (int i = 0; i < team.squadIds.size(); i++)
+			for (int j = i + 1; j < team.squadIds.size(); j++)
+				assertTrue(League.getPlayerAt(team, i).number != League.getPlayerAt(team, j).number);
 
 		Driver.press(Driver.FIRE);
 		assertFalse(League.transferPool.contains(new Integer(bought)));
@@ -134,7 +134,7 @@ public class TeamTest
 	{
 		BuyPlayersScreen buy = (BuyPlayersScreen) game.screenStack[7];
 		int cash = team.cash;
-		int size = team.starterIds.size();
+		int size = team.squadIds.size();
 		team.cash = 0;
 		enterList();
 		Driver.press(Driver.FIRE);
@@ -142,13 +142,13 @@ public class TeamTest
 		assertTrue(Driver.text(buy.moneyAlert).startsWith("YOU DO NOT HAVE"));
 		Driver.press(Driver.FIRE);
 		team.cash = 100000000;
-		while (team.starterIds.size() < League.difficulty)
-			team.starterIds.addElement(team.starterIds.elementAt(0));
+		while (team.squadIds.size() < League.maxSquadSize)
+			team.squadIds.addElement(team.squadIds.elementAt(0));
 		Driver.press(Driver.FIRE);
 		assertTrue(Driver.text(buy.moneyAlert).startsWith("YOU HAVE ALREADY REACHED"));
 		Driver.press(Driver.FIRE);
 		assertEquals(100000000, team.cash);
-		team.starterIds.setSize(size);
+		team.squadIds.setSize(size);
 		team.cash = cash;
 		Driver.press(Driver.DOWN, 2);
 		Driver.press(Driver.FIRE);
@@ -161,16 +161,16 @@ public class TeamTest
 		Vector[] listed = new Vector[League.teamCount];
 		for (int t = 0; t < League.teamCount; t++)
 		{
-			listed[t] = League.teams[t].reserveIds;
+			listed[t] = League.teams[t].listedIds;
 			if (t != 5)
-				League.teams[t].reserveIds = new Vector();
+				League.teams[t].listedIds = new Vector();
 		}
 		Driver.choose(3);
 		assertSame(((BuyPlayersScreen) game.screenStack[7]).noPlayersAlert, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 		for (int t = 0; t < League.teamCount; t++)
-			League.teams[t].reserveIds = listed[t];
+			League.teams[t].listedIds = listed[t];
 	}
 
 	@Test
@@ -180,10 +180,10 @@ public class TeamTest
 		Driver.closeHelp();
 		assertEquals(8, Driver.screen());
 		TileSet list = enterList();
-		int listed = id(team.starterIds, 13);
+		int listed = id(team.squadIds, 13);
 		int price = League.players[listed].price;
 		Driver.press(Driver.FIRE);
-		assertTrue(team.reserveIds.contains(new Integer(listed)));
+		assertTrue(team.listedIds.contains(new Integer(listed)));
 		assertTrue(Driver.top() instanceof CheckMenu);
 		Driver.press(Driver.RIGHT);
 		Driver.press(Driver.FIRE);
@@ -191,17 +191,17 @@ public class TeamTest
 		assertEquals(std.Strings.formatScore(price + 50000).toUpperCase(), Driver.text((TextLabel) list.grid[13][1]));
 
 		Driver.press(Driver.FIRE);
-		assertFalse(team.reserveIds.contains(new Integer(listed)));
+		assertFalse(team.listedIds.contains(new Integer(listed)));
 	}
 
 	@Test
 	public void h_sellingPastTheListLimitOnlyAlerts()
 	{
 		SellPlayersScreen sell = (SellPlayersScreen) game.screenStack[8];
-		for (int row = 13; team.reserveIds.size() < League.quality; row--)
+		for (int row = 13; team.listedIds.size() < League.maxListed; row--)
 		{
 			Driver.press(Driver.UP);
-			if (!team.reserveIds.contains(team.starterIds.elementAt(row - 1)))
+			if (!team.listedIds.contains(team.squadIds.elementAt(row - 1)))
 			{
 				Driver.press(Driver.FIRE);
 				Driver.press(Driver.FIRE);
@@ -210,7 +210,7 @@ public class TeamTest
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
 		assertSame(sell.warningDialog, Driver.top());
-		assertEquals(League.quality, team.reserveIds.size());
+		assertEquals(League.maxListed, team.listedIds.size());
 		Driver.press(Driver.FIRE);
 		assertEquals(8, Driver.screen());
 	}

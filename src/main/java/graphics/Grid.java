@@ -3,7 +3,6 @@ package graphics;
 import base.GameView;
 import base.Widget;
 import core.NodeList;
-import core.Point;
 import std.Input;
 import std.Listener;
 import std.PatternPlayer;
@@ -55,8 +54,8 @@ public class Grid extends CursorGroup {
     }
     
     public void onSelect( int index ) {
-        target.setPosition( ( (Point)getChild( index ) ).posX+ originX, 
-            ( (Point)getChild( index ) ).posY+ originY );
+        target.setPosition( getChild( index ).posX+ originX, 
+            getChild( index ).posY+ originY );
     }
 
     public void addAction( Listener l, int evt ) {

@@ -3,7 +3,6 @@ package graphics;
 import base.GameView;
 import base.Widget;
 import core.NodeList;
-import core.Rect;
 import std.Input;
 import std.Listener;
 import std.PatternPlayer;
@@ -29,12 +28,12 @@ public class Selector extends CursorGroup {
         this.columns= columns;
         this.rows= rows;
         // Content maxX 120 with 4 columns gives cellW 30.
-        cellW= ((Rect)w).maxX/ columns;
-        cellH= ((Rect)w).maxY/ rows;
+        cellW= w.maxX/ columns;
+        cellH= w.maxY/ rows;
         content= w;
         attach( (Widget)in );
         addChild( w );
-        setSize( ((Rect)w).maxX, ((Rect)w).maxY );
+        setSize( w.maxX, w.maxY );
     }
 
     public void onSelect( int index ) {
