@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import core.Node;
 import graphics.TextLabel;
 import std.ButtonGrid;
@@ -23,7 +21,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     if (object == playerListDialog) {
       commands.remove(playerList);
       commands.remove(playerListDialog);
-      sendByte(((Handler)((GameView)sink).previousScreen).mode);
+      setScreen(canvas.previousScreen.number);
     }
     else if (object == playerList) {
       // param indexes the transfer pool, whose elements are Integer indices into League.players.
@@ -85,7 +83,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     }
     else if (object == noPlayersAlert) {
       commands.remove(noPlayersAlert);
-      sendByte(((Handler)((GameView)sink).previousScreen).mode);
+      setScreen(canvas.previousScreen.number);
     }
     else if (object == signedAlert) {
       // Drops the old list and calls showPlayerList again, which shows the empty-pool alert if no

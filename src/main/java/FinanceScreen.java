@@ -12,19 +12,19 @@ public class FinanceScreen extends GameScreen implements Listener {
       selection = menu.selected;
       switch (selection) {
         case 0:
-          sendByte((byte) 12);
+          setScreen((byte) 12);
           break;
         case 1:
-          sendByte((byte) 13);
+          setScreen((byte) 13);
           break;
         case 2:
-          sendByte((byte) 14);
+          setScreen((byte) 14);
           break;
         case 3:
-          sendByte((byte) 15);
+          setScreen((byte) 15);
           break;
         case 4:
-          sendByte((byte) 2);
+          setScreen((byte) 2);
           // Going back resets the menu to its first entry.
           selection = 0;
           break;

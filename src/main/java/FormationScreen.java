@@ -1,6 +1,4 @@
 import java.util.Vector;
-import base.GameView;
-import core.Handler;
 import core.Node;
 import graphics.TextLabel;
 import std.ButtonGrid;
@@ -22,7 +20,7 @@ public class FormationScreen extends GameScreen implements Listener
     {
       commands.remove(pitchPanel);
       commands.remove(backButton);
-      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
+      setScreen( canvas.previousScreen.number );
     }
     else if (sender==pitchPanel)
     {

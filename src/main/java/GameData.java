@@ -4,7 +4,7 @@ public class GameData {//estáticos
 	/**
 	 * Passed with the path and count 22 to ResourceLoader.load.
 	 */
-	public static final int[]   screenCoordinates = { 218, 219, 164, 164,
+	public static final int[]   dataSizes = { 218, 219, 164, 164,
 		126, 104 };
 	public static final String[] mainMenuLabels = { "New League",
 			"Load League", "Instructions", "Credits", "Exit" };
@@ -23,10 +23,10 @@ public class GameData {//estáticos
 		true, false };
 
 	public static final byte[] emptyBytes = {};
-	public static final byte[] spriteIdsF = {30};
-	public static final byte[] spriteIdsD = {33,34,35};
-	public static final byte[] spriteIdsA = {31,32};
-	public static final byte[] spriteIdsB = {33};
+	public static final byte[] closeButtonIds = {30};
+	public static final byte[] calendarButtonIds = {33,34,35};
+	public static final byte[] yesNoButtonIds = {31,32};
+	public static final byte[] backButtonIds = {33};
 
 	public static final String[] percentSuffixes = { "%", "%", "%", "%" };
 
@@ -46,10 +46,10 @@ public class GameData {//estáticos
 
 	public static final String[] currencySigns = { "$", "$" };
 
-	public static final int[] financeLimits	=  { TeamRecord.maxTicketPrice,
+	public static final int[] maxPrices	=  { TeamRecord.maxTicketPrice,
 		TeamRecord.maxAdvertPrice };
 	
-	public static final int[] financeDefaults = { TeamRecord.ticketPriceStep,
+	public static final int[] priceSteps = { TeamRecord.ticketPriceStep,
 			TeamRecord.advertPriceStep };
 
 	public static final String[] resultLabels = { "For a victory ",
@@ -58,13 +58,13 @@ public class GameData {//estáticos
 	/**
 	 * Three entries, the same length as resultLabels.
 	 */
-	public static final boolean[] loanEnabled = { true, true, false };
+	public static final boolean[] premiumsEnabled = { true, true, false };
 
 	public static final String[] premiumSigns = { "$", "$" };
 
-	public static final int[] loanAmounts = { 300000, 150000 };
+	public static final int[] maxPremiums = { 300000, 150000 };
 
-	public static final int[] loanStep = { 5000, 5000 };
+	public static final int[] premiumSteps = { 5000, 5000 };
 
 	public static final String[] loanMenuLabels = { "Amount ", "Back" };
 
@@ -74,8 +74,8 @@ public class GameData {//estáticos
 	 */
 	public static final boolean[] loanButtonsEnabled = { true, false };
 	public static final String[] currencyLabel = { "$" };
-	public static final int[] maxBalance = { 10000000 };
-	public static final int[] defaultPrice = { 50000 };
+	public static final int[] maxLoan = { 10000000 };
+	public static final int[] loanStep = { 50000 };
 
 	public static final String[] confirmLabels = { "", "Ok" };
 	/**
@@ -85,19 +85,19 @@ public class GameData {//estáticos
 
 	public static final String[] moneyLabel = { "$" };
 
-	public static final byte[] menuTileIds = { 36,37 };
+	public static final byte[] arrowIds = { 36,37 };
 
-	public static final byte[] offsetTableC = { -12, 0, -6, -6 };
+	public static final byte[] indicatorX = { -12, 0, -6, -6 };
 
-	public static final byte[] offsetTableG = { 0, 0, -3, 3 };
+	public static final byte[] indicatorY = { 0, 0, -3, 3 };
 
-	public static final byte[] offsetTableH = { 36, 37, 38, 39 };
+	public static final byte[] indicatorIds = { 36, 37, 38, 39 };
 
-	public static final int[] maxLoanLimit = { 99950000 };
-	public static final int[] minLoanLimit = { 50000 };
+	public static final int[] maxAskingPrice = { 99950000 };
+	public static final int[] askingPriceStep = { 50000 };
 
-	public static final byte[][] pairTableB = { { 0, 1 }, { 2, 3 } };
-	public static final byte[][] pairTable = { { 0, 4 }, { 1, 4 },
+	public static final byte[][] markerFrames = { { 0, 1 }, { 2, 3 } };
+	public static final byte[][] arrowFrames = { { 0, 4 }, { 1, 4 },
 		{ 2, 4 }, { 3, 4 } };
 
 	public static final String[] formationNames = { "4-3-3", "4-5-1",
@@ -120,17 +120,17 @@ public class GameData {//estáticos
 	public static final boolean[] matchMenuEnabled = { true, false, false,
 			false };
 	public static final String[] emptyLabels = { "" };
-	public static final int[] maxCount = { 10 };
-	public static final int[] defaultLevels = { 1 };
+	public static final int[] maxSpeed = { 10 };
+	public static final int[] speedStep = { 1 };
 
-	public static final int[] tacticCounts = { 8, 5, 5, 8 };
+	public static final int[] panelMargins = { 8, 5, 5, 8 };
 
-	public static final int[] tacticDeltas = { 1, 15, -15, 2 };
+	public static final int[] panelOffsets = { 1, 15, -15, 2 };
 
 	/**
 	 * Loaded by MainCanvas's constructor through soundManager.load.
 	 */
-	public static final int[] soundIds = { 0, 0, 1, 1, 1 };
+	public static final int[] soundTypes = { 0, 0, 1, 1, 1 };
 	// Reads little-endian 16-bit values, the low byte unsigned.
 	public static int[] toIntArray(byte[] a) {
 		// Two bytes per value. A trailing odd byte is ignored.

@@ -47,23 +47,23 @@ public class ImageCache {
 
   /**
    * The numeric, units and limit arrays are read only for labels whose numeric flag is true. k
-   * counts those, so units, maxVec, maxLimits, valueVec and valueLimits need one entry per true
+   * counts those, so units, minValues, maxValues, values and steps need one entry per true
    * flag, not per label. numeric must be at least as long as labels.
    */
-  private static CheckMenu createTableMenu(boolean[] numeric, String[] labels, String[] units, int[] maxVec, int[] maxLimits, int[] valueVec, int[] valueLimits, int width, int size) {
+  private static CheckMenu createTableMenu(boolean[] numeric, String[] labels, String[] units, int[] minValues, int[] maxValues, int[] values, int[] steps, int width, int size) {
     Font font = (Font) getCachedItem((byte) 7);
     Widget[] items = new Widget[labels.length];
     int k = 0;
     for (int i = 0; i < labels.length; ++i) {
       if (numeric[i]) {
-        items[i] = new NumericSpinner(font, labels[i], units[k], maxVec[k], maxLimits[k], valueVec[k], valueLimits[k]);
+        items[i] = new NumericSpinner(font, labels[i], units[k], minValues[k], maxValues[k], values[k], steps[k]);
         ++k;
       } else {
         items[i] = new TextLabel(font, labels[i]);
       }
     }
     return new CheckMenu(
-        new ArrowPair(0, -1, (byte) 0, createBlankSprite(size), items, null, 0, width, 4, (byte) 17, getCachedItems(GameData.menuTileIds), 3, 3));
+        new ArrowPair(0, -1, (byte) 0, createBlankSprite(size), items, null, 0, width, 4, (byte) 17, getCachedItems(GameData.arrowIds), 3, 3));
   }
 
   // Ids that store their result in the cache are shared; the others are built anew on every call.
@@ -85,7 +85,7 @@ public class ImageCache {
       case 5:
         return new ImageSprite(ResourceLoader.images[15]);
       case 6:
-        return new AnimatedImage(ResourceLoader.images[16], 4, GameData.pairTableB);
+        return new AnimatedImage(ResourceLoader.images[16], 4, GameData.markerFrames);
       case 7:
         cache[id] = new Font(ResourceLoader.images[2], '"', ResourceLoader.data[0]);
         break;
@@ -111,20 +111,20 @@ public class ImageCache {
           }
         }
         return new CheckMenu(
-            new ArrowPair(-1, -1, (byte) 0, createBlankSprite(20), items, null, 0, 20, 4, (byte) 3, getCachedItems(GameData.menuTileIds), 3, 0));
+            new ArrowPair(-1, -1, (byte) 0, createBlankSprite(20), items, null, 0, 20, 4, (byte) 3, getCachedItems(GameData.arrowIds), 3, 0));
       case 12:
-        return createTableMenu(GameData.confirmEnabled, GameData.confirmLabels, GameData.moneyLabel, new int[]{ 0 }, GameData.maxLoanLimit, new int[]{ 0 }, GameData.minLoanLimit, 20,
+        return createTableMenu(GameData.confirmEnabled, GameData.confirmLabels, GameData.moneyLabel, new int[]{ 0 }, GameData.maxAskingPrice, new int[]{ 0 }, GameData.askingPriceStep, 20,
                                12);
       case 13:
         return createTableMenu(
-            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.financeLimits, new int[]{ League.teams[League.userTeam].ticketPrice, League.teams[League.userTeam].advertPrice },
-            GameData.financeDefaults, 20, 20);
+            GameData.financeEnabled, GameData.ticketMenuLabels, GameData.currencySigns, new int[]{ 0, 0 }, GameData.maxPrices, new int[]{ League.teams[League.userTeam].ticketPrice, League.teams[League.userTeam].advertPrice },
+            GameData.priceSteps, 20, 20);
       case 14:
-        return createTableMenu(GameData.loanEnabled, GameData.resultLabels, GameData.premiumSigns, new int[]{ 0, 0 }, GameData.loanAmounts, new int[]{ League.teams[League.userTeam].winPremium, League.teams[League.userTeam].drawPremium }, GameData.loanStep, 20, 18);
+        return createTableMenu(GameData.premiumsEnabled, GameData.resultLabels, GameData.premiumSigns, new int[]{ 0, 0 }, GameData.maxPremiums, new int[]{ League.teams[League.userTeam].winPremium, League.teams[League.userTeam].drawPremium }, GameData.premiumSteps, 20, 18);
       case 15:
         return createListMenu(GameData.financeMenuLabels, false, 0, 16, 15);
       case 16:
-        return createTableMenu(GameData.loanButtonsEnabled, GameData.loanMenuLabels, GameData.currencyLabel, new int[]{ 6000 }, GameData.maxBalance, new int[]{ 6000 }, GameData.defaultPrice, 24,
+        return createTableMenu(GameData.loanButtonsEnabled, GameData.loanMenuLabels, GameData.currencyLabel, new int[]{ 6000 }, GameData.maxLoan, new int[]{ 6000 }, GameData.loanStep, 24,
                                16);
       case 18:
         return createListMenu(GameData.formationNames, false, 0, 12, 8);
@@ -137,20 +137,20 @@ public class ImageCache {
       case 22:
         return createListMenu(GameData.matchEndOptions, false, 0, 16, 14);
       case 23:
-        return createTableMenu(GameData.matchMenuEnabled, GameData.matchMenuLabels, GameData.emptyLabels, new int[]{ 1 }, GameData.maxCount, new int[]{ 1 },
-                               GameData.defaultLevels, 16, 13);
+        return createTableMenu(GameData.matchMenuEnabled, GameData.matchMenuLabels, GameData.emptyLabels, new int[]{ 1 }, GameData.maxSpeed, new int[]{ 1 },
+                               GameData.speedStep, 16, 13);
       case 24:
         return createListMenu(GameData.formationMenuLabels, false, 0, 16, 14);
       case 25:
         return createPanel(GameData.emptyBytes);
       case 26:
-        return createPanel(GameData.spriteIdsF);
+        return createPanel(GameData.closeButtonIds);
       case 27:
-        return createPanel(GameData.spriteIdsB);
+        return createPanel(GameData.backButtonIds);
       case 28:
-        return createPanel(GameData.spriteIdsA);
+        return createPanel(GameData.yesNoButtonIds);
       case 29:
-        return createPanel(GameData.spriteIdsD);
+        return createPanel(GameData.calendarButtonIds);
       case 30:
         return new AnimatedSprite(ResourceLoader.images[9], 2, Input.TWO_FRAMES);
       case 31:
@@ -167,7 +167,7 @@ public class ImageCache {
       case 37:
       case 38:
       case 39:
-        AnimatedImage image = new AnimatedImage(ResourceLoader.images[7], 5, GameData.pairTable);
+        AnimatedImage image = new AnimatedImage(ResourceLoader.images[7], 5, GameData.arrowFrames);
         // Ids 36 to 39 share one image and differ only in the column shown: id 38 shows cell 2.
         image.setCell((byte) (id - 36), (byte) 0);
         return image;
@@ -269,12 +269,12 @@ public class ImageCache {
   }
 
   /**
-   * The ids in someBytes are resolved through the cache into the panel's part list.
+   * The ids in buttonIds are resolved through the cache into the panel's part list.
    */
-  private static ListMenu createPanel(byte[] someBytes) {
+  private static ListMenu createPanel(byte[] buttonIds) {
     return new ListMenu(
         new MenuBox(
-            GameData.tacticCounts, GameData.tacticDeltas, ResourceLoader.images[6], 12, 15, (Font) getCachedItem((byte) 7), getCachedItems(someBytes),
-            getCachedItems(GameData.offsetTableH), GameData.offsetTableC, GameData.offsetTableG, (byte) 0));
+            GameData.panelMargins, GameData.panelOffsets, ResourceLoader.images[6], 12, 15, (Font) getCachedItem((byte) 7), getCachedItems(buttonIds),
+            getCachedItems(GameData.indicatorIds), GameData.indicatorX, GameData.indicatorY, (byte) 0));
   }
 }

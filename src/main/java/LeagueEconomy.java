@@ -372,7 +372,7 @@ public class LeagueEconomy
               {
                 // Among candidates of better quality than a same-position player in the first 11,
                 // the highest price per quality point wins.
-                ratio= candidate.price/(int)candidate.quality;
+                ratio= candidate.price/candidate.quality;
                 if (ratio>maxRatio) // best buying ratio?
                 {
                   slot= sub;
@@ -486,7 +486,7 @@ public class LeagueEconomy
               "AND THE ADMINISTRATION COUNCIL\n"+
               "HAS DECIDED TO FIRE YOU.",
             new Object[] { new Integer( team.bankruptRounds  ) });
-            MainCanvas.ready= true; // the manager is fired
+            MainCanvas.gameOver= true; // the manager is fired
           break;
         }
 

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import graphics.ComponentGroup;
 import std.ListMenu;
 import std.Listener;
@@ -20,8 +18,8 @@ public class LeagueScreen extends GameScreen implements Listener {
 	public void onEvent(Object caller, int commandCode) {
 		if (caller == leagueDialog) {
 			commands.pop(leagueDialog);
-			// Closes the table and returns to the mode of the view's previous screen.
-			sendByte((((Handler)((GameView) sink).previousScreen)).mode);
+			// Closes the table and returns to the canvas's previous screen.
+			setScreen(canvas.previousScreen.number);
 			return;
 		}
 	}

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import core.Node;
 import graphics.TextLabel;
 import javax.microedition.lcdui.Graphics;
@@ -63,7 +61,7 @@ public class LoanScreen extends GameScreen implements Listener
                         break;
                     case 1:
                         commands.pop( loanMenu );
-                        sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
+                        setScreen( canvas.previousScreen.number );
                         break;
                 }
         }

@@ -37,7 +37,7 @@ public class MainCanvas extends GameView implements Listener {
 	boolean instructionsShown;
 	ListMenu instructionsScreen;
 	public static std.MidiPlayer soundManager;
-	public static boolean ready;
+	public static boolean gameOver;
 	public static Random random;
 	public static int rowSpacing; 
 	public static int tableWidth;
@@ -69,13 +69,13 @@ public class MainCanvas extends GameView implements Listener {
 		this.app = app;// aplication reference for load resources.
 		// Must run before GameData.initTables(), which reads and then clears ResourceLoader.data
 		// slots 2 to 5.
-		ResourceLoader.load(app, "/resources/", 22,GameData.screenCoordinates);
+		ResourceLoader.load(app, "/resources/", 22,GameData.dataSizes);
 		GameData.initTables();
 		manager = new ScreenList(this);
 		soundManager = new MidiPlayer();
 		nodeList = new NodeList();
 		menuStack = new MenuStack();
-		soundManager.load(GameData.soundIds);
+		soundManager.load(GameData.soundTypes);
 		CachedGroup.createCache(304, 320);
 		// nodeList and menuStack are created above so they exist before being added here and
 		// before any screen is built.
@@ -239,7 +239,7 @@ public class MainCanvas extends GameView implements Listener {
 	public void createScreens() {
 		// 19 slots, as many as the addScreen calls below and the loop bound in resetScreens(). All
 		// three must change together.
-		screenStack = new Handler[19];// max screens.
+		screens = new Handler[19];// max screens.
 		addScreen(new MainMenu());
 		addScreen(new NewLeagueScreen());
 		addScreen(new RoundMenuScreen());
@@ -260,7 +260,7 @@ public class MainCanvas extends GameView implements Listener {
 		addScreen(new NewsScreen());
 		addScreen(new ShowRoundScreen());
 		// Index 18 is the last slot.
-		currentScreen = screenStack[18];// start here
+		currentScreen = screens[18];// start here
 	}
 	public void showInstructions() {
 		// The dialog is opened with ok set to false.
@@ -277,8 +277,8 @@ public class MainCanvas extends GameView implements Listener {
 				"USE CURSOR UP TO SELECT\nWINDOW CONTENT.\n",
 				"FIRST-TEAM PLAYERS APPEAR\nIN FIRST PLACE AND GREEN COLOUR\nAND RESERVES IN BLUE COLOUR.\n",
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
-		// The text is shifted up by the Tables.eventTimes entry for the current screen's mode.
-		helpText.setPosition(0, -Tables.eventTimes[currentScreen.mode]);
+		// The text is shifted up by the Tables.helpOffsets entry for the current screen's mode.
+		helpText.setPosition(0, -Tables.helpOffsets[currentScreen.number]);
 		instructionsScreen.addPart(helpText);
 		((Scrollable) instructionsScreen.target).stepY = scaleY(466);
 		((Scrollable) instructionsScreen.target).scrollSpeed = scaleY(466);
@@ -297,7 +297,7 @@ public class MainCanvas extends GameView implements Listener {
 	public void resetScreens() {
 		// Every one of the 19 slots must hold a GameScreen, or the cast or the field access fails.
 		for (int i = 0; i < 19; ++i) {
-			GameScreen s = (GameScreen) screenStack[i];
+			GameScreen s = (GameScreen) screens[i];
 			s.entryCount = 1;
 		}
 	}

@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class MainMenu extends GameScreen implements Listener 
 {
-	ImageSprite cursor;
+	ImageSprite titleLogo;
 	SelectMenu menu;
 	ListMenu credits;
 
@@ -48,7 +48,7 @@ public class MainMenu extends GameScreen implements Listener
 					// more input.
 					commands.remove(menu);
 					// iniciar una partida multipartida
-					sendByte((byte) 1);
+					setScreen((byte) 1);
 				break;
 				case 1: // Load game
 					{						
@@ -66,11 +66,11 @@ public class MainMenu extends GameScreen implements Listener
 					            // Only the first record the enumeration yields is read.
 					            byte[] raw = rs.getRecord(re.nextRecordId());
 					            ByteArrayInputStream bais = new ByteArrayInputStream(raw);
-					            DataInputStream dis2 = new DataInputStream(bais);
+					            DataInputStream savedGame = new DataInputStream(bais);
 							
 							
-								League.load(dis2);
-								dis2.close();
+								League.load(savedGame);
+								savedGame.close();
 								bais.reset();
 								bais.close();
 								game.resetScreens();
@@ -80,7 +80,7 @@ public class MainMenu extends GameScreen implements Listener
 								//Mostramos el notice de 'GameLoaded!!', y segun pulsemos el proceso seguira
 								TeamRecord team = League.teams[League.userTeam];
 								// Rounds are shown one-based, so stored round 0 prints as 1.
-								// Tokens a and b take the round and the manager name, in that
+								// Tokens a and b take the round and the team name, in that
 								// order.
 								game.news.addNews(new NewsItem((byte) 0, League.round, "GAME LOADED !",
 											Strings.format("SEASON KEEPS GOING\n"+
@@ -90,7 +90,7 @@ public class MainMenu extends GameScreen implements Listener
 														"\n"+
 														"GOOD LUCK!!!", new Object[] {new Integer(League.round+1), team.name} )), true);
 		
-								sendByte((byte) 2);
+								setScreen((byte) 2);
 				
 					        }
 				        }
@@ -107,26 +107,26 @@ public class MainMenu extends GameScreen implements Listener
 				
 				case 3: // Credits
 			    {
-					// Dialog width is scaled from 840 design units. show>>1 centres the logo and
+					// Dialog width is scaled from 840 design units. width>>1 centres the logo and
 					// footer horizontally.
-					int show = game.scaleX(840);
+					int width = game.scaleX(840);
 					credits = game.openDialog((byte) 27, 0, false);
 					credits.listener = this;
-					credits.scrollTo(show, game.scaleY(500));
+					credits.scrollTo(width, game.scaleY(500));
 					credits.moveTo(3, 3);
 					
 					credits.setLabel("Credits");
 					
-					Container item = new Container();
+					Container content = new Container();
 					
 					//Logo
-					ImageSprite back = (ImageSprite) ImageCache.getCachedItem((byte) 0x1);
-					back.setPosition(show>>1, 0);
-					back.anchor = Graphics.TOP | Graphics.HCENTER;
-					item.addChild(back);
+					ImageSprite logo = (ImageSprite) ImageCache.getCachedItem((byte) 0x1);
+					logo.setPosition(width>>1, 0);
+					logo.anchor = Graphics.TOP | Graphics.HCENTER;
+					content.addChild(logo);
 					
 					//Title
-					TextLabel l = new TextLabel(game.smallFont,
+					TextLabel text = new TextLabel(game.smallFont,
 							"DESIGN AND PRODUCED\nBY:\n\n"+
 							"\n"+
 							"SAMPLE SOFTWORKS\n\n"+
@@ -152,22 +152,22 @@ public class MainMenu extends GameScreen implements Listener
 							"\n"+
 							"(C) COPYRIGHT 2005");
 					
-					l.align = 1;
-					l.setPosition(0, back.maxY + 8);
-					item.addChild(l);
+					text.align = 1;
+					text.setPosition(0, logo.maxY + 8);
+					content.addChild(text);
 					
 					ImageSprite footer = (ImageSprite) ImageCache.getCachedItem((byte) 0x30);
 					// One text line is smallFont.lineHeight+1 pixels high. For example, 30 lines of a
 					// 9-pixel font give 300, then the logo bottom is added plus 16, which leaves 8
 					// pixels below the text.
-					footer.setPosition(show>>1, (game.smallFont.lineHeight+1)*l.lines.size() + back.maxY + 16);
+					footer.setPosition(width>>1, (game.smallFont.lineHeight+1)*text.lines.size() + logo.maxY + 16);
 					footer.anchor = Graphics.TOP | Graphics.HCENTER;
-					item.addChild(footer);		
+					content.addChild(footer);		
 					
 					// maxY holds the footer height, so the scroll area ends at the footer's bottom
 					// edge.
-					item.setSize(show, footer.posY + footer.maxY);
-					credits.addPart(item);
+					content.setSize(width, footer.posY + footer.maxY);
+					credits.addPart(content);
 					commands.add((Node) credits);
 					commands.add(credits);
 
@@ -192,7 +192,7 @@ public class MainMenu extends GameScreen implements Listener
 
 	public void finish()
 	{
-		cursor = null;
+		titleLogo = null;
 		menu = null;
 		credits = null;
 		super.finish();
@@ -201,10 +201,10 @@ public class MainMenu extends GameScreen implements Listener
 	public void reset()
 	{
 		game.sprites.removeAllChildren();
-		cursor = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
-		game.dialogLayer.addChild(cursor);
-		cursor.setPosition(game.centerX,game.scaleY(48));
-		cursor.anchor = Graphics.TOP | Graphics.HCENTER;
+		titleLogo = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
+		game.dialogLayer.addChild(titleLogo);
+		titleLogo.setPosition(game.centerX,game.scaleY(48));
+		titleLogo.anchor = Graphics.TOP | Graphics.HCENTER;
 		
 		menu = game.openPanel((byte) 9);
 		menu.listener = this;

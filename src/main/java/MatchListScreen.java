@@ -17,7 +17,7 @@ public class MatchListScreen extends GameScreen implements Listener {
         case 0:
           commands.remove(roundSelector);
           commands.remove(matchList);
-          sendByte(((Handler) ((GameView) sink).previousScreen).mode);
+          setScreen(canvas.previousScreen.number);
           return;
         case 1:
           // Next round, wrapping from the last round to round 0.

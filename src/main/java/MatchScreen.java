@@ -1,7 +1,6 @@
 import graphics.*;
 import base.*;
 import std.*;
-import core.Handler;
 
 import java.util.Vector;
 
@@ -49,7 +48,7 @@ public class MatchScreen extends GameScreen implements Listener {
           break;
         case 1: // Back
           commands.remove(menu);
-          sendByte((byte) 2);
+          setScreen((byte) 2);
           break;
         case 4: // Options
         case 9:
@@ -93,7 +92,7 @@ public class MatchScreen extends GameScreen implements Listener {
           closeOptions();
           continuing = true;
           commands.remove(menu);
-          sendByte((byte) 10);
+          setScreen((byte) 10);
           break;
         case 2: // Substitutions
           closeOptions();
@@ -101,7 +100,7 @@ public class MatchScreen extends GameScreen implements Listener {
             FormationScreen.maxSubstitutions = (byte) (League.substitutionsAllowed - substitutionsMade);
             continuing = true;
             commands.remove(menu);
-            sendByte((byte) 6);
+            setScreen((byte) 6);
           } else {
             alert = game.openDialog((byte) 26, 0, false);
             alert.listener = this;
@@ -163,7 +162,7 @@ public class MatchScreen extends GameScreen implements Listener {
       sideSign = (MainCanvas.random.nextInt() & 2) - 1;
     } else {
       // Back from the formation, the swaps made there count as substitutions.
-      if (((Handler) game.previousScreen).mode == 6) {
+      if (game.previousScreen.number == 6) {
         substitutionsMade += FormationScreen.substitutionCount;
         view.refreshPlayers();
       }
@@ -355,8 +354,8 @@ public class MatchScreen extends GameScreen implements Listener {
                          "  WE LOOK FORWARD TO SEE \n" +
                          "YOU AGAIN IN NEXT SEASON!",
                          new Object[] { new Integer(team.targetPosition), new Integer(team.rank + 1), result })), true);
-      MainCanvas.ready = true;
+      MainCanvas.gameOver = true;
     }
-    sendByte((byte) 2);
+    setScreen((byte) 2);
   }
 }

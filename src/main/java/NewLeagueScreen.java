@@ -7,8 +7,8 @@ import std.Strings;
 import std.TabMenu;
 
 /**
- * Two steps: a letter picker for the manager's name, then a team list. Confirming a team renames
- * that team to the typed text and starts round 0.
+ * Two steps: a letter picker for the manager's name, then a team list. Confirming a team gives
+ * that team the typed manager name and starts round 0.
  */
 public class NewLeagueScreen extends GameScreen implements Listener
 {
@@ -154,7 +154,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                        "MANAGER. YOUR GOAL IS\n" + "b.\n\nGOOD LUCK!!!", new Object[] { team.name, cups } ) ), true );
 
                     League.selectRound( 0 );
-                    sendByte( (byte) 2 );
+                    setScreen( (byte) 2 );
                     break;
             }
     }

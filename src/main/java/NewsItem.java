@@ -7,7 +7,7 @@ import java.io.IOException;
 public class NewsItem
 {
   public byte priority;
-  public byte imageId;
+  public byte round;
   public String headline;
   public String text;
   
@@ -17,16 +17,16 @@ public class NewsItem
   public NewsItem(DataInputStream input) throws IOException {
     try {
       priority = input.readByte();
-      imageId = input.readByte();
+      round = input.readByte();
       headline = League.readString(input);
       text = League.readString(input);
     }
     catch (IOException ex) { throw ex; }
   }
   
-  public NewsItem(byte newPriority,byte newImage,String newHeadline,String newText) {
+  public NewsItem(byte newPriority,byte newRound,String newHeadline,String newText) {
     this.priority = newPriority;
-    this.imageId = newImage;
+    this.round = newRound;
     this.headline = newHeadline;
     // Only the text is uppercased; the headline is kept as given.
     this.text = newText.toUpperCase();
@@ -34,7 +34,7 @@ public class NewsItem
   
   public void writeTo(DataOutputStream output) throws IOException {
     output.writeByte(priority);
-    output.writeByte(imageId);
+    output.writeByte(round);
     League.writeString(output,headline);
     League.writeString(output,text);
   }

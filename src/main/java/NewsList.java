@@ -9,7 +9,7 @@ public class NewsList extends Vector implements Listener
 {
   MainCanvas game;
   Vector pendingItems;
-  ListMenu newsScreen;
+  ListMenu newsDialog;
   NewsItem selectedItem;
   
   public NewsList(MainCanvas newGame) {
@@ -18,7 +18,7 @@ public class NewsList extends Vector implements Listener
   }
   
   public void onEvent(Object o, int param) {
-    game.menuStack.remove(newsScreen);
+    game.menuStack.remove(newsDialog);
     // Closing the dialog for the newest pending item drops it and opens the next newest, so queued
     // popups show one at a time, last added first.
     if (pendingItems.size() > 0 && selectedItem == pendingItems.lastElement()) {
@@ -42,15 +42,15 @@ public class NewsList extends Vector implements Listener
   
   public void showNews(NewsItem item) {
     selectedItem = item;
-    newsScreen = game.openDialog((byte)26,0,false);
-    newsScreen.listener = this;
-    newsScreen.setLabel("News");
+    newsDialog = game.openDialog((byte)26,0,false);
+    newsDialog.listener = this;
+    newsDialog.setLabel("News");
     String text = item.text;
     if (item.headline != "")
       text = item.headline + "\n\n" + text;
-    newsScreen.addPart(new TextLabel(game.smallFont,text));
-    game.menuStack.add((Node)newsScreen);
-    game.menuStack.add(newsScreen);
+    newsDialog.addPart(new TextLabel(game.smallFont,text));
+    game.menuStack.add((Node)newsDialog);
+    game.menuStack.add(newsDialog);
   }
   
   public void showNewsAt(int index) {

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import core.Node;
 import graphics.ComponentGroup;
 import graphics.ScrollView;
@@ -21,7 +19,7 @@ public class NewsScreen extends GameScreen implements Listener
     {
       commands.remove(backButton);
       commands.remove(pitchPanel);
-      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
+      setScreen( canvas.previousScreen.number );
     }
     else if (sender==pitchPanel)
     {
@@ -32,7 +30,7 @@ public class NewsScreen extends GameScreen implements Listener
     if (sender==noNewsButton)
     {
       commands.remove(noNewsButton);
-      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
+      setScreen( canvas.previousScreen.number );
     }
   }
 

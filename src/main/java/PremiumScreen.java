@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
@@ -26,7 +24,7 @@ public class PremiumScreen extends GameScreen implements Listener
                     League.teams[ League.userTeam ].winPremium = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getValue() );
                     League.teams[ League.userTeam ].drawPremium = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getValue() );
                     commands.pop( premiumMenu );
-                    sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
+                    setScreen( canvas.previousScreen.number );
                     break;
                 }
             }

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
@@ -16,7 +14,7 @@ public class PricesScreen extends GameScreen implements Listener
         case 2: League.teams[League.userTeam].ticketPrice = ((Switchable)menu.itemAt(0)).getValue();
                 League.teams[League.userTeam].advertPrice = ((Switchable)menu.itemAt(1)).getValue();
                 commands.remove(menu);
-                sendByte(((Handler)((GameView)sink).previousScreen).mode);
+                setScreen(canvas.previousScreen.number);
                 break;
       }
     }

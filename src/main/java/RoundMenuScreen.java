@@ -22,53 +22,53 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       switch (selection) {
         case 0:
           commands.remove(menu);
-          sendByte((byte) 3);
+          setScreen((byte) 3);
           break;
         case 1:
-          // While ready is set, entries 1 to 6 do nothing.
-          if (!MainCanvas.ready) {
+          // While gameOver is set, entries 1 to 6 do nothing.
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 4);
+            setScreen((byte) 4);
           }
           break;
         case 2:
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 5);
+            setScreen((byte) 5);
           }
           break;
         case 3:
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 7);
+            setScreen((byte) 7);
           }
           break;
         case 4:
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 8);
+            setScreen((byte) 8);
           }
           break;
         case 5:
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 11);
+            setScreen((byte) 11);
           }
           break;
         case 6:
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            sendByte((byte) 16);
+            setScreen((byte) 16);
           }
           break;
         case 7:
           commands.remove(menu);
-          sendByte((byte) 17);
+          setScreen((byte) 17);
           break;
         case 8:
-          // When not ready, saving asks for confirmation first. When ready, this entry clears the
+          // While the game goes on, saving asks for confirmation first. Once it is over, this entry clears the
           // flag and returns to screen 0.
-          if (!MainCanvas.ready) {
+          if (!MainCanvas.gameOver) {
             confirmDialog = game.openDialog((byte) 28, 0, false);
             confirmDialog.listener = this;
             confirmDialog.addPart(new TextLabel(MainCanvas.smallFont, "PREVIOUS SAVED\nGAME WILL BE ERASED.\nSAVE GAME?"));
@@ -76,9 +76,9 @@ public class RoundMenuScreen extends GameScreen implements Listener {
             commands.add(confirmDialog);
           } else {
             commands.remove(menu);
-            sendByte((byte) 0);
+            setScreen((byte) 0);
             selection = 0;
-            MainCanvas.ready = false;
+            MainCanvas.gameOver = false;
           }
           break;
       }
@@ -117,7 +117,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       }
       commands.remove(confirmDialog);
       commands.remove(menu);
-      sendByte((byte) 0);
+      setScreen((byte) 0);
       // The menu reopens at its first entry next time.
       selection = 0;
     }
@@ -140,7 +140,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
     commands.add(menu);
     MainCanvas.news.showLatest();
     // Music restarts only when arriving from mode 0 or 1.
-    if (((Handler) ((GameView) game).previousScreen).mode == 1 || ((Handler) ((GameView) game).previousScreen).mode == 0) {
+    if (game.previousScreen.number == 1 || game.previousScreen.number == 0) {
       MainCanvas.soundManager.stop();
       MainCanvas.soundManager.play(1, 1);
     }

@@ -29,7 +29,7 @@ public class SellPlayersScreen extends GameScreen implements Listener {
       commands.remove(playerSelector);
       commands.remove(sellButtonList);
       // Leaving returns to whatever mode the previous screen had.
-      sendByte(((Handler) ((GameView) sink).previousScreen).mode);
+      setScreen(canvas.previousScreen.number);
       return;
     }
     if (source == playerSelector) {

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import graphics.AnimatedImage;
 import graphics.ImageSprite;
 import graphics.TextLabel;
@@ -21,7 +19,7 @@ public class TacticsScreen extends GameScreen implements Listener
       // the pitch at once.
       if (tacticsMenu.selected == 9) {
         commands.remove(tacticsMenu);
-        sendByte(((Handler)((GameView)sink).previousScreen).mode);
+        setScreen(canvas.previousScreen.number);
       }
       else {
         League.teams[League.userTeam].tacticIndex = (byte)tacticsMenu.selected;
@@ -57,7 +55,7 @@ public class TacticsScreen extends GameScreen implements Listener
       playerSprites[i] = (AnimatedImage)ImageCache.getCachedItem((byte)6);
       // Each label shows a player's shirt number, fixed here. Changing tactics moves the labels but
       // never changes their text.
-      numberLabels[i] = new TextLabel(((MainCanvas)game).smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).number);
+      numberLabels[i] = new TextLabel(game.smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).number);
       game.dialogLayer.addChild(playerSprites[i]);
       game.dialogLayer.addChild(numberLabels[i]);
       playerSprites[i].anchor = numberLabels[i].anchor = Graphics.VCENTER | Graphics.HCENTER;

@@ -13,16 +13,16 @@ public class TeamScreen extends GameScreen implements Listener {
         case 0:
           // Clears the substitution limit before the formation screen opens.
           FormationScreen.maxSubstitutions = 0;
-          sendByte((byte) 6);
+          setScreen((byte) 6);
           break;
         case 1:
-          sendByte((byte) 9);
+          setScreen((byte) 9);
           break;
         case 2:
-          sendByte((byte) 10);
+          setScreen((byte) 10);
           break;
         case 3:
-          sendByte((byte) 2);
+          setScreen((byte) 2);
           // Going back resets the menu to its first entry. The other choices keep their index.
           selection = 0;
           break;

@@ -1,5 +1,3 @@
-import base.GameView;
-import core.Handler;
 import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
@@ -17,7 +15,7 @@ public class TrainingScreen extends GameScreen implements Listener
           case 4: for (int i = 0; i < 4; i++)
                     League.teams[League.userTeam].trainingSplit[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
                   commands.remove(menu);
-                  sendByte(((Handler)((GameView)sink).previousScreen).mode);
+                  setScreen(canvas.previousScreen.number);
                   break;
         }
       }

@@ -1,7 +1,5 @@
 import base.CachedGroup;
-import base.GameView;
 import base.ResourceLoader;
-import core.Handler;
 import core.Node;
 import graphics.Font;
 import graphics.TextLabel;
@@ -20,7 +18,7 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     if (sender==closeButton)
     {
       commands.remove(closeButton);
-      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
+      setScreen( canvas.previousScreen.number );
     }
   }
 

@@ -5,7 +5,6 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import core.Handler;
 import std.MenuStack;
 
 /**
@@ -110,7 +109,7 @@ public class Driver
 
 	static int screen()
 	{
-		return app.canvas.currentScreen.mode;
+		return app.canvas.currentScreen.number;
 	}
 
 	static void sleep(long ms)

@@ -20,7 +20,7 @@ public class MatchTest
 		game = Driver.start();
 		Driver.press(Driver.FIRE);
 		Driver.newLeague("", 5);
-		match = (MatchScreen) game.screenStack[16];
+		match = (MatchScreen) game.screens[16];
 	}
 
 	static void waitForPhase(int phase)
@@ -124,7 +124,7 @@ public class MatchTest
 		}
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
-		FormationScreen formation = (FormationScreen) game.screenStack[6];
+		FormationScreen formation = (FormationScreen) game.screens[6];
 		assertSame(formation.substituteButton, Driver.top());
 		Driver.press(Driver.FIRE);
 		leaveFormation();
@@ -164,7 +164,7 @@ public class MatchTest
 		Driver.choose(0);
 		Driver.choose(1);
 		Driver.choose(1);
-		assertTrue(MainCanvas.ready);
+		assertTrue(MainCanvas.gameOver);
 		NewsItem news = (NewsItem) MainCanvas.news.lastElement();
 		assertEquals("LEAGUE IS OVER !!!", news.headline);
 		Driver.press(Driver.FIRE);
@@ -172,7 +172,7 @@ public class MatchTest
 		assertEquals(2, Driver.screen());
 		Driver.choose(8);
 		assertEquals(0, Driver.screen());
-		assertFalse(MainCanvas.ready);
+		assertFalse(MainCanvas.gameOver);
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class RoundTest
 	public void a_theKeyboardTypesTheNameAndThePickerGivesTheTeam()
 	{
 		Driver.choose(0);
-		NewLeagueScreen screen = (NewLeagueScreen) game.screenStack[1];
+		NewLeagueScreen screen = (NewLeagueScreen) game.screens[1];
 		Driver.cell(26, 7);
 		assertEquals("", screen.typedName);
 		for (int i = 0; i < 12; i++)
@@ -60,7 +60,7 @@ public class RoundTest
 	{
 		assertEquals("Round 1", Driver.text(game.subtitle));
 		assertEquals(5, game.teamFlag.row);
-		assertSame(MainCanvas.news.newsScreen, Driver.top());
+		assertSame(MainCanvas.news.newsDialog, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertTrue(Driver.top() instanceof std.SelectMenu);
 
@@ -69,10 +69,10 @@ public class RoundTest
 		Driver.choose(3);
 		assertEquals(2, Driver.screen());
 
-		MainCanvas.ready = true;
+		MainCanvas.gameOver = true;
 		Driver.choose(5);
 		assertEquals(2, Driver.screen());
-		MainCanvas.ready = false;
+		MainCanvas.gameOver = false;
 		Driver.choose(5);
 		assertEquals(11, Driver.screen());
 		Driver.choose(4);
@@ -96,7 +96,7 @@ public class RoundTest
 	{
 		Driver.choose(1);
 		Driver.closeHelp();
-		MatchListScreen calendar = (MatchListScreen) game.screenStack[4];
+		MatchListScreen calendar = (MatchListScreen) game.screens[4];
 		Driver.cell(2, 3);
 		assertEquals(29, calendar.roundIndex);
 		assertEquals("ROUND 30", Driver.text((TextLabel) ((ScrollView) calendar.roundSelector.target).selected));
@@ -115,7 +115,7 @@ public class RoundTest
 		Driver.closeHelp();
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
-		assertSame(MainCanvas.news.newsScreen, Driver.top());
+		assertSame(MainCanvas.news.newsDialog, Driver.top());
 		assertSame(latestNews(), MainCanvas.news.selectedItem);
 		Driver.press(Driver.FIRE);
 		Driver.press(Driver.DOWN);
@@ -129,7 +129,7 @@ public class RoundTest
 		java.util.Vector news = (java.util.Vector) MainCanvas.news.clone();
 		MainCanvas.news.clearNews();
 		Driver.choose(7);
-		NewsScreen screen = (NewsScreen) game.screenStack[17];
+		NewsScreen screen = (NewsScreen) game.screens[17];
 		assertSame(screen.noNewsButton, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());

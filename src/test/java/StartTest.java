@@ -60,7 +60,7 @@ public class StartTest
 		assertTrue(game.instructionsShown);
 		assertSame(game.instructionsScreen, Driver.top());
 		graphics.TextLabel text = (graphics.TextLabel) ((Scrollable) game.instructionsScreen.target).target;
-		assertEquals(-Tables.eventTimes[1], text.posY);
+		assertEquals(-Tables.helpOffsets[1], text.posY);
 
 		Driver.press(Driver.FIRE);
 		assertFalse(game.instructionsShown);

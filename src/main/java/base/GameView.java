@@ -19,12 +19,12 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 	public Handler currentScreen;
 	public Handler previousScreen;
 	Handler nextScreen;
-	public Handler[] screenStack;
+	public Handler[] screens;
 	boolean paused = false;
 	/**
-	 * Next free slot in screenStack. The index a screen gets here is the number setScreen() takes.
+	 * Next free slot in screens. The index a screen gets here is the number setScreen() takes.
 	 */
-	byte stackSize = 0;
+	byte screenCount = 0;
 
 	//Screen manager
 	public static ScreenList manager;
@@ -67,16 +67,16 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 	public void addObject(Handler h)
 	{
 		// All screens share the same objects vector.
-		h.mode = stackSize;
-		h.sink = this;
+		h.number = screenCount;
+		h.canvas = this;
 		h.children = objects;
-		screenStack[stackSize++] = h;
+		screens[screenCount++] = h;
 	}
 	
 	// Función para cambiar de showScreen
 	public void setScreen(byte screen)
 	{
-		nextScreen = screenStack[screen];
+		nextScreen = screens[screen];
 		// The switch is deferred. The loop leaves the frame, calls finish() on the current screen,
 		// then reset() on the next one.
 		paused = true;
