@@ -8,7 +8,7 @@ import std.ListMenu;
 // Screen for choosing the formation
 public class FormationScreen extends GameScreen implements Listener
 {
-  ListMenu backButton, substituteButton;
+  ListMenu formationDialog, substitutionAlert;
   ButtonGrid pitchPanel;
   int selectedSlot;
 
@@ -16,10 +16,10 @@ public class FormationScreen extends GameScreen implements Listener
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==backButton)
+    if (sender==formationDialog)
     {
       commands.remove(pitchPanel);
-      commands.remove(backButton);
+      commands.remove(formationDialog);
       setScreen( canvas.previousScreen.number );
     }
     else if (sender==pitchPanel)
@@ -29,15 +29,15 @@ public class FormationScreen extends GameScreen implements Listener
       if ((maxSubstitutions>0) &&
 	(substitutionCount==maxSubstitutions))
       {
-	substituteButton= game.openDialog((byte)26, 0, false);
-	substituteButton.listener= this;
-	substituteButton.addPart(
+	substitutionAlert= game.openDialog((byte)26, 0, false);
+	substitutionAlert.listener= this;
+	substitutionAlert.addPart(
 	  new TextLabel(game.smallFont,
 	    "YOU HAVE ALREADY MADE\n"+
 	    "THE MAXIMUM NUMBER\n"+
 	    "OF SUBTITUTIONS ALLOWED."));
-	commands.add((Node)substituteButton);
-	commands.add(substituteButton);
+	commands.add((Node)substitutionAlert);
+	commands.add(substitutionAlert);
 	return;
       }
       // A selectedSlot of -1 means no slot is picked. Tapping the picked slot again cancels the
@@ -71,9 +71,9 @@ public class FormationScreen extends GameScreen implements Listener
       }
     }
     else
-    if (sender==substituteButton)
+    if (sender==substitutionAlert)
     {
-      commands.remove(substituteButton);
+      commands.remove(substitutionAlert);
     }
   }
 
@@ -84,25 +84,25 @@ public class FormationScreen extends GameScreen implements Listener
     // The count is static but starts from zero on every reset.
     substitutionCount= 0;
 
-    backButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
-    backButton.listener= this;
-    backButton.setLabel( League.teams[ League.userTeam ].name );
-    backButton.moveTo(2, 2);
+    formationDialog= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
+    formationDialog.listener= this;
+    formationDialog.setLabel( League.teams[ League.userTeam ].name );
+    formationDialog.moveTo(2, 2);
 
     pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)43);
     pitchPanel.listener= this;
     commands.add((Node)pitchPanel);
-    backButton.setCurrent(pitchPanel);
-    commands.add((Node)backButton);
-    commands.add(backButton);
+    formationDialog.setCurrent(pitchPanel);
+    commands.add((Node)formationDialog);
+    commands.add(formationDialog);
 
     start();
   }
 
   public void finish()
   {
-    backButton= null;
-    substituteButton= null;
+    formationDialog= null;
+    substitutionAlert= null;
     pitchPanel= null;
     super.finish();
   }

@@ -48,7 +48,7 @@ public class LoanScreen extends GameScreen implements Listener
                 switch ( loanMenu.selected )
                 {
                     case 0:
-                        // The amount is the first item's current mode.
+                        // The amount is the first item's current value.
                         loanAmount = ( (Switchable) loanMenu.itemAt( 0 ) ).getValue();
                         loanForm = game.openDialog( (byte) 28, 0, false );
                         loanForm.listener = this;

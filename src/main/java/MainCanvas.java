@@ -53,7 +53,7 @@ public class MainCanvas extends GameView implements Listener {
 	graphics.TextLabel subtitle;
 	public static NodeList nodeList;
 	public static MenuStack menuStack;
-	ShiftLayout menuBar;
+	ShiftLayout pitchLayer;
 
 	public MainCanvas(midlet app) {
 		super();
@@ -89,10 +89,10 @@ public class MainCanvas extends GameView implements Listener {
 		stage.addListener((Widget) ImageCache.getCachedItem((byte) 0));
 		sprites = new Layout();
 		dialogLayer = new Layout();
-		menuBar = new ShiftLayout(8);
+		pitchLayer = new ShiftLayout(8);
 		
 		stage.attach(sprites);	
-		stage.attach(menuBar);
+		stage.attach(pitchLayer);
 		stage.attach(dialogLayer);
 		manager.addElement(stage);
 		// Per-thousand scaling on the capped size: 208 * 60 / 1000 = 12 pixels.
@@ -277,7 +277,7 @@ public class MainCanvas extends GameView implements Listener {
 				"USE CURSOR UP TO SELECT\nWINDOW CONTENT.\n",
 				"FIRST-TEAM PLAYERS APPEAR\nIN FIRST PLACE AND GREEN COLOUR\nAND RESERVES IN BLUE COLOUR.\n",
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
-		// The text is shifted up by the Tables.helpOffsets entry for the current screen's mode.
+		// The text is shifted up by the Tables.helpOffsets entry for the current screen's number.
 		helpText.setPosition(0, -Tables.helpOffsets[currentScreen.number]);
 		instructionsScreen.addPart(helpText);
 		((Scrollable) instructionsScreen.target).stepY = scaleY(466);

@@ -149,7 +149,7 @@ public class MatchScreen extends GameScreen implements Listener {
     game.teamFlag.setEnabled(false);
     if (view == null) {
       view = new MatchView();
-      game.menuBar.addChild(view);
+      game.pitchLayer.addChild(view);
       view.setPosition(game.centerX << 8, game.centerY - 8 << 8);
     }
     if (!continuing) {

@@ -9,7 +9,7 @@ import graphics.TextLabel;
 
 /**
  * The live pitch: the pitch image, the 22 players and the ball, and the engine that moves them.
- * Positions are 8.8 fixed point around the pitch centre; MainCanvas.menuBar shifts them to pixels.
+ * Positions are 8.8 fixed point around the pitch centre; MainCanvas.pitchLayer shifts them to pixels.
  */
 public class MatchView extends Container
 {

@@ -10,26 +10,26 @@ import std.Selectable;
 // Screen listing the news
 public class NewsScreen extends GameScreen implements Listener
 {
-  ListMenu backButton, noNewsButton;
-  ButtonGrid pitchPanel;
+  ListMenu newsDialog, noNewsAlert;
+  ButtonGrid newsList;
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==backButton)
+    if (sender==newsDialog)
     {
-      commands.remove(backButton);
-      commands.remove(pitchPanel);
+      commands.remove(newsDialog);
+      commands.remove(newsList);
       setScreen( canvas.previousScreen.number );
     }
-    else if (sender==pitchPanel)
+    else if (sender==newsList)
     {
       // The grid item id is used as the index of the news entry to open.
       MainCanvas.news.showNewsAt(id);
     }
     else
-    if (sender==noNewsButton)
+    if (sender==noNewsAlert)
     {
-      commands.remove(noNewsButton);
+      commands.remove(noNewsAlert);
       setScreen( canvas.previousScreen.number );
     }
   }
@@ -43,44 +43,44 @@ public class NewsScreen extends GameScreen implements Listener
     // With no news, only a message dialog is shown and start() is not called.
     if (newsCount>0)
     {
-      backButton= game.openDialog((byte)27, game.scaleY(67), true);
-      backButton.listener= this;
-      backButton.moveTo(2, 2);
-      backButton.setLabel("Season");
-      pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)45);
-      pitchPanel.listener= this;
-      ((ScrollView)pitchPanel.target).clampOffset();
-      commands.add((Node)pitchPanel);
-      backButton.setCurrent(pitchPanel);
-      commands.add((Node)backButton);
-      commands.add(backButton);
+      newsDialog= game.openDialog((byte)27, game.scaleY(67), true);
+      newsDialog.listener= this;
+      newsDialog.moveTo(2, 2);
+      newsDialog.setLabel("Season");
+      newsList= (ButtonGrid)ImageCache.getCachedItem((byte)45);
+      newsList.listener= this;
+      ((ScrollView)newsList.target).clampOffset();
+      commands.add((Node)newsList);
+      newsDialog.setCurrent(newsList);
+      commands.add((Node)newsDialog);
+      commands.add(newsDialog);
 
       for (int n=0; n<newsCount; n++)
       {
 	// Entries with priority 0 are shown unselected. This relies on grid child n matching news
 	// entry n.
 	if ( ((NewsItem)MainCanvas.news.elementAt(n)).priority==0 )
-	  ((Selectable)((ComponentGroup)pitchPanel.target).getChild(n)).setSelected(false);
+	  ((Selectable)((ComponentGroup)newsList.target).getChild(n)).setSelected(false);
       }
 
       start();
     }
     else
     {
-      noNewsButton= game.openDialog((byte)27, 0, false);
-      noNewsButton.listener= this;
-      noNewsButton.addPart(
+      noNewsAlert= game.openDialog((byte)27, 0, false);
+      noNewsAlert.listener= this;
+      noNewsAlert.addPart(
         new TextLabel(game.smallFont, "THERE ARE NOT AVAILABLE NEWS"));
-      commands.add((Node)noNewsButton);
-      commands.add(noNewsButton);
+      commands.add((Node)noNewsAlert);
+      commands.add(noNewsAlert);
     }
   }
 
   public void finish()
   {
-    backButton= null;
-    noNewsButton= null;
-    pitchPanel= null;
+    newsDialog= null;
+    noNewsAlert= null;
+    newsList= null;
     super.finish();
   }
 

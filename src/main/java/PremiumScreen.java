@@ -17,7 +17,7 @@ public class PremiumScreen extends GameScreen implements Listener
         if ( source == premiumMenu && evt == 0 )
             switch ( premiumMenu.selected )
             {
-                // Only item 2 applies the choices. The two modes overwrite winPremium and
+                // Only item 2 applies the choices. The two values overwrite winPremium and
                 // drawPremium, which feed the scores PlayerList builds.
                 case 2:
                 {

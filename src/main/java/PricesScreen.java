@@ -9,7 +9,7 @@ public class PricesScreen extends GameScreen implements Listener
   public void onEvent(Object source,int param) {
     if (source == menu && param == 0) {
       switch (menu.selected) {
-        // Item 2 confirms: the modes of items 0 and 1 become the user team's ticketPrice and advertPrice.
+        // Item 2 confirms: the values of items 0 and 1 become the user team's ticketPrice and advertPrice.
         // Other selections and nonzero params change nothing.
         case 2: League.teams[League.userTeam].ticketPrice = ((Switchable)menu.itemAt(0)).getValue();
                 League.teams[League.userTeam].advertPrice = ((Switchable)menu.itemAt(1)).getValue();

@@ -10,7 +10,7 @@ public class TrainingScreen extends GameScreen implements Listener
     if (source == menu) {
       if (param == 0) {
         switch (menu.selected) {
-          // Item 4 confirms, copying the four modes into the user team's trainingSplit. Nonzero
+          // Item 4 confirms, copying the four values into the user team's trainingSplit. Nonzero
           // params instead rebalance after a change.
           case 4: for (int i = 0; i < 4; i++)
                     League.teams[League.userTeam].trainingSplit[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
@@ -31,7 +31,7 @@ public class TrainingScreen extends GameScreen implements Listener
         }
         if (total > 0) {
           // Rounds the excess up over the active attributes other than the selected one. For
-          // example, modes 40,30,30,10 give excess 10, numActive 3 and each 4, leaving 40,26,26,6.
+          // example, values 40,30,30,10 give excess 10, numActive 3 and each 4, leaving 40,26,26,6.
           int each = (total + numActive - 1) / numActive;
           int remainder = 0;
           for (i = 0; i < 4; i++) {

@@ -11,13 +11,13 @@ import std.Strings;
 // Screen showing the weekly balance
 public class WeeklyBalanceScreen extends GameScreen implements Listener
 {
-  ListMenu closeButton;
+  ListMenu balanceDialog;
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==closeButton)
+    if (sender==balanceDialog)
     {
-      commands.remove(closeButton);
+      commands.remove(balanceDialog);
       setScreen( canvas.previousScreen.number );
     }
   }
@@ -31,25 +31,25 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     int xRef= game.scaleX(840),
       spacing= f.lineHeight+1;
 
-    closeButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
-    closeButton.listener= this;
-    closeButton.scrollTo(xRef, game.scaleY(538));
-    closeButton.moveTo(2, 2);
-    closeButton.setLabel("WEEKLY BALANCE");
+    balanceDialog= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
+    balanceDialog.listener= this;
+    balanceDialog.scrollTo(xRef, game.scaleY(538));
+    balanceDialog.moveTo(2, 2);
+    balanceDialog.setLabel("WEEKLY BALANCE");
 
     // panel for the two lists
     CachedGroup panel= new CachedGroup(xRef, 25*spacing);
     TiledImage bg= new TiledImage(
       ResourceLoader.images[6], 12, 15);
-    int lastTile, rows;
+    int columns, rows;
     // Rounds up so the 12x15 tiles cover the whole panel. For example, maxX 100 gives (100+11)/12
     // = 9 tiles, which is 108 px.
-    lastTile= (panel.maxX+11)/12;
+    columns= (panel.maxX+11)/12;
     rows= (panel.maxY+14)/15;
 
-    byte[] tiles= new byte[ lastTile*rows ];
+    byte[] tiles= new byte[ columns*rows ];
     for (int t=0; t<tiles.length; t++) tiles[t]= 4;
-    bg.setTiles(tiles, lastTile, rows);
+    bg.setTiles(tiles, columns, rows);
     panel.addChild(bg);
 
     TeamRecord t= League.teams[League.userTeam];
@@ -143,14 +143,14 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     // At this point lastLabel is 23, so all labels are added.
     for (i=0; i<lastLabel; i++) panel.addChild(labels[i]); // add the labels to the panel
 
-    closeButton.addPart(panel);
-    commands.add((Node)closeButton);
-    commands.add(closeButton);
+    balanceDialog.addPart(panel);
+    commands.add((Node)balanceDialog);
+    commands.add(balanceDialog);
   }
 
   public void finish()
   {
-    closeButton= null;
+    balanceDialog= null;
     super.finish();
   }
 

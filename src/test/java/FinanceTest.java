@@ -96,7 +96,7 @@ public class FinanceTest
 		Driver.closeHelp();
 		assertEquals(12, Driver.screen());
 		WeeklyBalanceScreen balance = (WeeklyBalanceScreen) game.screens[12];
-		java.util.Vector labels = ((base.Container) ((Scrollable) balance.closeButton.target).target).children;
+		java.util.Vector labels = ((base.Container) ((Scrollable) balance.balanceDialog.target).target).children;
 		assertEquals("56.000$", Driver.text((TextLabel) labels.elementAt(1 + 8)));
 		assertEquals(Strings.groupThousands(team.debt) + "$", Driver.text((TextLabel) labels.elementAt(1 + 18)));
 		assertEquals(Strings.groupThousands(team.cash) + "$", Driver.text((TextLabel) labels.elementAt(1 + 22)));

@@ -125,7 +125,7 @@ public class MatchTest
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
 		FormationScreen formation = (FormationScreen) game.screens[6];
-		assertSame(formation.substituteButton, Driver.top());
+		assertSame(formation.substitutionAlert, Driver.top());
 		Driver.press(Driver.FIRE);
 		leaveFormation();
 		assertEquals(16, Driver.screen());

@@ -130,7 +130,7 @@ public class RoundTest
 		MainCanvas.news.clearNews();
 		Driver.choose(7);
 		NewsScreen screen = (NewsScreen) game.screens[17];
-		assertSame(screen.noNewsButton, Driver.top());
+		assertSame(screen.noNewsAlert, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 		for (int i = 0; i < news.size(); i++)

@@ -20,7 +20,7 @@ public class BufferedGroup extends Container
 	int originX, originY;
 	
 	// Constructor principal
-	public BufferedGroup(int x, int y, int w, int h, boolean mode)
+	public BufferedGroup(int x, int y, int w, int h, boolean offscreen)
 	{		
 		super();
 		listeners = new Vector();
@@ -28,7 +28,7 @@ public class BufferedGroup extends Container
 		setSize(w,h);
 		originX = x;
 		originY = y;
-		offscreen = mode;
+		this.offscreen = offscreen;
 		// The buffer holds the listener widgets. The second image exists only when painting
 		// onscreen, since blit() copies it to the screen.
 		buffer = new ImageSprite(Image.createImage(w,h));
