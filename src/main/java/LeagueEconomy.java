@@ -156,7 +156,7 @@ public class LeagueEconomy
 
   // finds another player of the same team with the same shirt number,
   // or the player itself if there is none
-  private static Player2 findSameSlotPlayer(Player2 who)
+  private static Player2 findSameNumberPlayer(Player2 who)
   {
     TeamRecord team= League.teams[who.teamIndex];
 
@@ -236,7 +236,7 @@ public class LeagueEconomy
   // moves a teammate sharing the player's shirt number to a number no one else has
   public static void reorderPlayer(Player2 who)
   {
-    Player2 top= findSameSlotPlayer(who);
+    Player2 top= findSameNumberPlayer(who);
     if (top!=who)
     {
       // For example, a number 3 already used by a teammate becomes 14, then 15 if 14 is
@@ -244,7 +244,7 @@ public class LeagueEconomy
       top.number+= 11;
 
       // step until the value is unique
-      while (findSameSlotPlayer(top)!=top) top.number++;
+      while (findSameNumberPlayer(top)!=top) top.number++;
     }
   }
 
