@@ -1,5 +1,5 @@
 /*
- * A group that caches a set of widgets (children3) in an offscreen ImageSprite and redraws that
+ * A group that caches a set of widgets (listeners) in an offscreen ImageSprite and redraws that
  * cache only after the set changes. paintAll moves the aligned children, works out the dirty area
  * and rebuilds the cache if needed. It then draws the cache and the group either straight to the
  * given Graphics or, when offscreen is false, into backImage. flushBuffer later copies backImage
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 public class BufferedGroup
     extends Group {
-  Vector children3 = new Vector();
+  Vector listeners = new Vector();
   ImageSprite buffer;
   Rect clipBounds = new Rect();
   boolean bufferDirty;
@@ -29,10 +29,10 @@ public class BufferedGroup
     }
   }
 
-  public void addChild3(Widget widget) {
+  public void addListener(Widget widget) {
     // A duplicate is not added again, but the cache is still marked for a rebuild.
-    if(!children3.contains(widget)) {
-      children3.addElement(widget);
+    if(!listeners.contains(widget)) {
+      listeners.addElement(widget);
     }
     bufferDirty = true;
   }
@@ -57,7 +57,7 @@ public class BufferedGroup
   }
 
   public void removeChild(Widget widget) {
-    if(children3.removeElement(widget)) {
+    if(listeners.removeElement(widget)) {
       bufferDirty = true;
     }
   }
@@ -88,9 +88,9 @@ public class BufferedGroup
         clip = new Rect();
         clip.setBounds(0, 0, right, bottom);
         Graphics bufferGraphics = buffer.image.getGraphics();
-        count = children3.size();
+        count = listeners.size();
         for(i = 0; i < count; ++i) {
-          item = (Widget)children3.elementAt(i);
+          item = (Widget)listeners.elementAt(i);
           item.paint(bufferGraphics, clip);
         }
         bufferDirty = false;

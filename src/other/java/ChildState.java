@@ -1,7 +1,7 @@
 public class ChildState extends Task {
 
     public ChildState(ControlGroup target){
-        super(target,1,target.children2.size());
+        super(target,1,target.components.size());
         frozen=false;
     }
 

@@ -48,16 +48,16 @@ public class DualButtonPanel extends ControlGroup {
     *   sets their visibility.
     */
 
-     public void layoutButtons(boolean state1visible, boolean state2visible) {
+     public void layoutButtons(boolean showPrev, boolean showNext) {
         int doublewidth = ((selected.right>>1) - ((Element)items[0]).right
             + offsetX);
         ((Element)items[0]).setOrigin(
             selected.left-doublewidth,selected.top+offsetY);
-        ((Element)items[0]).setVisible(state1visible);
+        ((Element)items[0]).setVisible(showPrev);
         ((Element)items[1]).setOrigin(
             selected.left+doublewidth,selected.top+offsetY);
 
-        ((Element)items[1]).setVisible(state2visible);
+        ((Element)items[1]).setVisible(showNext);
      }
 
     public Object[] items;

@@ -5,13 +5,13 @@ import java.util.Vector;
  */
 
 public abstract class ElementContainer extends Group {
-    public void addChild2(Element child) {
+    public void addComponent(Element child) {
         addChild(child);
-        children2.addElement(child);
+        components.addElement(child);
     }
     public void detach() {
         selected=null;
-        children2=null;
+        components=null;
         super.detach();
     }
 
@@ -19,7 +19,7 @@ public abstract class ElementContainer extends Group {
     }
 
     public Element getChild (int index) {
-        return (Element)children2.elementAt(index);
+        return (Element)components.elementAt(index);
     }
 
     public void onDeselect (int index) {
@@ -31,6 +31,6 @@ public abstract class ElementContainer extends Group {
     }
 
     public Element selected;
-    public Vector children2 = new Vector();
+    public Vector components = new Vector();
 
 }

@@ -13,8 +13,8 @@ public class FrameTile
   public byte col;
 
   public FrameTile(Image image, int width, int height,
-                   byte[][] frames, int param1, int param2, byte[][] frameTable) {
-    super(image, width, height, frames[0], param1, param2);
+                   byte[][] frames, int columns, int rows, byte[][] frameTable) {
+    super(image, width, height, frames[0], columns, rows);
     this.frameTable = frameTable;
     sourceFrames = frames;
   }

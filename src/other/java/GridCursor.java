@@ -16,7 +16,7 @@ public abstract class GridCursor
 
   public GridCursor(ElementContainer owner, int cols, int rows) {
     super(owner);
-    count = owner.children2.size();
+    count = owner.components.size();
     this.cols = cols;
     this.rows = rows;
     count = cols * rows;

@@ -15,7 +15,7 @@ public class GridMenu extends ElementContainer implements BoundaryChecker {
         textOut.setOrigin(margins[0],insets[0]);
         setHeader(textOut);
         for (int i=0;i<itemsIn.length;i++) {
-            addChild2((Element)itemsIn[i]);
+            addComponent((Element)itemsIn[i]);
         }
 
         // Add arrows
@@ -120,8 +120,8 @@ public class GridMenu extends ElementContainer implements BoundaryChecker {
         // Resize the whole window, honoring the insets
         TiledImage background = (TiledImage)(this.background);
         int headerWidth = margins[3]-INSET_X;
-        for (int i=0;i<children2.size();i++) {
-            headerWidth += ((Element)(children2.elementAt(i))).right+INSET_X;
+        for (int i=0;i<components.size();i++) {
+            headerWidth += ((Element)(components.elementAt(i))).right+INSET_X;
         }
         int contentWidth = content.right+margins[1]+margins[2]+(padX<<1);
         int totalWidth = Math.max(contentWidth,headerWidth);
@@ -150,8 +150,8 @@ public class GridMenu extends ElementContainer implements BoundaryChecker {
 
         int curX = margins[3];
         int curY = bottom+(insets[2]+insets[3]);
-        for (int i=0;i<children2.size();i++) {
-            Element child = (Element)children2.elementAt(i);
+        for (int i=0;i<components.size();i++) {
+            Element child = (Element)components.elementAt(i);
             child.setOrigin(curX,curY);
             curX += child.right+INSET_X;
         }

@@ -25,8 +25,8 @@ public class GridMover extends Selector {
 												if (isSelectable(index)) {
 																busy = true;
 																if (grid.move(this, 0, index)) {
-																				if (((Delegate) owner2).target instanceof GridMenu) {
-																								GridMenu menu = (GridMenu) ((Delegate) owner2).target;
+																				if (((Delegate) parent).target instanceof GridMenu) {
+																								GridMenu menu = (GridMenu) ((Delegate) parent).target;
 																								if (menu.hasFocusArea) {
 																												menu.scrollStep = grid.stepSize;
 																												menu.cellWidth = grid.cellWidth;

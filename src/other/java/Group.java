@@ -15,7 +15,7 @@ public class Group extends Element {
 								bounds = new Rect();
 				}
 
-				public void invalidate(Rect rect2) {
+				public void invalidate(Rect area) {
 								if (!dirty) {
 												return;
 								}
@@ -27,11 +27,11 @@ public class Group extends Element {
 																}
 																clipTo(viewport);
 																bounds.intersect(viewport);
-																rect2.union(bounds);
+																area.union(bounds);
 												}
 												else {
 																for (int i = 0; i < childCount; ++i) {
-																				((Element) children.elementAt(i)).invalidate(rect2);
+																				((Element) children.elementAt(i)).invalidate(area);
 																}
 												}
 												return;
@@ -114,31 +114,31 @@ public class Group extends Element {
 								}
 				}
 
-				protected void paintChildren(Graphics graphics, Rect rect2) {
+				protected void paintChildren(Graphics graphics, Rect area) {
 								for (int i = 0; i < childCount; ++i) {
 												Element element = (Element) children.elementAt(i);
 												if (!element.removed && element.visible) {
 																if (element.clipped && element.dirty) {
-																				((Layer) ((Element) element.screen).parent).addChild2(element);
+																				((Layer) ((Element) element.screen).parent).addComponent(element);
 																}
 																if ((element instanceof Group && !((Group) element).buffered
-																								|| element.x < rect2.right && element.y < rect2.bottom && element.x + element.width > rect2.left && element.y + element.height > rect2.top)
+																								|| element.x < area.right && element.y < area.bottom && element.x + element.width > area.left && element.y + element.height > area.top)
 																				&& (!element.clipped || element.dirty)) {
-																				element.paint(graphics, rect2);
+																				element.paint(graphics, area);
 																}
 												}
 												element.dirty = false;
 								}
 				}
 
-				public void paint(Graphics graphics, Rect rect2) {
+				public void paint(Graphics graphics, Rect area) {
 								if (buffered) {
 												bounds.setBounds(x, y, x + width, y + height);
-												bounds.intersect(rect2);
+												bounds.intersect(area);
 												paintChildren(graphics, bounds);
 								}
 								else {
-												paintChildren(graphics, rect2);
+												paintChildren(graphics, area);
 								}
 				}
 

@@ -51,7 +51,7 @@ public class ItemGrid
       Widget item = (Widget)items[i];
       item.setOrigin(x, y);
       item.anchor = align;
-      addChild2(item);
+      addComponent(item);
       x += stepX;
       y += stepY;
     }

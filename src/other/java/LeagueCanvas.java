@@ -170,15 +170,15 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
    private static void signBestAvailable(SaveData team) {
       if (team.items.size() - team.flags.size() > 11) {
-         byte bestSlot = 0;
+         byte bestQuality = 0;
          Integer bestRef = null;
 
 
          for (int index = team.items.size() - 1; index > 0; --index) {
             Integer recordRef = (Integer)team.items.elementAt(index);
             Record player = players[recordRef.intValue()];
-            if (player.level == 0 && team.flags.indexOf(recordRef) == -1 && player.slot > bestSlot) {
-               bestSlot = player.slot;
+            if (player.roundsListed == 0 && team.flags.indexOf(recordRef) == -1 && player.quality > bestQuality) {
+               bestQuality = player.quality;
                bestRef = recordRef;
             }
          }
@@ -314,11 +314,11 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       for (int index = 0; index < squad.size(); ++index) {
          Record squadPlayer = players[((Integer)squad.elementAt(index)).intValue()];
          Object[] row = table.rows[index];
-         row[0] = new Byte(squadPlayer.flags);
+         row[0] = new Byte(squadPlayer.number);
          row[1] = squadPlayer.name;
-         row[2] = positionNames[squadPlayer.kind];
-         row[3] = new Byte(squadPlayer.group);
-         row[4] = new Byte(squadPlayer.slot);
+         row[2] = positionNames[squadPlayer.position];
+         row[3] = new Byte(squadPlayer.speed);
+         row[4] = new Byte(squadPlayer.quality);
       }
 
       table.font = headerFont;
@@ -359,11 +359,11 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          Record player = players[((Integer)freeAgents.elementAt(index)).intValue()];
          Object[] row = table.rows[index];
          row[0] = player.name;
-         row[1] = Screen.formatMoney(player.count * 50000).toUpperCase();
-         row[2] = teams[player.extra].name;
-         row[3] = positionNames[player.kind];
-         row[4] = new Byte(player.group);
-         row[5] = new Byte(player.slot);
+         row[1] = Screen.formatMoney(player.value * 50000).toUpperCase();
+         row[2] = teams[player.team].name;
+         row[3] = positionNames[player.position];
+         row[4] = new Byte(player.speed);
+         row[5] = new Byte(player.quality);
       }
 
       table.font = headerFont;
@@ -723,7 +723,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
       for (int index = 0; index < 11; ++index) {
          Record squadPlayer = playerInSquad(team, index);
-         rating += squadPlayer.slot + squadPlayer.group;
+         rating += squadPlayer.quality + squadPlayer.speed;
       }
 
       int score = rating + team.drawBonus / 150 + team.bonusEarned / 300;
@@ -753,10 +753,10 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          Record player = players[((Integer)transferList.elementAt(index)).intValue()];
          Object[] row = table.rows[index];
          row[0] = player.name;
-         row[1] = Screen.formatMoney(player.count * 50000).toUpperCase();
-         row[2] = positionNames[player.kind];
-         row[3] = new Byte(player.group);
-         row[4] = new Byte(player.slot);
+         row[1] = Screen.formatMoney(player.value * 50000).toUpperCase();
+         row[2] = positionNames[player.position];
+         row[3] = new Byte(player.speed);
+         row[4] = new Byte(player.quality);
       }
 
       table.font = headerFont;
@@ -781,7 +781,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
       for (int index = 0; index < squad.size(); ++index) {
          Record player = playerInSquad(team, index);
-         total += player.count * 50000 / 500;
+         total += player.value * 50000 / 500;
       }
 
       return total;
@@ -990,7 +990,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          maxSquadSize = inputStream.readByte();
          seasonStart = inputStream.readByte();
          seasonRounds = inputStream.readByte();
-         Record.revision = inputStream.readByte();
+         Record.maxRoundsListed = inputStream.readByte();
          SaveData.limitLow = inputStream.readInt();
          SaveData.amountLow = inputStream.readInt();
          SaveData.limitHigh = inputStream.readInt();
@@ -1033,7 +1033,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
          for (int playerIndex = 0; playerIndex < squad.size(); ++playerIndex) {
             int recordId = ((Integer)squad.elementAt(playerIndex)).intValue();
-            players[recordId].extra = (byte)teamIndex;
+            players[recordId].team = (byte)teamIndex;
          }
 
          Vector transferPool = teams[teamIndex].flags;
@@ -1047,13 +1047,13 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       sortTeamsByRank();
    }
 
-   private static Record findSamePositionPlayer(Record player) {
-      SaveData team = teams[player.extra];
+   private static Record findSameNumberPlayer(Record player) {
+      SaveData team = teams[player.team];
 
 
       for (int playerIndex = 0; playerIndex < team.items.size(); ++playerIndex) {
          Record candidate = playerInSquad(team, playerIndex);
-         if (candidate != player && candidate.flags == player.flags) {
+         if (candidate != player && candidate.number == player.number) {
             return candidate;
          }
       }
@@ -1145,25 +1145,25 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
    }
 
    public static void pushPlayerDown(Record player) {
-      Record peer = findSamePositionPlayer(player);
+      Record peer = findSameNumberPlayer(player);
       if (peer != player) {
-         peer.flags += 11;
+         peer.number += 11;
 
 
-         while (findSamePositionPlayer(peer) != peer) {
-            ++peer.flags;
+         while (findSameNumberPlayer(peer) != peer) {
+            ++peer.number;
          }
 
       }
    }
    public static void removeFromSquad(Integer recordRef) {
       Record player = players[recordRef.intValue()];
-      SaveData team = teams[player.extra];
+      SaveData team = teams[player.team];
       Vector squad = team.items;
       if (squad.indexOf(recordRef) < 11) {
          int replacementIndex = 11;
          for (int index = 11; index < squad.size(); ++index) {
-            if (playerInSquad(team, index).kind == player.kind) {
+            if (playerInSquad(team, index).position == player.position) {
                replacementIndex = index;
                break;
             }
@@ -1209,7 +1209,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          outputStream.writeByte(maxSquadSize);
          outputStream.writeByte(seasonStart);
          outputStream.writeByte(seasonRounds);
-         outputStream.writeByte(Record.revision);
+         outputStream.writeByte(Record.maxRoundsListed);
          outputStream.writeInt(SaveData.limitLow);
          outputStream.writeInt(SaveData.amountLow);
          outputStream.writeInt(SaveData.limitHigh);
@@ -1273,11 +1273,11 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
             for (int squadIndex = 0; squadIndex < team.flags.size(); ++squadIndex) {
                Record contract = players[((Integer)team.flags.elementAt(squadIndex)).intValue()];
-               if (++contract.level >= Record.revision) {
+               if (++contract.roundsListed >= Record.maxRoundsListed) {
                   team.flags.removeElementAt(squadIndex--);
                   signBestAvailable(team);
                } else {
-                  contract.count = (short)(contract.count * (100 - discount) / 100);
+                  contract.value = (short)(contract.value * (100 - discount) / 100);
                }
             }
 
@@ -1291,14 +1291,14 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
                for (int candidateIndex = 0; candidateIndex < available.size(); ++candidateIndex) {
                   Integer candidateRef = (Integer)available.elementAt(candidateIndex);
                   Record candidate = players[candidateRef.intValue()];
-                  int projectedBalance = team.balance - candidate.count * 50000;
+                  int projectedBalance = team.balance - candidate.value * 50000;
                   int projectedChange = relativeChange(projectedBalance, team.capacity);
                   if (projectedChange > -60) {
 
                      for (int squadIndex = 0; squadIndex < 11; ++squadIndex) {
                         Record current = playerInSquad(team, squadIndex);
-                        if (current.kind == candidate.kind && candidate.slot > current.slot) {
-                           int priority = candidate.count / candidate.slot;
+                        if (current.position == candidate.position && candidate.quality > current.quality) {
+                           int priority = candidate.value / candidate.quality;
                            if (priority > bestPriority) {
                               bestPriority = priority;
                               transferTarget = candidateRef;
@@ -1322,17 +1322,17 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
                   squad.insertElementAt(transferTarget, replaceIndex);
                   squad.addElement(replacedRef);
                   Record incoming = players[transferTarget.intValue()];
-                  SaveData sellerTeam = teams[incoming.extra];
-                  sellerTeam.balance += incoming.count * 50000;
-                  team.balance -= incoming.count * 50000;
+                  SaveData sellerTeam = teams[incoming.team];
+                  sellerTeam.balance += incoming.value * 50000;
+                  team.balance -= incoming.value * 50000;
                   removeFromSquad(transferTarget);
-                  incoming.extra = team.id;
+                  incoming.team = team.id;
                   pushPlayerDown(incoming);
                   if (sellerTeam.id == playerTeamIndex) {
-                     newsItems.addElement(new TextEntry((byte)0, currentRound, Screen.format("a LEAVES THE TEAM!", new Object[]{incoming.name}), Screen.format("YOUR PLAYER\na HAS BEEN BOUGHT\nBY b FOR\n c EUROS.", new Object[]{incoming.name, team.name, Screen.formatAmount(incoming.count * 50000)})));
-                     spentOnTransfers += incoming.count * 50000;
+                     newsItems.addElement(new TextEntry((byte)0, currentRound, Screen.format("a LEAVES THE TEAM!", new Object[]{incoming.name}), Screen.format("YOUR PLAYER\na HAS BEEN BOUGHT\nBY b FOR\n c EUROS.", new Object[]{incoming.name, team.name, Screen.formatAmount(incoming.value * 50000)})));
+                     spentOnTransfers += incoming.value * 50000;
                   } else {
-                     newsItems.addElement(new TextEntry((byte)1, currentRound, Screen.format("a SWITCH TEAMS.", new Object[]{incoming.name}), Screen.format("a LEAVES\n b TEAM A JOINS\n c FOR\n d EUROS.", new Object[]{incoming.name, sellerTeam.name, team.name, Screen.formatAmount(incoming.count * 50000)})));
+                     newsItems.addElement(new TextEntry((byte)1, currentRound, Screen.format("a SWITCH TEAMS.", new Object[]{incoming.name}), Screen.format("a LEAVES\n b TEAM A JOINS\n c FOR\n d EUROS.", new Object[]{incoming.name, sellerTeam.name, team.name, Screen.formatAmount(incoming.value * 50000)})));
                   }
                }
             }

@@ -314,14 +314,14 @@ public class LeagueController
           {
             rs = RecordStore.openRecordStore("WSM", true);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            DataOutputStream outputStream2 = new DataOutputStream(outputStream);
-            LeagueCanvas.saveLeague(outputStream2);
+            DataOutputStream dataOut = new DataOutputStream(outputStream);
+            LeagueCanvas.saveLeague(dataOut);
             byte[] serializedData = outputStream.toByteArray();
             rs.addRecord(serializedData, 0, serializedData.length);
             
             outputStream.reset();
             outputStream.close();
-            outputStream2.close();
+            dataOut.close();
           }
           catch (Exception e)
           {
@@ -1074,25 +1074,25 @@ public class LeagueController
     int pos = 0;
     fillBand(cells, pos, stride, val);
     pos += stride;
-    byte val2 = (byte)(val + 3);
+    byte middle = (byte)(val + 3);
     for (int i = 0; i < count - 2; i++)
     {
-      fillBand(cells, pos, stride, val2);
+      fillBand(cells, pos, stride, middle);
       pos += stride;
     }
-    fillBand(cells, pos, stride, (byte)(val2 + 3));
+    fillBand(cells, pos, stride, (byte)(middle + 3));
   }
   
   public static void fillBand(byte[] cells, int offset, int length, byte val)
   {
-    byte val2 = (byte)(val + 1);
+    byte middle = (byte)(val + 1);
     
     int pos = offset;
     cells[(pos++)] = val;
     for (int i = 0; i < length - 2; i++) {
-      cells[(pos++)] = val2;
+      cells[(pos++)] = middle;
     }
-    cells[pos] = (byte)(val2 + 1);
+    cells[pos] = (byte)(middle + 1);
   }
   
   public static void fillBands(byte[] cells, int offset, byte[] runLengths, byte val)
@@ -1483,19 +1483,19 @@ public class LeagueController
       
         LeagueCanvas.premiumExpense + LeagueCanvas.transferExpense + LeagueCanvas.loanExpense + LeagueCanvas.miscExpense;
       
-      TextView col1 = new TextView(font, 
+      TextView headings = new TextView(font, 
       
         "INCOME:\n\n\n\n\n\n\n\n\n" + "EXPENSES:\n\n\n\n\n\n\n\n\n\n" + "REMAINING LOAN\n\n" + 
         "AVAILABLE\n" + "WEEKLY BALANCE\n\n" + "CURRENTLY");
       
-      TextView col2 = new TextView(font, 
+      TextView items = new TextView(font, 
       
         "\n\nTickets".toUpperCase() + "\n" + "ADVERTISING" + "\n" + "TRANSFERS" + "\n" + 
         "Loans".toUpperCase() + "\n\n" + "TOTAL" + "\n\n\n\n" + "SALARIES" + 
         "\n" + "Premiums".toUpperCase() + "\n" + "TRANSFERS" + "\n" + 
         "Loans".toUpperCase() + "\n" + "MISC" + "\n\n" + "TOTAL");
       
-      TextView col3 = new TextView(font, 
+      TextView amounts = new TextView(font, 
       
         "\n\n" + formatMoney(LeagueCanvas.ticketIncome) + "$\n" + formatMoney(LeagueCanvas.advertisingIncome) + 
         "$\n" + formatMoney(LeagueCanvas.transferIncome) + "$\n" + formatMoney(LeagueCanvas.loanIncome) + 
@@ -1510,16 +1510,16 @@ public class LeagueController
         formatMoney(totalIncome - totalExpense) + "$\n" + "----------" + 
         "\n" + formatMoney(team.money) + "$");
       
-      Rect table = new Rect(maxWidth, col1.bottom);
+      Rect table = new Rect(maxWidth, headings.bottom);
       table.setColor(9519);
-      col2.setOrigin(16, 0);
-      col3.setOrigin(maxWidth, 0);
-      col3.anchor = 24;
-      col3.alignment = 8;
+      items.setOrigin(16, 0);
+      amounts.setOrigin(maxWidth, 0);
+      amounts.anchor = 24;
+      amounts.alignment = 8;
       
-      table.addChild(col1);
-      table.addChild(col2);
-      table.addChild(col3);
+      table.addChild(headings);
+      table.addChild(items);
+      table.addChild(amounts);
       
       this.dialog.addChild(table);
       this.eventBus.addKeyHandler((KeyHandler)this.dialog);

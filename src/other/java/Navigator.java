@@ -1,12 +1,12 @@
 public class Navigator extends Selector {
-				StateMachine parent;
+				StateMachine current;
 
 				public Navigator(GridMenu menu) {
-								super(menu, menu.children2.size(), 1);
+								super(menu, menu.components.size(), 1);
 				}
 
 				public void onEvent(Object sender, int eventType) {
-								if (sender == parent) {
+								if (sender == current) {
 												handleEvent(eventType);
 								}
 								else {
@@ -15,7 +15,7 @@ public class Navigator extends Selector {
 				}
 
 				public void notifyParent(int eventType) {
-								parent.onEvent(this, eventType);
+								current.onEvent(this, eventType);
 				}
 
 				public void handleEvent(int eventType) {
@@ -32,7 +32,7 @@ public class Navigator extends Selector {
 				}
 
 				public void detach() {
-								parent = null;
+								current = null;
 								super.detach();
 				}
 
@@ -57,10 +57,10 @@ public class Navigator extends Selector {
 								((GridMenu) ((Delegate) this).target).setContent(element);
 				}
 
-				public void attachTo(StateMachine parent) {
-								this.parent = parent;
-								parent.owner2 = this;
-								addChild(((Delegate) parent).target);
+				public void attachTo(StateMachine current) {
+								this.current = current;
+								current.parent = this;
+								addChild(((Delegate) current).target);
 				}
 
 				public void setPosition(int x, int y) {
@@ -87,7 +87,7 @@ public class Navigator extends Selector {
 																				busy = false;
 																}
 												}
-												else if (count > 0 && parent instanceof Selector && index == 2) {
+												else if (count > 0 && current instanceof Selector && index == 2) {
 																LeagueCanvas.upPressed = false;
 																notifyParent(1);
 												}
@@ -97,9 +97,9 @@ public class Navigator extends Selector {
 																				busy = false;
 																}
 												}
-												else if (parent != null && ((Delegate) parent).target instanceof BoundaryChecker) {
+												else if (current != null && ((Delegate) current).target instanceof BoundaryChecker) {
 																busy = true;
-																if (!((BoundaryChecker) ((Delegate) parent).target).check(index, this, 2)) {
+																if (!((BoundaryChecker) ((Delegate) current).target).check(index, this, 2)) {
 																				busy = false;
 																}
 												}

@@ -1,7 +1,7 @@
 /**
  * Drives a one-column cursor over the rows of a PagedScreen. Keys move the highlighted row, and
  * fire activates the current row. busy stays set while a page change or scroll is pending and is
- * cleared in onEvent2, so ScreenStack skips update in the meantime. Event 2 asks the screen for a
+ * cleared in onChildEvent, so ScreenStack skips update in the meantime. Event 2 asks the screen for a
  * one-step scroll, which reports back as event 3.
  */
 public class PageCursor
@@ -19,7 +19,7 @@ public class PageCursor
     super.notifyOwner();
   }
 
-  public void onEvent2(Object sender, int eventType) {
+  public void onChildEvent(Object sender, int eventType) {
     busy = false;
     switch(eventType) {
       case 1:
@@ -40,7 +40,7 @@ public class PageCursor
 
   public void onState(int mode) {
     if(mode == 1) {
-      ( (ScreenStack)owner2).replaceTop(this);
+      ( (ScreenStack)parent).replaceTop(this);
     }
   }
 

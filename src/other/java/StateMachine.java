@@ -12,14 +12,14 @@ public class StateMachine extends Delegate implements EventListener {
     }
 
     public void onEvent(Object source,int eventId) {
-        if (source==owner2) {
+        if (source==parent) {
             onState(eventId);
         } else if (source!=null){
            handleEvent(source,eventId);
         }
     }
     public void detach() {
-        owner2=null;
+        parent=null;
         listener=null;
         super.detach();
     }
@@ -36,7 +36,7 @@ public class StateMachine extends Delegate implements EventListener {
     // Forwards an event to the owner.
 
     public void notifyOwner(int eventId) {
-        owner2.onEvent(this,eventId);
+        parent.onEvent(this,eventId);
     }
     public void onState(int state) {
     }
@@ -44,7 +44,7 @@ public class StateMachine extends Delegate implements EventListener {
     }
 
     public boolean busy;
-    public StateMachine owner2;
+    public StateMachine parent;
 
     public EventListener listener;
 }

@@ -74,17 +74,17 @@ public abstract class TableScreen
    * Swaps two lines in every column text view and keeps lines and lineWidths in step, so the
    * cached widths still match the text; both indices must be valid in each view.
    */
-  public void swapEntries(int index1, int index2) {
+  public void swapEntries(int rowA, int rowB) {
     int count = model.rowCount();
     for(int i = 0; i < count; i++) {
       Vector lines = ( (TextView)items[i]).lines;
       Vector lineWidths = ( (TextView)items[i]).lineWidths;
-      String lines1 = (String)lines.elementAt(index1);
-      lines.setElementAt(lines.elementAt(index2), index1);
-      lines.setElementAt(lines1, index2);
-      Integer w = (Integer)lineWidths.elementAt(index1);
-      lineWidths.setElementAt(lineWidths.elementAt(index2), index1);
-      lineWidths.setElementAt(w, index2);
+      String line = (String)lines.elementAt(rowA);
+      lines.setElementAt(lines.elementAt(rowB), rowA);
+      lines.setElementAt(line, rowB);
+      Integer w = (Integer)lineWidths.elementAt(rowA);
+      lineWidths.setElementAt(lineWidths.elementAt(rowB), rowA);
+      lineWidths.setElementAt(w, rowB);
       items[i].refresh();
     }
   }
@@ -141,7 +141,7 @@ public abstract class TableScreen
       Widget item = new ToggleSprite(sheetImage, cellWidth, rowUnit, bytes, columns, 1, Focusable.STATE_FRAMES);
       item.setOrigin(0, yPos);
       group.addChild(item);
-      children2.addElement(item);
+      components.addElement(item);
       yPos += rowUnit;
     }
     int xPos = 0;

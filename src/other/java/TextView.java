@@ -43,11 +43,11 @@ public class TextView extends Element {
 								super.detach();
 				}
 
-				public void paint(Graphics graphics, Rect rect2) {
-								int clipLeft = rect2.left;
-								int clipTop = rect2.top;
-								int clipRight = rect2.right;
-								int clipBottom = rect2.bottom;
+				public void paint(Graphics graphics, Rect clip) {
+								int clipLeft = clip.left;
+								int clipTop = clip.top;
+								int clipRight = clip.right;
+								int clipBottom = clip.bottom;
 								int clipWidth = clipRight - clipLeft;
 								int clipHeight = clipBottom - clipTop;
 								int lineHeightTotal = lineHeight + lineSpacing;

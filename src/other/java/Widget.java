@@ -172,9 +172,9 @@ public abstract class Widget
     }
   }
 
-  public boolean setEnabled(boolean param1) {
-    if(enabled != param1) {
-      enabled = param1;
+  public boolean setEnabled(boolean value) {
+    if(enabled != value) {
+      enabled = value;
       markDirty();
       if(!enabled) {
         removeFromContainer();
@@ -184,10 +184,10 @@ public abstract class Widget
     return false;
   }
 
-  public void setSelected(boolean param1) {
-    if(!param1) {
+  public void setSelected(boolean value) {
+    if(!value) {
       removeFromContainer();
     }
-    selected = param1;
+    selected = value;
   }
 }
