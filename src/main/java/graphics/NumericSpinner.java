@@ -46,25 +46,25 @@ public class NumericSpinner extends TextLabel implements std.Switchable {
 		return value;
 	}
 
-	public void increase() {
-		if (canIncrease()) {
-			// Raises the value by step, up to maxValue, only while canIncrease reports it is below.
+	public void increment() {
+		if (canIncrement()) {
+			// Raises the value by step, up to maxValue, only while canIncrement reports it is below.
 			setValue(Math.min(value+step, maxValue));
 		}
 	}
 
-	public void decrease() {
-		if (canDecrease()) {
-			// Lowers the value by step, down to minValue, only while canDecrease reports it is above.
+	public void decrement() {
+		if (canDecrement()) {
+			// Lowers the value by step, down to minValue, only while canDecrement reports it is above.
 			setValue(Math.max(value-step, minValue));
 		}
 	}
 
-	public boolean canIncrease() {
+	public boolean canIncrement() {
 		return value < maxValue;
 	}
 
-	public boolean canDecrease() {
+	public boolean canDecrement() {
 		return value > minValue;
 	}
 

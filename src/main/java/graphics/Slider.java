@@ -100,25 +100,25 @@ public class Slider extends base.Container implements std.Switchable {
 		return value;
 	}
 
-	public void increase() {
-		if (canIncrease()) {
-			// increase raises the value by step only while it is below maxValue, and decrease lowers
+	public void increment() {
+		if (canIncrement()) {
+			// increment raises the value by step only while it is below maxValue, and decrement lowers
 			// it only while it is above minValue.
 			setValue(value+step);
 		}
 	}
 
-	public void decrease() {
-		if (canDecrease()) {
+	public void decrement() {
+		if (canDecrement()) {
 			setValue(value-step);
 		}
 	}
 
-	public boolean canIncrease() {
+	public boolean canIncrement() {
 		return value < maxValue;
 	}
 
-	public boolean canDecrease() {
+	public boolean canDecrement() {
 		return value > minValue;
 	}
 

@@ -24,13 +24,13 @@ public class CheckMenu
 			// and the listener gets 1.
 			if (lastAction == 0)
 			{
-				((Switchable)current).decrease();
+				((Switchable)current).decrement();
 				syncState();
 				listener.onEvent(this, 1);
 			}
 			else if (lastAction == 1)
 			{
-				((Switchable)current).increase();
+				((Switchable)current).increment();
 				syncState();
 				listener.onEvent(this, 1);
 			}
@@ -59,8 +59,8 @@ public class CheckMenu
 				plus = false;
 		if (current instanceof Switchable)
 		{
-			minus	= ((Switchable)current).canDecrease();
-			plus	= ((Switchable)current).canIncrease();
+			minus	= ((Switchable)current).canDecrement();
+			plus	= ((Switchable)current).canIncrement();
 		}
 
 		final ArrowPair	menu = (ArrowPair)target;

@@ -8,10 +8,10 @@ public interface Switchable
 	public void setValue(int value);
 	public int  getValue();
 	/**
-	 * CheckMenu calls decrease on left and increase on right, then reads canDecrease and canIncrease.
+	 * CheckMenu calls decrement on left and increment on right, then reads canDecrement and canIncrement.
 	 */
-	public void increase();
-	public void decrease();
-	public boolean canIncrease();
-	public boolean canDecrease();
+	public void increment();
+	public void decrement();
+	public boolean canIncrement();
+	public boolean canDecrement();
 }
