@@ -169,22 +169,22 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
    }
 
    private static void signBestAvailable(SaveData team) {
-      if (team.items.size() - team.flags.size() > 11) {
+      if (team.squad.size() - team.transferListed.size() > 11) {
          byte bestQuality = 0;
          Integer bestRef = null;
 
 
-         for (int index = team.items.size() - 1; index > 0; --index) {
-            Integer recordRef = (Integer)team.items.elementAt(index);
+         for (int index = team.squad.size() - 1; index > 0; --index) {
+            Integer recordRef = (Integer)team.squad.elementAt(index);
             Record player = players[recordRef.intValue()];
-            if (player.roundsListed == 0 && team.flags.indexOf(recordRef) == -1 && player.quality > bestQuality) {
+            if (player.roundsListed == 0 && team.transferListed.indexOf(recordRef) == -1 && player.quality > bestQuality) {
                bestQuality = player.quality;
                bestRef = recordRef;
             }
          }
 
          if (bestRef != null) {
-            team.flags.addElement(bestRef);
+            team.transferListed.addElement(bestRef);
          }
       }
    }
@@ -307,7 +307,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       table.headers = new String[]{"N", "PLAYER", "DEM", "SPD", "QTY"};
       table.widths = new byte[]{2, 8, 3, 3, 3};
       table.alignments = new byte[]{24, 20, 20, 24, 24};
-      Vector squad = teams[playerTeamIndex].items;
+      Vector squad = teams[playerTeamIndex].squad;
       table.rows = new Object[squad.size()][table.headers.length];
 
 
@@ -331,11 +331,11 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
 
       for (int teamIndex = 0; teamIndex < teamCount; ++teamIndex) {
          if (teamIndex != currentTeamId) {
-            Vector squad = teams[teamIndex].flags;
+            Vector listed = teams[teamIndex].transferListed;
 
 
-            for (int index = 0; index < squad.size(); ++index) {
-               freeAgents.addElement(squad.elementAt(index));
+            for (int index = 0; index < listed.size(); ++index) {
+               freeAgents.addElement(listed.elementAt(index));
                if (freeAgents.size() == 25) {
                   return freeAgents;
                }
@@ -458,8 +458,8 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          SaveData visitorTeam = teams[fixtures[round][index][1]];
          Object[] row = table.rows[index];
          row[0] = localTeam.name;
-         row[1] = new Byte(localTeam.payload[round]);
-         row[2] = new Byte(visitorTeam.payload[round]);
+         row[1] = new Byte(localTeam.roundGoals[round]);
+         row[2] = new Byte(visitorTeam.roundGoals[round]);
          row[3] = visitorTeam.name;
       }
 
@@ -615,14 +615,14 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
             marketTable.layout();
             return marketPanel;
          case 43:
-            TableLayout teamTable = buildTablePanel(buildTeamTable(), teams[playerTeamIndex].items.size());
+            TableLayout teamTable = buildTablePanel(buildTeamTable(), teams[playerTeamIndex].squad.size());
             TablePanel teamPanel = new TablePanel(teamTable);
             teamTable.colWidths = new byte[]{6, 12};
             teamTable.colAlign = new byte[]{11, 0, -1, 1};
             teamTable.layout();
             return teamPanel;
          case 44:
-            TableLayout transferTable = buildTablePanel(buildTransferTable(), teams[playerTeamIndex].items.size());
+            TableLayout transferTable = buildTablePanel(buildTransferTable(), teams[playerTeamIndex].squad.size());
             TablePanel transferPanel = new TablePanel(transferTable);
             transferTable.colWidths = new byte[]{6, 12};
             transferTable.colAlign = new byte[]{11, 0, -1, 1};
@@ -677,7 +677,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
    }
 
    public static Record playerInSquad(SaveData team, int squadIndex) {
-      return players[((Integer)team.items.elementAt(squadIndex)).intValue()];
+      return players[((Integer)team.squad.elementAt(squadIndex)).intValue()];
    }
 
    public static boolean rollChance(int chance, int range) {
@@ -706,9 +706,9 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       return new TableLayout(table, Resources.loadImage(8), 8, 8, 2, 0, (byte)0, width, rowCount * 8);
    }
    private static int winChancePercent(SaveData team) {
-      int forwardStrength = (team.slots[0] + team.slots[1] + (team.slots[2] >> 1)) * 1000 + team.drawBonus;
+      int forwardStrength = (team.training[0] + team.training[1] + (team.training[2] >> 1)) * 1000 + team.drawBonus;
       int attackStrength = forwardStrength + SaveData.strengthTable[team.conference][0] * 1000;
-      int defenseStrength = ((team.slots[2] >> 1) + team.slots[3]) * 1000 + team.bonusEarned + SaveData.strengthTable[team.conference][1] * 1000;
+      int defenseStrength = ((team.training[2] >> 1) + team.training[3]) * 1000 + team.bonusEarned + SaveData.strengthTable[team.conference][1] * 1000;
       return attackStrength * 100 / (attackStrength + defenseStrength);
    }
 
@@ -745,12 +745,12 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       table.headers = new String[]{"PLAYER", "PRICE", "DEM", "SPD", "QTY"};
       table.widths = new byte[]{8, 6, 3, 3, 3};
       table.alignments = new byte[]{20, 24, 20, 24, 24};
-      Vector transferList = teams[playerTeamIndex].items;
-      table.rows = new Object[transferList.size()][table.headers.length];
+      Vector squad = teams[playerTeamIndex].squad;
+      table.rows = new Object[squad.size()][table.headers.length];
 
 
-      for (int index = 0; index < transferList.size(); ++index) {
-         Record player = players[((Integer)transferList.elementAt(index)).intValue()];
+      for (int index = 0; index < squad.size(); ++index) {
+         Record player = players[((Integer)squad.elementAt(index)).intValue()];
          Object[] row = table.rows[index];
          row[0] = player.name;
          row[1] = Screen.formatMoney(player.value * 50000).toUpperCase();
@@ -776,7 +776,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
    }
    public static int teamWageBill(SaveData team) {
       int total = 0;
-      Vector squad = team.items;
+      Vector squad = team.squad;
 
 
       for (int index = 0; index < squad.size(); ++index) {
@@ -1028,7 +1028,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
          teams[teamIndex].id = (byte)teamIndex;
          teams[teamIndex].rank = (byte)teamIndex;
          teamOrder[teamIndex] = (byte)teamIndex;
-         Vector squad = teams[teamIndex].items;
+         Vector squad = teams[teamIndex].squad;
 
 
          for (int playerIndex = 0; playerIndex < squad.size(); ++playerIndex) {
@@ -1036,7 +1036,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
             players[recordId].team = (byte)teamIndex;
          }
 
-         Vector transferPool = teams[teamIndex].flags;
+         Vector transferPool = teams[teamIndex].transferListed;
 
 
          for (int poolIndex = 0; poolIndex < transferPool.size(); ++poolIndex) {
@@ -1051,7 +1051,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       SaveData team = teams[player.team];
 
 
-      for (int playerIndex = 0; playerIndex < team.items.size(); ++playerIndex) {
+      for (int playerIndex = 0; playerIndex < team.squad.size(); ++playerIndex) {
          Record candidate = playerInSquad(team, playerIndex);
          if (candidate != player && candidate.number == player.number) {
             return candidate;
@@ -1159,7 +1159,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
    public static void removeFromSquad(Integer recordRef) {
       Record player = players[recordRef.intValue()];
       SaveData team = teams[player.team];
-      Vector squad = team.items;
+      Vector squad = team.squad;
       if (squad.indexOf(recordRef) < 11) {
          int replacementIndex = 11;
          for (int index = 11; index < squad.size(); ++index) {
@@ -1175,7 +1175,7 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
       }
 
       squad.removeElement(recordRef);
-      team.flags.removeElement(recordRef);
+      team.transferListed.removeElement(recordRef);
    }
 
    public static void saveLeague(DataOutputStream outputStream) throws IOException {
@@ -1260,10 +1260,10 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
             int debtLevel = -balanceChange / 20;
             int desiredSquad = Math.min(debtLevel, 5);
             desiredSquad = Math.max(desiredSquad, 1);
-            if (team.flags.size() < desiredSquad) {
+            if (team.transferListed.size() < desiredSquad) {
                signBestAvailable(team);
-            } else if (team.flags.size() > desiredSquad + 1) {
-               team.flags.removeElementAt(team.flags.size() - 1);
+            } else if (team.transferListed.size() > desiredSquad + 1) {
+               team.transferListed.removeElementAt(team.transferListed.size() - 1);
             }
 
             int discount = (debtLevel - 5) * 10;
@@ -1271,10 +1271,10 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
             discount = Math.max(discount, 0);
 
 
-            for (int squadIndex = 0; squadIndex < team.flags.size(); ++squadIndex) {
-               Record contract = players[((Integer)team.flags.elementAt(squadIndex)).intValue()];
+            for (int squadIndex = 0; squadIndex < team.transferListed.size(); ++squadIndex) {
+               Record contract = players[((Integer)team.transferListed.elementAt(squadIndex)).intValue()];
                if (++contract.roundsListed >= Record.maxRoundsListed) {
-                  team.flags.removeElementAt(squadIndex--);
+                  team.transferListed.removeElementAt(squadIndex--);
                   signBestAvailable(team);
                } else {
                   contract.value = (short)(contract.value * (100 - discount) / 100);
@@ -1310,11 +1310,11 @@ public class LeagueCanvas extends Canvas implements Updatable, Runnable, EventLi
                }
 
                if (transferTarget != null) {
-                  Vector squad = team.items;
+                  Vector squad = team.squad;
                   if (squad.size() == maxSquadSize) {
                      Integer lastPlayerRef = (Integer)squad.elementAt(squad.size() - 1);
                      squad.removeElement(lastPlayerRef);
-                     team.flags.removeElement(lastPlayerRef);
+                     team.transferListed.removeElement(lastPlayerRef);
                   }
 
                   Integer replacedRef = (Integer)squad.elementAt(replaceIndex);

@@ -24,25 +24,25 @@ public class SaveData {
             transferFee = dataInputStream.readInt();
             budget = dataInputStream.readInt();
 
-            // Equipment
+            // Training
             for (int i = 0; i < 4; ++i) {
-                slots[i] = dataInputStream.readByte();
+                training[i] = dataInputStream.readByte();
             }
 
             nationality = dataInputStream.readByte();
 
-            // Upgrades
-            int upgradeCount = dataInputStream.readByte();
-            items = new Vector(upgradeCount);
-            for (int i = 0; i < upgradeCount; ++i) {
-                items.addElement(new Integer(dataInputStream.readShort()));
+            // Squad
+            int squadSize = dataInputStream.readByte();
+            squad = new Vector(squadSize);
+            for (int i = 0; i < squadSize; ++i) {
+                squad.addElement(new Integer(dataInputStream.readShort()));
             }
 
-            // Rewards
-            int flagCount = dataInputStream.readByte();
-            flags = new Vector(flagCount);
-            for (int i = 0; i < flagCount; ++i) {
-                flags.addElement(new Integer(dataInputStream.readShort()));
+            // Transfer list
+            int listedCount = dataInputStream.readByte();
+            transferListed = new Vector(listedCount);
+            for (int i = 0; i < listedCount; ++i) {
+                transferListed.addElement(new Integer(dataInputStream.readShort()));
             }
 
             // Rank
@@ -64,10 +64,10 @@ public class SaveData {
             speed = dataInputStream.readByte();
             stamina = dataInputStream.readByte();
 
-            // Final payload
-            int payloadLength = dataInputStream.readByte();
-            payload = new byte[LeagueCanvas.totalRounds];
-            dataInputStream.readFully(payload, 0, payloadLength);
+            // Goals per round
+            int roundCount = dataInputStream.readByte();
+            roundGoals = new byte[LeagueCanvas.totalRounds];
+            dataInputStream.readFully(roundGoals, 0, roundCount);
 
         } catch (IOException e) {
             throw e;
@@ -87,23 +87,23 @@ public class SaveData {
         dataOutputStream.writeInt(transferFee);
         dataOutputStream.writeInt(budget);
 
-        // Equipment
+        // Training
         for (int i = 0; i < 4; ++i) {
-            dataOutputStream.writeByte(slots[i]);
+            dataOutputStream.writeByte(training[i]);
         }
 
         dataOutputStream.writeByte(nationality);
 
-        // Upgrades
-        dataOutputStream.writeByte(items.size());
-        for (int i = 0; i < items.size(); ++i) {
-            dataOutputStream.writeShort(((Integer)items.elementAt(i)).intValue());
+        // Squad
+        dataOutputStream.writeByte(squad.size());
+        for (int i = 0; i < squad.size(); ++i) {
+            dataOutputStream.writeShort(((Integer)squad.elementAt(i)).intValue());
         }
 
-        // Rewards
-        dataOutputStream.writeByte(flags.size());
-        for (int i = 0; i < flags.size(); ++i) {
-            dataOutputStream.writeShort(((Integer)flags.elementAt(i)).intValue());
+        // Transfer list
+        dataOutputStream.writeByte(transferListed.size());
+        for (int i = 0; i < transferListed.size(); ++i) {
+            dataOutputStream.writeShort(((Integer)transferListed.elementAt(i)).intValue());
         }
 
         // Rank
@@ -125,9 +125,9 @@ public class SaveData {
         dataOutputStream.writeByte(speed);
         dataOutputStream.writeByte(stamina);
 
-        // Final payload
-        dataOutputStream.writeByte(payload.length);
-        dataOutputStream.write(payload, 0, payload.length);
+        // Goals per round
+        dataOutputStream.writeByte(roundGoals.length);
+        dataOutputStream.write(roundGoals, 0, roundGoals.length);
     
     }
 
@@ -144,19 +144,19 @@ public class SaveData {
     public int transferFee;
     public int budget;
 
-    // Equipment
+    // Training
 
-    public byte[] slots = new byte[4];
+    public byte[] training = new byte[4];
 
     public byte nationality;
 
-    // Upgrades
+    // Squad
 
-    public Vector items;
+    public Vector squad;
 
-    // Reward Flags
+    // Transfer list
 
-    public Vector flags;
+    public Vector transferListed;
 
     public int rank;
     public int rating;
@@ -180,9 +180,9 @@ public class SaveData {
     public byte speed;
     public byte stamina;
 
-    // Final Payload
+    // Goals per round
 
-    public byte[] payload;
+    public byte[] roundGoals;
 
     // Pairs of percentages that sum to 100.
 
