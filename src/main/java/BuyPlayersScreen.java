@@ -5,6 +5,8 @@ import std.Listener;
 import std.ListMenu;
 import std.Strings;
 
+import base.GameView;
+import core.Handler;
 /**
  * Buying flow: list, then a money or squad-limit alert or a confirmation, then the signing notice,
  * then a rebuilt list. Every dialog reports back to onEvent.
@@ -21,7 +23,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     if (object == playerListDialog) {
       commands.remove(playerList);
       commands.remove(playerListDialog);
-      setScreen(canvas.previousScreen.number);
+      sendByte(((Handler)((GameView)sink).previousScreen).mode);
     }
     else if (object == playerList) {
       // param indexes the transfer pool, whose elements are Integer indices into League.players.
@@ -54,12 +56,12 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     else if (object == moneyAlert) {
       // Dismissing an alert leaves the player list open for another choice.
       commands.remove(moneyAlert);
-      game.dialogLayer.removeChild(moneyAlert.target);
+      game.matchAligner.removeChild(moneyAlert.target);
       moneyAlert = null;
     }
     else if (object == confirmDialog) {
       commands.remove(confirmDialog);
-      game.dialogLayer.removeChild(confirmDialog.target);
+      game.matchAligner.removeChild(confirmDialog.target);
       confirmDialog = null;
       switch (param) {
         // Only param 0 buys. The price moves from the user team's cash to the seller's and is
@@ -83,7 +85,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
     }
     else if (object == noPlayersAlert) {
       commands.remove(noPlayersAlert);
-      setScreen(canvas.previousScreen.number);
+      sendByte(((Handler)((GameView)sink).previousScreen).mode);
     }
     else if (object == signedAlert) {
       // Drops the old list and calls showPlayerList again, which shows the empty-pool alert if no
@@ -91,8 +93,8 @@ public class BuyPlayersScreen extends GameScreen implements Listener
       commands.remove(signedAlert);
       commands.remove(playerListDialog);
       commands.remove(playerList);
-      game.dialogLayer.removeChild(signedAlert.target);
-      game.dialogLayer.removeChild(playerListDialog.target);
+      game.matchAligner.removeChild(signedAlert.target);
+      game.matchAligner.removeChild(playerListDialog.target);
       signedAlert = null;
       playerListDialog = null;
       showPlayerList();
@@ -110,7 +112,7 @@ public class BuyPlayersScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subtitle.wrapText("Buy Players");
+    game.subSprite.wrapText("Buy Players");
     showPlayerList();
     start();
   }

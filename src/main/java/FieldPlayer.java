@@ -106,8 +106,8 @@ public class FieldPlayer extends Cell
         case 3:
             // Shoots when this player is the one nearest the goal or has no pass available, and
             // either way only within 5120 of the goal.
-            FieldPlayer nearest = side.findNearest(0, MatchView.halfLength * opponents.factor);
-            if (((nearest == this) || !passToNearest(true))
+            FieldPlayer p2 = side.findNearest(0, MatchView.halfLength * opponents.factor);
+            if (((p2 == this) || !passToNearest(true))
               && (moveToGoalDistance() < 5120))
             {
                 kickForward();

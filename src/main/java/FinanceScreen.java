@@ -12,19 +12,19 @@ public class FinanceScreen extends GameScreen implements Listener {
       selection = menu.selected;
       switch (selection) {
         case 0:
-          setScreen((byte) 12);
+          sendByte((byte) 12);
           break;
         case 1:
-          setScreen((byte) 13);
+          sendByte((byte) 13);
           break;
         case 2:
-          setScreen((byte) 14);
+          sendByte((byte) 14);
           break;
         case 3:
-          setScreen((byte) 15);
+          sendByte((byte) 15);
           break;
         case 4:
-          setScreen((byte) 2);
+          sendByte((byte) 2);
           // Going back resets the menu to its first entry.
           selection = 0;
           break;
@@ -40,7 +40,7 @@ public class FinanceScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subtitle.wrapText("Finance");
+    game.subSprite.wrapText("Finance");
     menu = game.openPanel((byte) 15);
     menu.listener = this;
     menu.moveTarget(game.centerX, game.scaleY(290));

@@ -1,4 +1,6 @@
 import java.util.Vector;
+import base.GameView;
+import core.Handler;
 import core.Node;
 import graphics.TextLabel;
 import std.ButtonGrid;
@@ -8,7 +10,7 @@ import std.ListMenu;
 // Screen for choosing the formation
 public class FormationScreen extends GameScreen implements Listener
 {
-  ListMenu formationDialog, substitutionAlert;
+  ListMenu backButton, substituteButton;
   ButtonGrid pitchPanel;
   int selectedSlot;
 
@@ -16,11 +18,11 @@ public class FormationScreen extends GameScreen implements Listener
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==formationDialog)
+    if (sender==backButton)
     {
       commands.remove(pitchPanel);
-      commands.remove(formationDialog);
-      setScreen( canvas.previousScreen.number );
+      commands.remove(backButton);
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
     else if (sender==pitchPanel)
     {
@@ -29,15 +31,15 @@ public class FormationScreen extends GameScreen implements Listener
       if ((maxSubstitutions>0) &&
 	(substitutionCount==maxSubstitutions))
       {
-	substitutionAlert= game.openDialog((byte)26, 0, false);
-	substitutionAlert.listener= this;
-	substitutionAlert.addPart(
+	substituteButton= game.openDialog((byte)26, 0, false);
+	substituteButton.listener= this;
+	substituteButton.addPart(
 	  new TextLabel(game.smallFont,
 	    "YOU HAVE ALREADY MADE\n"+
 	    "THE MAXIMUM NUMBER\n"+
 	    "OF SUBTITUTIONS ALLOWED."));
-	commands.add((Node)substitutionAlert);
-	commands.add(substitutionAlert);
+	commands.add((Node)substituteButton);
+	commands.add(substituteButton);
 	return;
       }
       // A selectedSlot of -1 means no slot is picked. Tapping the picked slot again cancels the
@@ -71,38 +73,38 @@ public class FormationScreen extends GameScreen implements Listener
       }
     }
     else
-    if (sender==substitutionAlert)
+    if (sender==substituteButton)
     {
-      commands.remove(substitutionAlert);
+      commands.remove(substituteButton);
     }
   }
 
   public void reset()
   {
-    game.subtitle.wrapText("Formation");
+    game.subSprite.wrapText("Formation");
     selectedSlot= -1;
     // The count is static but starts from zero on every reset.
     substitutionCount= 0;
 
-    formationDialog= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
-    formationDialog.listener= this;
-    formationDialog.setLabel( League.teams[ League.userTeam ].name );
-    formationDialog.moveTo(2, 2);
+    backButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
+    backButton.listener= this;
+    backButton.setLabel( League.teams[ League.userTeam ].name );
+    backButton.moveTo(2, 2);
 
     pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)43);
     pitchPanel.listener= this;
     commands.add((Node)pitchPanel);
-    formationDialog.setCurrent(pitchPanel);
-    commands.add((Node)formationDialog);
-    commands.add(formationDialog);
+    backButton.setCurrent(pitchPanel);
+    commands.add((Node)backButton);
+    commands.add(backButton);
 
     start();
   }
 
   public void finish()
   {
-    formationDialog= null;
-    substitutionAlert= null;
+    backButton= null;
+    substituteButton= null;
     pitchPanel= null;
     super.finish();
   }

@@ -8,7 +8,7 @@ abstract public class GameScreen extends Handler
 
     public void finish()
     {
-        game.dialogLayer.removeAllChildren();
+        game.matchAligner.removeAllChildren();
         System.gc();
     }
 

@@ -244,7 +244,7 @@ public class League
     public static TextModel buildRoundTable()
     {
         TextModel tm = new TextModel();
-        tm.source = new StringBuffer().append("Round".toUpperCase()).append(" ").append(round + 1).toString();
+        tm.source = new StringBuffer().append("Round".toUpperCase()).append(" ").append((int)(round + 1)).toString();
         byte numCols = 8;
         tm.items = new String[] {
             "Pos", "TEAM", "Pts", "P", "W", "L", "F", "A"
@@ -324,34 +324,34 @@ public class League
      */
     public static TextModel buildFixtureTable(int idx)
     {
-        TextModel tm = new TextModel();
-        tm.source = new StringBuffer().append("Round".toUpperCase()).append(" ").append(idx + 1).toString();
+        TextModel tablrm = new TextModel();
+        tablrm.source = new StringBuffer().append("Round".toUpperCase()).append(" ").append((int)(idx + 1)).toString();
         byte numCols = 4;
-        tm.items = new String[] {
+        tablrm.items = new String[] {
             "LOCAL", "", "", "VISITOR"
         };
-        tm.columnWidths = new byte[]
+        tablrm.columnWidths = new byte[]
         {
             8, 2, 2, 8
         };
-        tm.columnAnchors = new byte[]
+        tablrm.columnAnchors = new byte[]
         {
             24, 24, 20, 20
         };
 
-        tm.grid = new Object[matchesPerRound][numCols];
+        tablrm.grid = new Object[matchesPerRound][numCols];
         for (int i = 0; i < matchesPerRound; i++)
         {
             TeamRecord home = teams[fixtures[idx][i][0]];
             TeamRecord away = teams[fixtures[idx][i][1]];
-            Object[] row = tm.grid[i];
+            Object[] row = tablrm.grid[i];
             row[0] = home.name.toUpperCase();
             row[1] = new Integer(home.scoreHistory[idx]);
             row[2] = new Integer(away.scoreHistory[idx]);
             row[3] = away.name.toUpperCase();
         }
-        tm.font = MainCanvas.smallFont;
-        return tm;
+        tablrm.font = MainCanvas.smallFont;
+        return tablrm;
     }
 
     /**
@@ -419,7 +419,7 @@ public class League
         try
         {
             // Read as a signed byte, so counts above 127 come back negative.
-            teamCount = in.readByte();
+            teamCount = (int)in.readByte();
             League.flagFrames = new byte[1][teamCount];
             for (i = 0; i < teamCount; i++)
             {
@@ -446,7 +446,7 @@ public class League
 
             // Uses the file's round count rather than roundCount. save writes roundCount here, so
             // the two agree for files this class writes.
-            int numRounds = in.readByte();
+            int numRounds = (int)in.readByte();
             League.fixtures = new int[numRounds][League.matchesPerRound][3];
             for (int fixIdx = 0; fixIdx < numRounds; fixIdx++)
             {
@@ -462,7 +462,7 @@ public class League
             maxSquadSize = in.readByte();
             maxListed = in.readByte();
             substitutionsAllowed = in.readByte();
-            Player2.MAX_DAYS_ON_MARKET = in.readByte();
+            Player2.MAX_DAYS_ON_MARKET = (int)in.readByte();
             TeamRecord.maxTicketPrice = in.readInt();
             TeamRecord.ticketPriceStep = in.readInt();
             TeamRecord.maxAdvertPrice = in.readInt();
@@ -566,7 +566,7 @@ public class League
             out.writeByte(maxSquadSize);
             out.writeByte(maxListed);
             out.writeByte(substitutionsAllowed);
-            out.writeByte(Player2.MAX_DAYS_ON_MARKET);
+            out.writeByte((int)Player2.MAX_DAYS_ON_MARKET);
             out.writeInt(TeamRecord.maxTicketPrice);
             out.writeInt(TeamRecord.ticketPriceStep);
             out.writeInt(TeamRecord.maxAdvertPrice);

@@ -372,7 +372,7 @@ public class LeagueEconomy
               {
                 // Among candidates of better quality than a same-position player in the first 11,
                 // the highest price per quality point wins.
-                ratio= candidate.price/candidate.quality;
+                ratio= candidate.price/(int)candidate.quality;
                 if (ratio>maxRatio) // best buying ratio?
                 {
                   slot= sub;
@@ -501,7 +501,7 @@ public class LeagueEconomy
 
   // randomly adds players of each team to its vector
   public static void generateBids(TeamRecord first, TeamRecord second,
-      Vector[] scorers, int toStart)
+      Vector[] final1, int toStart)
   {
     // The loop runs numBids+1 times. For example, toStart 25 gives 3, so 4 rounds.
     int numBids= toStart/10+1;
@@ -511,32 +511,32 @@ public class LeagueEconomy
     int firstRating= teamRating(first)+50,
       firstAttack= teamStrengthPercent(first),
       firstDefense= 100-firstAttack,
-      firstAttackWeight= firstAttack*firstRating,
-      firstDefenseWeight= firstDefense*firstRating;
+      chance4= firstAttack*firstRating,
+      chance5= firstDefense*firstRating;
 
     int secondRating= teamRating(second),
       secondAttack= teamStrengthPercent(second),
       secondDefense= 100-secondAttack,
-      secondAttackWeight= secondAttack*secondRating,
-      secondDefenseWeight= secondDefense*secondRating;
+      chance2= secondAttack*secondRating,
+      chance3= secondDefense*secondRating;
 
     for (int r=0; r<=numBids; r++)
     {
       // The 300000 base plus up to 20000 random keeps each per-round chance small.
-      int firstWeight= firstDefenseWeight+secondAttackWeight+MainCanvas.randomBelow(20000)+300000,
-        secondWeight= secondDefenseWeight+firstAttackWeight+MainCanvas.randomBelow(20000)+300000;
+      int chance1= chance5+chance2+MainCanvas.randomBelow(20000)+300000,
+        teamWeight= chance3+chance4+MainCanvas.randomBelow(20000)+300000;
 
-      if (MainCanvas.chance(firstDefenseWeight, firstWeight))
+      if (MainCanvas.chance(chance5, chance1))
       {
         // Picks only from positions 5 to 10 of the first team.
         p= League.getPlayerAt(first, 5+MainCanvas.randomBelow(6));
-        scorers[0].addElement(p);
+        final1[0].addElement(p);
       }
 
-      if (MainCanvas.chance(secondDefenseWeight, secondWeight))
+      if (MainCanvas.chance(chance3, teamWeight))
       {
         p= League.getPlayerAt(second, 5+MainCanvas.randomBelow(6));
-        scorers[1].addElement(p);
+        final1[1].addElement(p);
       }
     }
   }

@@ -7,6 +7,8 @@ import std.Listener;
 import std.Strings;
 import std.Switchable;
 
+import base.GameView;
+import core.Handler;
 public class LoanScreen extends GameScreen implements Listener
 {
     int loanAmount;
@@ -25,10 +27,10 @@ public class LoanScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subtitle.wrapText( "Loans" );
+        game.subSprite.wrapText( "Loans" );
         loanLabel = new TextLabel( game.font );
         refreshLoanLabel();
-        game.dialogLayer.addChild( loanLabel );
+        game.matchAligner.addChild( loanLabel );
         loanLabel.setPosition( game.centerX, game.scaleY( 424 / 2 ) );
         loanLabel.anchor = Graphics.TOP | Graphics.HCENTER;
 
@@ -61,7 +63,7 @@ public class LoanScreen extends GameScreen implements Listener
                         break;
                     case 1:
                         commands.pop( loanMenu );
-                        setScreen( canvas.previousScreen.number );
+                        sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
                         break;
                 }
         }

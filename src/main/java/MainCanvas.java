@@ -48,9 +48,9 @@ public class MainCanvas extends GameView implements Listener {
 	public graphics.AnimatedImage teamFlag;
 	public static NewsList news;
 	BufferedGroup stage;
-	Aligner dialogLayer;
+	Aligner matchAligner;
 	Aligner sprites;
-	graphics.TextLabel subtitle;
+	graphics.TextLabel subSprite;
 	public static NodeList nodeList;
 	public static MenuStack menuStack;
 	ShiftLayout pitchLayer;
@@ -88,12 +88,12 @@ public class MainCanvas extends GameView implements Listener {
 		// closed dialogs leave nothing behind.
 		stage.addListener((Widget) ImageCache.getCachedItem((byte) 0));
 		sprites = new Layout();
-		dialogLayer = new Layout();
+		matchAligner = new Layout();
 		pitchLayer = new ShiftLayout(8);
 		
 		stage.attach(sprites);	
 		stage.attach(pitchLayer);
-		stage.attach(dialogLayer);
+		stage.attach(matchAligner);
 		manager.addElement(stage);
 		// Per-thousand scaling on the capped size: 208 * 60 / 1000 = 12 pixels.
 		rowSpacing = scaleY(60);
@@ -157,7 +157,7 @@ public class MainCanvas extends GameView implements Listener {
 
 	public SelectMenu openPanel(byte id) {
 		SelectMenu menu = (SelectMenu) ImageCache.getCachedItem(id);
-		dialogLayer.addChild(menu.target);
+		matchAligner.addChild(menu.target);
 		menuStack.add((Node) menu);
 		return menu;
 	}
@@ -168,7 +168,7 @@ public class MainCanvas extends GameView implements Listener {
 	 */
 	public ListMenu openDialog(byte id, int vertPos, boolean ok) {
 		ListMenu dialog = (ListMenu) ImageCache.getCachedItem(id);
-		dialogLayer.addChild(dialog.target);
+		matchAligner.addChild(dialog.target);
 		dialog.moveTarget( centerX, centerY + vertPos);
 		dialog.target.anchor = Graphics.HCENTER | Graphics.VCENTER;
 		((Focusable) dialog.target).setFocusVisible(ok);
@@ -177,15 +177,15 @@ public class MainCanvas extends GameView implements Listener {
 
 	// Builds the header sprite, the sub label and the scroll bar.
 	public void buildHeader() {
-		// Empties dialogLayer, dropping any dialog or panel attached there, before the header is
+		// Empties matchAligner, dropping any dialog or panel attached there, before the header is
 		// added to sprites.
-		dialogLayer.removeAllChildren();
+		matchAligner.removeAllChildren();
 		headerSprite = (ImageSprite) ImageCache.getCachedItem((byte) 3);
 		sprites.addChild(headerSprite);
 		headerSprite.setPosition(0, scaleY(30));
-		subtitle = new TextLabel(font);
-		sprites.addChild(subtitle);
-		subtitle.setPosition(scaleX(230), scaleY(56));
+		subSprite = new TextLabel(font);
+		sprites.addChild(subSprite);
+		subSprite.setPosition(scaleX(230), scaleY(56));
 		teamFlag = (AnimatedImage) ImageCache.getCachedItem((byte) 4);
 		sprites.addChild(teamFlag);
 		// Anchored top-right at x = screenWidth, so the bar's right edge meets the screen edge.
@@ -239,7 +239,7 @@ public class MainCanvas extends GameView implements Listener {
 	public void createScreens() {
 		// 19 slots, as many as the addScreen calls below and the loop bound in resetScreens(). All
 		// three must change together.
-		screens = new Handler[19];// max screens.
+		screenStack = new Handler[19];// max screens.
 		addScreen(new MainMenu());
 		addScreen(new NewLeagueScreen());
 		addScreen(new RoundMenuScreen());
@@ -260,7 +260,7 @@ public class MainCanvas extends GameView implements Listener {
 		addScreen(new NewsScreen());
 		addScreen(new ShowRoundScreen());
 		// Index 18 is the last slot.
-		currentScreen = screens[18];// start here
+		currentScreen = screenStack[18];// start here
 	}
 	public void showInstructions() {
 		// The dialog is opened with ok set to false.
@@ -278,7 +278,7 @@ public class MainCanvas extends GameView implements Listener {
 				"FIRST-TEAM PLAYERS APPEAR\nIN FIRST PLACE AND GREEN COLOUR\nAND RESERVES IN BLUE COLOUR.\n",
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
 		// The text is shifted up by the Tables.helpOffsets entry for the current screen's number.
-		helpText.setPosition(0, -Tables.helpOffsets[currentScreen.number]);
+		helpText.setPosition(0, -Tables.helpOffsets[currentScreen.mode]);
 		instructionsScreen.addPart(helpText);
 		((Scrollable) instructionsScreen.target).stepY = scaleY(466);
 		((Scrollable) instructionsScreen.target).scrollSpeed = scaleY(466);
@@ -297,7 +297,7 @@ public class MainCanvas extends GameView implements Listener {
 	public void resetScreens() {
 		// Every one of the 19 slots must hold a GameScreen, or the cast or the field access fails.
 		for (int i = 0; i < 19; ++i) {
-			GameScreen s = (GameScreen) screens[i];
+			GameScreen s = (GameScreen) screenStack[i];
 			s.entryCount = 1;
 		}
 	}

@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class MainMenu extends GameScreen implements Listener 
 {
-	ImageSprite titleLogo;
+	ImageSprite cursor;
 	SelectMenu menu;
 	ListMenu credits;
 
@@ -48,7 +48,7 @@ public class MainMenu extends GameScreen implements Listener
 					// more input.
 					commands.remove(menu);
 					// iniciar una partida multipartida
-					setScreen((byte) 1);
+					sendByte((byte) 1);
 				break;
 				case 1: // Load game
 					{						
@@ -66,11 +66,11 @@ public class MainMenu extends GameScreen implements Listener
 					            // Only the first record the enumeration yields is read.
 					            byte[] raw = rs.getRecord(re.nextRecordId());
 					            ByteArrayInputStream bais = new ByteArrayInputStream(raw);
-					            DataInputStream savedGame = new DataInputStream(bais);
+					            DataInputStream dis2 = new DataInputStream(bais);
 							
 							
-								League.load(savedGame);
-								savedGame.close();
+								League.load(dis2);
+								dis2.close();
 								bais.reset();
 								bais.close();
 								game.resetScreens();
@@ -90,7 +90,7 @@ public class MainMenu extends GameScreen implements Listener
 														"\n"+
 														"GOOD LUCK!!!", new Object[] {new Integer(League.round+1), team.name} )), true);
 		
-								setScreen((byte) 2);
+								sendByte((byte) 2);
 				
 					        }
 				        }
@@ -107,26 +107,26 @@ public class MainMenu extends GameScreen implements Listener
 				
 				case 3: // Credits
 			    {
-					// Dialog width is scaled from 840 design units. width>>1 centres the logo and
+					// Dialog width is scaled from 840 design units. show>>1 centres the logo and
 					// footer horizontally.
-					int width = game.scaleX(840);
+					int show = game.scaleX(840);
 					credits = game.openDialog((byte) 27, 0, false);
 					credits.listener = this;
-					credits.scrollTo(width, game.scaleY(500));
+					credits.scrollTo(show, game.scaleY(500));
 					credits.moveTo(3, 3);
 					
 					credits.setLabel("Credits");
 					
-					Container content = new Container();
+					Container item = new Container();
 					
 					//Logo
-					ImageSprite logo = (ImageSprite) ImageCache.getCachedItem((byte) 0x1);
-					logo.setPosition(width>>1, 0);
-					logo.anchor = Graphics.TOP | Graphics.HCENTER;
-					content.addChild(logo);
+					ImageSprite back = (ImageSprite) ImageCache.getCachedItem((byte) 0x1);
+					back.setPosition(show>>1, 0);
+					back.anchor = Graphics.TOP | Graphics.HCENTER;
+					item.addChild(back);
 					
 					//Title
-					TextLabel text = new TextLabel(game.smallFont,
+					TextLabel l = new TextLabel(game.smallFont,
 							"DESIGN AND PRODUCED\nBY:\n\n"+
 							"\n"+
 							"SAMPLE SOFTWORKS\n\n"+
@@ -152,22 +152,22 @@ public class MainMenu extends GameScreen implements Listener
 							"\n"+
 							"(C) COPYRIGHT 2005");
 					
-					text.align = 1;
-					text.setPosition(0, logo.maxY + 8);
-					content.addChild(text);
+					l.align = 1;
+					l.setPosition(0, back.maxY + 8);
+					item.addChild(l);
 					
 					ImageSprite footer = (ImageSprite) ImageCache.getCachedItem((byte) 0x30);
 					// One text line is smallFont.lineHeight+1 pixels high. For example, 30 lines of a
 					// 9-pixel font give 300, then the logo bottom is added plus 16, which leaves 8
 					// pixels below the text.
-					footer.setPosition(width>>1, (game.smallFont.lineHeight+1)*text.lines.size() + logo.maxY + 16);
+					footer.setPosition(show>>1, (game.smallFont.lineHeight+1)*l.lines.size() + back.maxY + 16);
 					footer.anchor = Graphics.TOP | Graphics.HCENTER;
-					content.addChild(footer);		
+					item.addChild(footer);		
 					
 					// maxY holds the footer height, so the scroll area ends at the footer's bottom
 					// edge.
-					content.setSize(width, footer.posY + footer.maxY);
-					credits.addPart(content);
+					item.setSize(show, footer.posY + footer.maxY);
+					credits.addPart(item);
 					commands.add((Node) credits);
 					commands.add(credits);
 
@@ -192,7 +192,7 @@ public class MainMenu extends GameScreen implements Listener
 
 	public void finish()
 	{
-		titleLogo = null;
+		cursor = null;
 		menu = null;
 		credits = null;
 		super.finish();
@@ -201,10 +201,10 @@ public class MainMenu extends GameScreen implements Listener
 	public void reset()
 	{
 		game.sprites.removeAllChildren();
-		titleLogo = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
-		game.dialogLayer.addChild(titleLogo);
-		titleLogo.setPosition(game.centerX,game.scaleY(48));
-		titleLogo.anchor = Graphics.TOP | Graphics.HCENTER;
+		cursor = (ImageSprite)ImageCache.getCachedItem((byte) 0x1);
+		game.matchAligner.addChild(cursor);
+		cursor.setPosition(game.centerX,game.scaleY(48));
+		cursor.anchor = Graphics.TOP | Graphics.HCENTER;
 		
 		menu = game.openPanel((byte) 9);
 		menu.listener = this;

@@ -17,7 +17,7 @@ public class MatchListScreen extends GameScreen implements Listener {
         case 0:
           commands.remove(roundSelector);
           commands.remove(matchList);
-          setScreen(canvas.previousScreen.number);
+          sendByte(((Handler) ((GameView) sink).previousScreen).mode);
           return;
         case 1:
           // Next round, wrapping from the last round to round 0.
@@ -48,7 +48,7 @@ public class MatchListScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subtitle.wrapText("Matchs");
+    game.subSprite.wrapText("Matchs");
     roundIndex = League.round;
     matchList = game.openDialog((byte) 29, MainCanvas.rowSpacing, true);
     matchList.listener = this;

@@ -1,6 +1,7 @@
 import graphics.*;
 import base.*;
 import std.*;
+import core.Handler;
 
 import java.util.Vector;
 
@@ -48,7 +49,7 @@ public class MatchScreen extends GameScreen implements Listener {
           break;
         case 1: // Back
           commands.remove(menu);
-          setScreen((byte) 2);
+          sendByte((byte) 2);
           break;
         case 4: // Options
         case 9:
@@ -92,7 +93,7 @@ public class MatchScreen extends GameScreen implements Listener {
           closeOptions();
           continuing = true;
           commands.remove(menu);
-          setScreen((byte) 10);
+          sendByte((byte) 10);
           break;
         case 2: // Substitutions
           closeOptions();
@@ -100,7 +101,7 @@ public class MatchScreen extends GameScreen implements Listener {
             FormationScreen.maxSubstitutions = (byte) (League.substitutionsAllowed - substitutionsMade);
             continuing = true;
             commands.remove(menu);
-            setScreen((byte) 6);
+            sendByte((byte) 6);
           } else {
             alert = game.openDialog((byte) 26, 0, false);
             alert.listener = this;
@@ -125,7 +126,7 @@ public class MatchScreen extends GameScreen implements Listener {
   public void finish() {
     view.setEnabled(false);
     game.headerSprite.setEnabled(true);
-    game.subtitle.setEnabled(true);
+    game.subSprite.setEnabled(true);
     game.teamFlag.setEnabled(true);
     if (!continuing) {
       view.clear();
@@ -145,7 +146,7 @@ public class MatchScreen extends GameScreen implements Listener {
 
   public void reset() {
     game.headerSprite.setEnabled(false);
-    game.subtitle.setEnabled(false);
+    game.subSprite.setEnabled(false);
     game.teamFlag.setEnabled(false);
     if (view == null) {
       view = new MatchView();
@@ -162,7 +163,7 @@ public class MatchScreen extends GameScreen implements Listener {
       sideSign = (MainCanvas.random.nextInt() & 2) - 1;
     } else {
       // Back from the formation, the swaps made there count as substitutions.
-      if (game.previousScreen.number == 6) {
+      if (((Handler) game.previousScreen).mode == 6) {
         substitutionsMade += FormationScreen.substitutionCount;
         view.refreshPlayers();
       }
@@ -188,7 +189,7 @@ public class MatchScreen extends GameScreen implements Listener {
     awayFlag.anchor = awayName.anchor = Graphics.VCENTER | Graphics.RIGHT;
     Widget[] banners = { MatchView.label, phaseText, scoreText, homeFlag, awayFlag, homeName, awayName };
     for (int i = 0; i < banners.length; i++)
-      game.dialogLayer.addChild(banners[i]);
+      game.matchAligner.addChild(banners[i]);
     updateBanners();
     start();
   }
@@ -265,7 +266,7 @@ public class MatchScreen extends GameScreen implements Listener {
 
   private void closeOptions() {
     commands.remove(options);
-    game.dialogLayer.removeChild(optionsDialog.target);
+    game.matchAligner.removeChild(optionsDialog.target);
     options = null;
     optionsDialog = null;
   }
@@ -356,6 +357,6 @@ public class MatchScreen extends GameScreen implements Listener {
                          new Object[] { new Integer(team.targetPosition), new Integer(team.rank + 1), result })), true);
       MainCanvas.gameOver = true;
     }
-    setScreen((byte) 2);
+    sendByte((byte) 2);
   }
 }

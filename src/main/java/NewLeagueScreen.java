@@ -39,7 +39,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
      */
     public void reset()
     {
-        game.subtitle.wrapText( "New League" );
+        game.subSprite.wrapText( "New League" );
         typedName = "";
 
         game.teamFlag.setEnabled( false );
@@ -57,7 +57,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
         commands.push( nameField );
 
         nameLabel = new TextLabel( game.font, typedName );
-        game.dialogLayer.addChild( nameLabel );
+        game.matchAligner.addChild( nameLabel );
         nameLabel.setPosition( game.centerX, game.screenHeight - 4 );
         nameLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
     }
@@ -82,7 +82,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     // empty.
                     case 27:
                         commands.pop( nameField );
-                        game.dialogLayer.removeAllChildren();
+                        game.matchAligner.removeAllChildren();
 
                         teamForm = game.openDialog( (byte) 25, game.scaleY( 90 / 3 ), true );
                         teamForm.scrollTo( 120, 90 );
@@ -99,7 +99,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                         // Starts on team 0's manager. Event 0 from the list replaces it with the
                         // selected team's manager.
                         teamLabel = new TextLabel( game.font, League.teams[ 0 ].name );
-                        game.dialogLayer.addChild( teamLabel );
+                        game.matchAligner.addChild( teamLabel );
                         teamLabel.setPosition( game.centerX, game.screenHeight - 4 );
                         teamLabel.anchor = Graphics.BOTTOM | Graphics.HCENTER;
                         return;
@@ -131,7 +131,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                     League.teams[ League.userTeam ].managerName = typedName.toUpperCase();
 
                     commands.pop( teamList );
-                    game.dialogLayer.removeAllChildren();
+                    game.matchAligner.removeAllChildren();
                     TeamRecord team = League.teams[ League.userTeam ];
 
                     String cups = "WIN THE LEAGUE";
@@ -154,7 +154,7 @@ public class NewLeagueScreen extends GameScreen implements Listener
                        "MANAGER. YOUR GOAL IS\n" + "b.\n\nGOOD LUCK!!!", new Object[] { team.name, cups } ) ), true );
 
                     League.selectRound( 0 );
-                    setScreen( (byte) 2 );
+                    sendByte( (byte) 2 );
                     break;
             }
     }

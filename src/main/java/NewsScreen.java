@@ -7,80 +7,82 @@ import std.ListMenu;
 import std.Listener;
 import std.Selectable;
 
+import base.GameView;
+import core.Handler;
 // Screen listing the news
 public class NewsScreen extends GameScreen implements Listener
 {
-  ListMenu newsDialog, noNewsAlert;
-  ButtonGrid newsList;
+  ListMenu backButton, noNewsButton;
+  ButtonGrid pitchPanel;
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==newsDialog)
+    if (sender==backButton)
     {
-      commands.remove(newsDialog);
-      commands.remove(newsList);
-      setScreen( canvas.previousScreen.number );
+      commands.remove(backButton);
+      commands.remove(pitchPanel);
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
-    else if (sender==newsList)
+    else if (sender==pitchPanel)
     {
       // The grid item id is used as the index of the news entry to open.
       MainCanvas.news.showNewsAt(id);
     }
     else
-    if (sender==noNewsAlert)
+    if (sender==noNewsButton)
     {
-      commands.remove(noNewsAlert);
-      setScreen( canvas.previousScreen.number );
+      commands.remove(noNewsButton);
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
   }
 
   public void reset()
   {
-    game.subtitle.wrapText("News");
+    game.subSprite.wrapText("News");
 
     int newsCount= MainCanvas.news.size();
 
     // With no news, only a message dialog is shown and start() is not called.
     if (newsCount>0)
     {
-      newsDialog= game.openDialog((byte)27, game.scaleY(67), true);
-      newsDialog.listener= this;
-      newsDialog.moveTo(2, 2);
-      newsDialog.setLabel("Season");
-      newsList= (ButtonGrid)ImageCache.getCachedItem((byte)45);
-      newsList.listener= this;
-      ((ScrollView)newsList.target).clampOffset();
-      commands.add((Node)newsList);
-      newsDialog.setCurrent(newsList);
-      commands.add((Node)newsDialog);
-      commands.add(newsDialog);
+      backButton= game.openDialog((byte)27, game.scaleY(67), true);
+      backButton.listener= this;
+      backButton.moveTo(2, 2);
+      backButton.setLabel("Season");
+      pitchPanel= (ButtonGrid)ImageCache.getCachedItem((byte)45);
+      pitchPanel.listener= this;
+      ((ScrollView)pitchPanel.target).clampOffset();
+      commands.add((Node)pitchPanel);
+      backButton.setCurrent(pitchPanel);
+      commands.add((Node)backButton);
+      commands.add(backButton);
 
       for (int n=0; n<newsCount; n++)
       {
 	// Entries with priority 0 are shown unselected. This relies on grid child n matching news
 	// entry n.
 	if ( ((NewsItem)MainCanvas.news.elementAt(n)).priority==0 )
-	  ((Selectable)((ComponentGroup)newsList.target).getChild(n)).setSelected(false);
+	  ((Selectable)((ComponentGroup)pitchPanel.target).getChild(n)).setSelected(false);
       }
 
       start();
     }
     else
     {
-      noNewsAlert= game.openDialog((byte)27, 0, false);
-      noNewsAlert.listener= this;
-      noNewsAlert.addPart(
+      noNewsButton= game.openDialog((byte)27, 0, false);
+      noNewsButton.listener= this;
+      noNewsButton.addPart(
         new TextLabel(game.smallFont, "THERE ARE NOT AVAILABLE NEWS"));
-      commands.add((Node)noNewsAlert);
-      commands.add(noNewsAlert);
+      commands.add((Node)noNewsButton);
+      commands.add(noNewsButton);
     }
   }
 
   public void finish()
   {
-    newsDialog= null;
-    noNewsAlert= null;
-    newsList= null;
+    backButton= null;
+    noNewsButton= null;
+    pitchPanel= null;
     super.finish();
   }
 

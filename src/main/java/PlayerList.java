@@ -1,3 +1,4 @@
+import core.Point;
 import core.NodeList;
 import std.IntSqrt;
 
@@ -54,7 +55,7 @@ public class PlayerList extends NodeList
     public byte[] computeTactic()
     {
         // formation row chosen from the ball's third of the pitch
-        int i = ball.target.posY / ( MatchView.pitchLength / 6 ) * factor;
+        int i = ( (Point) ball.target ).posY / ( MatchView.pitchLength / 6 ) * factor;
         // Integer division leaves a band of posY within pitchLength/6 of zero that picks row 1.
         // factor decides which side picks row 0 and which picks row 2. pitchLength must be at
         // least 6.
@@ -84,7 +85,7 @@ public class PlayerList extends NodeList
             FieldPlayer teammate = (FieldPlayer) elementAt( f );
 
             int dx = teammate.target.posX - posX;
-            int dy = teammate.target.posY - posY;
+            int dy = ( (Point) teammate.target ).posY - posY;
             int k = IntSqrt.sqrt( dx * dx + dy * dy );
 
             if ( k < i )
@@ -99,7 +100,7 @@ public class PlayerList extends NodeList
     public FieldPlayer findNext( FieldPlayer teammate, boolean forward )
     {
         int xi = teammate.target.posX;
-        int yi = teammate.target.posY;
+        int yi = ( (Point) teammate.target ).posY;
         int yif = yi * factor;
 
         int i = Integer.MAX_VALUE;
@@ -110,10 +111,10 @@ public class PlayerList extends NodeList
             FieldPlayer xf = (FieldPlayer) elementAt( f );
             // Forward mode keeps only players whose posY*factor is strictly below this player's,
             // which also excludes the player itself.
-            if ( !forward && teammate != xf || forward && yif > xf.target.posY * factor )
+            if ( !forward && teammate != xf || forward && yif > ( (Point) xf.target ).posY * factor )
             {
                 int dx = xf.target.posX - xi;
-                int dy = xf.target.posY - yi;
+                int dy = ( (Point) xf.target ).posY - yi;
                 int d = IntSqrt.sqrt( dx * dx + dy * dy );
 
                 if ( d < i )
@@ -154,7 +155,7 @@ public class PlayerList extends NodeList
     {
         FieldPlayer teammate = getNearest();
 
-        teammate.target.setPosition( ball.target.posX, ball.target.posY );
+        teammate.target.setPosition( ball.target.posX, ( (Point) ball.target ).posY );
         teammate.requestReceive();
     }
 
@@ -182,26 +183,26 @@ public class PlayerList extends NodeList
         {
             tactic = computeTactic();
             int xi = ball.target.posX;
-            int yi = ball.target.posY;
+            int yi = ( (Point) ball.target ).posY;
 
             // stores each player's offset to the ball and tracks the closest one
-            for ( int f = size() - 1, nearest = Integer.MAX_VALUE; f >= 0; f-- )
+            for ( int f = size() - 1, d2 = Integer.MAX_VALUE; f >= 0; f-- )
             {
-                FieldPlayer player = (FieldPlayer) elementAt( f );
+                FieldPlayer index = (FieldPlayer) elementAt( f );
 
-                int dx = xi - player.target.posX;
-                int dy = yi - player.target.posY;
+                int dx = xi - index.target.posX;
+                int dy = yi - ( (Point) index.target ).posY;
 
-                int dist = IntSqrt.sqrt( dx * dx + dy * dy );
+                int d1 = IntSqrt.sqrt( dx * dx + dy * dy );
 
-                player.ballDX = dx;
-                player.ballDY = dy;
-                player.homeDistance = dist;
+                index.ballDX = dx;
+                index.ballDY = dy;
+                index.homeDistance = d1;
                 
                 // Strict comparison: ties keep the highest index.
-                if ( dist < nearest )
+                if ( d1 < d2 )
                 {
-                    nearest = dist;
+                    d2 = d1;
                     nearestIndex = f;
                 }
             }

@@ -2,6 +2,8 @@ import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
 
+import base.GameView;
+import core.Handler;
 public class PremiumScreen extends GameScreen implements Listener
 {
     CheckMenu premiumMenu;
@@ -24,7 +26,7 @@ public class PremiumScreen extends GameScreen implements Listener
                     League.teams[ League.userTeam ].winPremium = ( ( (Switchable) premiumMenu.itemAt( 0 ) ).getValue() );
                     League.teams[ League.userTeam ].drawPremium = ( ( (Switchable) premiumMenu.itemAt( 1 ) ).getValue() );
                     commands.pop( premiumMenu );
-                    setScreen( canvas.previousScreen.number );
+                    sendByte( ( (Handler) ( (GameView) sink ).previousScreen ).mode );
                     break;
                 }
             }
@@ -32,7 +34,7 @@ public class PremiumScreen extends GameScreen implements Listener
 
     public void reset()
     {
-        game.subtitle.wrapText( "Premiums" );
+        game.subSprite.wrapText( "Premiums" );
         premiumMenu = (CheckMenu) game.openPanel( (byte) 14 );
         premiumMenu.listener = this;
         premiumMenu.moveTarget( game.centerX, game.scaleY( 672 / 2 ) );

@@ -2,6 +2,8 @@ import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
 
+import base.GameView;
+import core.Handler;
 public class PricesScreen extends GameScreen implements Listener
 {
   CheckMenu menu;
@@ -14,7 +16,7 @@ public class PricesScreen extends GameScreen implements Listener
         case 2: League.teams[League.userTeam].ticketPrice = ((Switchable)menu.itemAt(0)).getValue();
                 League.teams[League.userTeam].advertPrice = ((Switchable)menu.itemAt(1)).getValue();
                 commands.remove(menu);
-                setScreen(canvas.previousScreen.number);
+                sendByte(((Handler)((GameView)sink).previousScreen).mode);
                 break;
       }
     }
@@ -26,7 +28,7 @@ public class PricesScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subtitle.wrapText("Prices");
+    game.subSprite.wrapText("Prices");
     menu = (CheckMenu)game.openPanel((byte)13);
     menu.listener = this;
     menu.moveTarget(game.centerX,game.scaleY(336));

@@ -22,48 +22,48 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       switch (selection) {
         case 0:
           commands.remove(menu);
-          setScreen((byte) 3);
+          sendByte((byte) 3);
           break;
         case 1:
           // While gameOver is set, entries 1 to 6 do nothing.
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 4);
+            sendByte((byte) 4);
           }
           break;
         case 2:
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 5);
+            sendByte((byte) 5);
           }
           break;
         case 3:
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 7);
+            sendByte((byte) 7);
           }
           break;
         case 4:
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 8);
+            sendByte((byte) 8);
           }
           break;
         case 5:
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 11);
+            sendByte((byte) 11);
           }
           break;
         case 6:
           if (!MainCanvas.gameOver) {
             commands.remove(menu);
-            setScreen((byte) 16);
+            sendByte((byte) 16);
           }
           break;
         case 7:
           commands.remove(menu);
-          setScreen((byte) 17);
+          sendByte((byte) 17);
           break;
         case 8:
           // While the game goes on, saving asks for confirmation first. Once it is over, this entry clears the
@@ -76,7 +76,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
             commands.add(confirmDialog);
           } else {
             commands.remove(menu);
-            setScreen((byte) 0);
+            sendByte((byte) 0);
             selection = 0;
             MainCanvas.gameOver = false;
           }
@@ -117,7 +117,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
       }
       commands.remove(confirmDialog);
       commands.remove(menu);
-      setScreen((byte) 0);
+      sendByte((byte) 0);
       // The menu reopens at its first entry next time.
       selection = 0;
     }
@@ -130,7 +130,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subtitle.wrapText("Round " + (League.round + 1));
+    game.subSprite.wrapText("Round " + (League.round + 1));
     game.teamFlag.emit(League.userTeam);
     game.teamFlag.setEnabled(true);
     menu = game.openPanel((byte) 10);
@@ -140,7 +140,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
     commands.add(menu);
     MainCanvas.news.showLatest();
     // Music restarts only when arriving from screen 0 or 1.
-    if (game.previousScreen.number == 1 || game.previousScreen.number == 0) {
+    if (((Handler) ((GameView) game).previousScreen).mode == 1 || ((Handler) ((GameView) game).previousScreen).mode == 0) {
       MainCanvas.soundManager.stop();
       MainCanvas.soundManager.play(1, 1);
     }

@@ -10,52 +10,52 @@ public class SellPlayersScreen extends GameScreen implements Listener {
 
   int selectedIndex;
 
-  CheckMenu priceMenu;
+  CheckMenu dialog;
 
   Vector playerList;
 
   ButtonGrid playerSelector;
 
-  Vector listedPlayers;
+  Vector soldPlayers;
 
-  ListMenu squadDialog;
+  ListMenu sellButtonList;
 
   ListMenu warningDialog;
 
-  ListMenu priceDialog;
+  ListMenu priceField;
 
   public void onEvent(Object source, int selectedIndex) {
-    if (source == squadDialog) {
+    if (source == sellButtonList) {
       commands.remove(playerSelector);
-      commands.remove(squadDialog);
+      commands.remove(sellButtonList);
       // Leaving returns to the previous screen.
-      setScreen(canvas.previousScreen.number);
+      sendByte(((Handler) ((GameView) sink).previousScreen).mode);
       return;
     }
     if (source == playerSelector) {
       // A player already marked for sale is unmarked on a second press. Integer equality lets
       // indexOf match the new Integer that was stored.
-      int i = listedPlayers.indexOf(playerList.elementAt(selectedIndex));
+      int i = soldPlayers.indexOf(playerList.elementAt(selectedIndex));
       if (i >= 0) {
         playerSelector.highlightItem(selectedIndex);
-        listedPlayers.removeElementAt(i);
-      } else if (listedPlayers.size() < League.maxListed) {
+        soldPlayers.removeElementAt(i);
+      } else if (soldPlayers.size() < League.maxListed) {
         playerSelector.onChoose(selectedIndex);
         this.selectedPlayer = ((Integer) playerList.elementAt(selectedIndex)).intValue();
-        // The parameter shadows the field. The row is kept here because the price priceMenu needs it
+        // The parameter shadows the field. The row is kept here because the price dialog needs it
         // later to update the right cell.
         this.selectedIndex = selectedIndex;
-        listedPlayers.addElement(new Integer(this.selectedPlayer));
-        priceDialog = game.openDialog((byte) 25, 0, false);
-        priceDialog.scrollTo(game.scaleX(568), game.scaleY(210));
-        priceDialog.setLabel(League.players[this.selectedPlayer].name);
-        priceMenu = (CheckMenu) ImageCache.getCachedItem((byte) 12);
-        priceMenu.listener = this;
-        priceMenu.moveTarget(game.scaleX(284), 2);
-        commands.add((core.Node) priceMenu);
-        ((Switchable) priceMenu.itemAt(0)).setValue(League.players[this.selectedPlayer].price);
-        priceDialog.setCurrent(priceMenu);
-        commands.add(priceMenu);
+        soldPlayers.addElement(new Integer(this.selectedPlayer));
+        priceField = game.openDialog((byte) 25, 0, false);
+        priceField.scrollTo(game.scaleX(568), game.scaleY(210));
+        priceField.setLabel(League.players[this.selectedPlayer].name);
+        dialog = (CheckMenu) ImageCache.getCachedItem((byte) 12);
+        dialog.listener = this;
+        dialog.moveTarget(game.scaleX(284), 2);
+        commands.add((core.Node) dialog);
+        ((Switchable) dialog.itemAt(0)).setValue(League.players[this.selectedPlayer].price);
+        priceField.setCurrent(dialog);
+        commands.add(dialog);
       } else {
         warningDialog = game.openDialog((byte) 26, 0, false);
         warningDialog.listener = this;
@@ -65,37 +65,37 @@ public class SellPlayersScreen extends GameScreen implements Listener {
       }
     } else if (source == warningDialog) {
       commands.remove(warningDialog);
-      game.dialogLayer.removeChild(warningDialog.target);
+      game.matchAligner.removeChild(warningDialog.target);
       warningDialog = null;
-    } else if (source == priceMenu) {
-      // Only choice 0 applies the price and closes the priceMenu. Any other choice leaves it open.
+    } else if (source == dialog) {
+      // Only choice 0 applies the price and closes the dialog. Any other choice leaves it open.
       if (selectedIndex == 0) {
-        int askingPrice = ((Switchable) priceMenu.itemAt(0)).getValue();
+        int askingPrice = ((Switchable) dialog.itemAt(0)).getValue();
         League.players[this.selectedPlayer].price = askingPrice;
         ((TextLabel) ((TileSet) playerSelector.target).grid[this.selectedIndex][1]).wrapText(Strings.formatScore(askingPrice).toUpperCase());
-        commands.remove(priceMenu);
-        game.dialogLayer.removeChild(priceDialog.target);
-        priceMenu = null;
-        priceDialog = null;
+        commands.remove(dialog);
+        game.matchAligner.removeChild(priceField.target);
+        dialog = null;
+        priceField = null;
       }
     }
   }
 
   public void finish() {
-    squadDialog = null;
+    sellButtonList = null;
     warningDialog = null;
-    priceDialog = null;
+    priceField = null;
     playerSelector = null;
-    priceMenu = null;
+    dialog = null;
     super.finish();
   }
 
   public void reset() {
-    game.subtitle.wrapText("Sell Players");
-    squadDialog = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
-    squadDialog.listener = this;
-    squadDialog.moveTo(2, 2);
-    squadDialog.setLabel(League.teams[League.userTeam].managerName);
+    game.subSprite.wrapText("Sell Players");
+    sellButtonList = game.openDialog((byte) 27, MainCanvas.rowSpacing, true);
+    sellButtonList.listener = this;
+    sellButtonList.moveTo(2, 2);
+    sellButtonList.setLabel(League.teams[League.userTeam].managerName);
     playerSelector = (ButtonGrid) ImageCache.getCachedItem((byte) 44);
     playerSelector.listener = this;
     commands.add((core.Node) playerSelector);
@@ -103,13 +103,13 @@ public class SellPlayersScreen extends GameScreen implements Listener {
     playerSelector.selected = -1;
     playerList = League.teams[League.userTeam].squadIds;
     // This is the team's own vector, not a copy, so marks made here are kept on the team.
-    listedPlayers = League.teams[League.userTeam].listedIds;
-    for (int i = 0; i < listedPlayers.size(); ++i) {
-      playerSelector.onChoose(playerList.indexOf((Integer) listedPlayers.elementAt(i)));
+    soldPlayers = League.teams[League.userTeam].listedIds;
+    for (int i = 0; i < soldPlayers.size(); ++i) {
+      playerSelector.onChoose(playerList.indexOf((Integer) soldPlayers.elementAt(i)));
     }
-    squadDialog.setCurrent(playerSelector);
-    commands.add((core.Node) squadDialog);
-    commands.add(squadDialog);
+    sellButtonList.setCurrent(playerSelector);
+    commands.add((core.Node) sellButtonList);
+    commands.add(sellButtonList);
     start();
   }
 

@@ -32,7 +32,7 @@ public class ShowRoundScreen extends GameScreen implements Listener {
   public void tick() {
     delay--;
     if (delay < 0 || GameView.fireKeyHeld) {
-      setScreen((byte) 0);
+      sendByte((byte) 0);
     }
   }
 

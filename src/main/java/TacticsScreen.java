@@ -4,6 +4,9 @@ import graphics.TextLabel;
 import std.Listener;
 import std.SelectMenu;
 
+import base.GameView;
+import core.Handler;
+import core.Point;
 import javax.microedition.lcdui.Graphics;
 
 public class TacticsScreen extends GameScreen implements Listener
@@ -19,7 +22,7 @@ public class TacticsScreen extends GameScreen implements Listener
       // the pitch at once.
       if (tacticsMenu.selected == 9) {
         commands.remove(tacticsMenu);
-        setScreen(canvas.previousScreen.number);
+        sendByte(((Handler)((GameView)sink).previousScreen).mode);
       }
       else {
         League.teams[League.userTeam].tacticIndex = (byte)tacticsMenu.selected;
@@ -37,14 +40,14 @@ public class TacticsScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subtitle.wrapText("Tactics");
+    game.subSprite.wrapText("Tactics");
     tacticsMenu = (SelectMenu)game.openPanel((byte)18);
     tacticsMenu.listener = this;
     tacticsMenu.moveTarget(game.scaleX(750),game.scaleY(202));
     tacticsMenu.selected = League.teams[League.userTeam].tacticIndex;
     commands.add(tacticsMenu);
     pitch = (ImageSprite)ImageCache.getCachedItem((byte)5);
-    game.dialogLayer.addChild(pitch);
+    game.matchAligner.addChild(pitch);
     pitch.setPosition(game.scaleX(300),game.scaleY(520));
     pitch.anchor = Graphics.VCENTER | Graphics.HCENTER;
     
@@ -56,8 +59,8 @@ public class TacticsScreen extends GameScreen implements Listener
       // Each label shows a player's shirt number, fixed here. Changing tactics moves the labels but
       // never changes their text.
       numberLabels[i] = new TextLabel(game.smallFont,"" + League.getPlayerAt(League.teams[League.userTeam],i).number);
-      game.dialogLayer.addChild(playerSprites[i]);
-      game.dialogLayer.addChild(numberLabels[i]);
+      game.matchAligner.addChild(playerSprites[i]);
+      game.matchAligner.addChild(numberLabels[i]);
       playerSprites[i].anchor = numberLabels[i].anchor = Graphics.VCENTER | Graphics.HCENTER;
     }
     
@@ -70,9 +73,9 @@ public class TacticsScreen extends GameScreen implements Listener
     for (int i = 0; i < 11; i++) {
       // Index of player i's x offset. For example, player 3 reads bytes 6 and 7.
       int j = i + i;
-      playerSprites[i].setPosition(pitch.posX + playerPositions[j],pitch.posY + playerPositions[j + 1]);
+      playerSprites[i].setPosition(pitch.posX + playerPositions[j],((Point)pitch).posY + playerPositions[j + 1]);
       // Places the number 7 pixels above the sprite's centre.
-      numberLabels[i].setPosition(playerSprites[i].posX,playerSprites[i].posY - 7);
+      numberLabels[i].setPosition(playerSprites[i].posX,((Point)playerSprites[i]).posY - 7);
     }
   }
 }

@@ -13,16 +13,16 @@ public class TeamScreen extends GameScreen implements Listener {
         case 0:
           // Clears the substitution limit before the formation screen opens.
           FormationScreen.maxSubstitutions = 0;
-          setScreen((byte) 6);
+          sendByte((byte) 6);
           break;
         case 1:
-          setScreen((byte) 9);
+          sendByte((byte) 9);
           break;
         case 2:
-          setScreen((byte) 10);
+          sendByte((byte) 10);
           break;
         case 3:
-          setScreen((byte) 2);
+          sendByte((byte) 2);
           // Going back resets the menu to its first entry. The other choices keep their index.
           selection = 0;
           break;
@@ -37,7 +37,7 @@ public class TeamScreen extends GameScreen implements Listener {
   }
 
   public void reset() {
-    game.subtitle.wrapText("Team");
+    game.subSprite.wrapText("Team");
     menu = game.openPanel((byte) 24);
     menu.listener = this;
     menu.moveTarget(game.centerX, game.scaleY(340));

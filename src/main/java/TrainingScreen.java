@@ -2,6 +2,8 @@ import std.CheckMenu;
 import std.Listener;
 import std.Switchable;
 
+import base.GameView;
+import core.Handler;
 public class TrainingScreen extends GameScreen implements Listener
 {
   CheckMenu menu;
@@ -15,7 +17,7 @@ public class TrainingScreen extends GameScreen implements Listener
           case 4: for (int i = 0; i < 4; i++)
                     League.teams[League.userTeam].trainingSplit[i] = (byte)((Switchable)menu.itemAt(i)).getValue();
                   commands.remove(menu);
-                  setScreen(canvas.previousScreen.number);
+                  sendByte(((Handler)((GameView)sink).previousScreen).mode);
                   break;
         }
       }
@@ -67,7 +69,7 @@ public class TrainingScreen extends GameScreen implements Listener
   }
   
   public void reset() {
-    game.subtitle.wrapText("Training");
+    game.subSprite.wrapText("Training");
     menu = (CheckMenu)game.openPanel((byte)11);
     menu.listener = this;
     menu.moveTarget(game.centerX,game.scaleY(288));

@@ -1,6 +1,9 @@
 import base.CachedGroup;
+import base.GameView;
 import base.ResourceLoader;
+import core.Handler;
 import core.Node;
+import core.Rect;
 import graphics.Font;
 import graphics.TextLabel;
 import graphics.TiledImage;
@@ -11,45 +14,45 @@ import std.Strings;
 // Screen showing the weekly balance
 public class WeeklyBalanceScreen extends GameScreen implements Listener
 {
-  ListMenu balanceDialog;
+  ListMenu closeButton;
 
   public void onEvent(Object sender, int id)
   {
-    if (sender==balanceDialog)
+    if (sender==closeButton)
     {
-      commands.remove(balanceDialog);
-      setScreen( canvas.previousScreen.number );
+      commands.remove(closeButton);
+      sendByte( ((Handler)(((GameView)sink).previousScreen)).mode );
     }
   }
 
   public void reset()
   {
-    game.subtitle.wrapText("Situation");
+    game.subSprite.wrapText("Situation");
 
     Font f= game.smallFont;
     // Values are placed at a scaled x of 840. Each row is one font line plus one pixel high.
     int xRef= game.scaleX(840),
       spacing= f.lineHeight+1;
 
-    balanceDialog= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
-    balanceDialog.listener= this;
-    balanceDialog.scrollTo(xRef, game.scaleY(538));
-    balanceDialog.moveTo(2, 2);
-    balanceDialog.setLabel("WEEKLY BALANCE");
+    closeButton= game.openDialog((byte)27, MainCanvas.rowSpacing, true);
+    closeButton.listener= this;
+    closeButton.scrollTo(xRef, game.scaleY(538));
+    closeButton.moveTo(2, 2);
+    closeButton.setLabel("WEEKLY BALANCE");
 
     // panel for the two lists
     CachedGroup panel= new CachedGroup(xRef, 25*spacing);
     TiledImage bg= new TiledImage(
       ResourceLoader.images[6], 12, 15);
-    int columns, rows;
+    int lastTile, rows;
     // Rounds up so the 12x15 tiles cover the whole panel. For example, maxX 100 gives (100+11)/12
     // = 9 tiles, which is 108 px.
-    columns= (panel.maxX+11)/12;
-    rows= (panel.maxY+14)/15;
+    lastTile= (((Rect)panel).maxX+11)/12;
+    rows= (((Rect)panel).maxY+14)/15;
 
-    byte[] tiles= new byte[ columns*rows ];
+    byte[] tiles= new byte[ lastTile*rows ];
     for (int t=0; t<tiles.length; t++) tiles[t]= 4;
-    bg.setTiles(tiles, columns, rows);
+    bg.setTiles(tiles, lastTile, rows);
     panel.addChild(bg);
 
     TeamRecord t= League.teams[League.userTeam];
@@ -143,14 +146,14 @@ public class WeeklyBalanceScreen extends GameScreen implements Listener
     // At this point lastLabel is 23, so all labels are added.
     for (i=0; i<lastLabel; i++) panel.addChild(labels[i]); // add the labels to the panel
 
-    balanceDialog.addPart(panel);
-    commands.add((Node)balanceDialog);
-    commands.add(balanceDialog);
+    closeButton.addPart(panel);
+    commands.add((Node)closeButton);
+    commands.add(closeButton);
   }
 
   public void finish()
   {
-    balanceDialog= null;
+    closeButton= null;
     super.finish();
   }
 

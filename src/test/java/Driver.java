@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import core.Handler;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -109,7 +110,7 @@ public class Driver
 
 	static int screen()
 	{
-		return app.canvas.currentScreen.number;
+		return app.canvas.currentScreen.mode;
 	}
 
 	static void sleep(long ms)

@@ -73,7 +73,7 @@ public class FinanceTest
 		int cash = team.cash;
 		Driver.choose(3);
 		Driver.closeHelp();
-		LoanScreen loans = (LoanScreen) game.screens[15];
+		LoanScreen loans = (LoanScreen) game.screenStack[15];
 		assertEquals("Current loan = 0$", Driver.text(loans.loanLabel));
 		Driver.press(Driver.RIGHT);
 		Driver.press(Driver.FIRE);
@@ -95,8 +95,8 @@ public class FinanceTest
 		Driver.choose(0);
 		Driver.closeHelp();
 		assertEquals(12, Driver.screen());
-		WeeklyBalanceScreen balance = (WeeklyBalanceScreen) game.screens[12];
-		java.util.Vector labels = ((base.Container) ((Scrollable) balance.balanceDialog.target).target).children;
+		WeeklyBalanceScreen balance = (WeeklyBalanceScreen) game.screenStack[12];
+		java.util.Vector labels = ((base.Container) ((Scrollable) balance.closeButton.target).target).children;
 		assertEquals("56.000$", Driver.text((TextLabel) labels.elementAt(1 + 8)));
 		assertEquals(Strings.groupThousands(team.debt) + "$", Driver.text((TextLabel) labels.elementAt(1 + 18)));
 		assertEquals(Strings.groupThousands(team.cash) + "$", Driver.text((TextLabel) labels.elementAt(1 + 22)));

@@ -55,7 +55,7 @@ public class MainMenuTest
 	public void c_creditsScrollAndTheirButtonClosesThem()
 	{
 		Driver.choose(3);
-		std.ListMenu credits = ((MainMenu) game.screens[0]).credits;
+		std.ListMenu credits = ((MainMenu) game.screenStack[0]).credits;
 		assertSame(credits, Driver.top());
 		Scrollable box = (Scrollable) credits.target;
 		Driver.press(Driver.DOWN);
@@ -63,7 +63,7 @@ public class MainMenuTest
 
 		Driver.press(Driver.FIRE);
 		assertSame(menu, Driver.top());
-		assertFalse(game.dialogLayer.children.contains(credits.target));
+		assertFalse(game.matchAligner.children.contains(credits.target));
 	}
 
 	@Test

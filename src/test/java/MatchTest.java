@@ -20,7 +20,7 @@ public class MatchTest
 		game = Driver.start();
 		Driver.press(Driver.FIRE);
 		Driver.newLeague("", 5);
-		match = (MatchScreen) game.screens[16];
+		match = (MatchScreen) game.screenStack[16];
 	}
 
 	static void waitForPhase(int phase)
@@ -124,8 +124,8 @@ public class MatchTest
 		}
 		Driver.press(Driver.UP);
 		Driver.press(Driver.FIRE);
-		FormationScreen formation = (FormationScreen) game.screens[6];
-		assertSame(formation.substitutionAlert, Driver.top());
+		FormationScreen formation = (FormationScreen) game.screenStack[6];
+		assertSame(formation.substituteButton, Driver.top());
 		Driver.press(Driver.FIRE);
 		leaveFormation();
 		assertEquals(16, Driver.screen());

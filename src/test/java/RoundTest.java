@@ -34,7 +34,7 @@ public class RoundTest
 	public void a_theKeyboardTypesTheNameAndThePickerGivesTheTeam()
 	{
 		Driver.choose(0);
-		NewLeagueScreen screen = (NewLeagueScreen) game.screens[1];
+		NewLeagueScreen screen = (NewLeagueScreen) game.screenStack[1];
 		Driver.cell(26, 7);
 		assertEquals("", screen.typedName);
 		for (int i = 0; i < 12; i++)
@@ -58,7 +58,7 @@ public class RoundTest
 	@Test
 	public void b_theRoundMenuShowsRoundFlagAndNewsAndOpensItsScreens()
 	{
-		assertEquals("Round 1", Driver.text(game.subtitle));
+		assertEquals("Round 1", Driver.text(game.subSprite));
 		assertEquals(5, game.teamFlag.row);
 		assertSame(MainCanvas.news.newsDialog, Driver.top());
 		Driver.press(Driver.FIRE);
@@ -96,7 +96,7 @@ public class RoundTest
 	{
 		Driver.choose(1);
 		Driver.closeHelp();
-		MatchListScreen calendar = (MatchListScreen) game.screens[4];
+		MatchListScreen calendar = (MatchListScreen) game.screenStack[4];
 		Driver.cell(2, 3);
 		assertEquals(29, calendar.roundIndex);
 		assertEquals("ROUND 30", Driver.text((TextLabel) ((ScrollView) calendar.roundSelector.target).selected));
@@ -129,8 +129,8 @@ public class RoundTest
 		java.util.Vector news = (java.util.Vector) MainCanvas.news.clone();
 		MainCanvas.news.clearNews();
 		Driver.choose(7);
-		NewsScreen screen = (NewsScreen) game.screens[17];
-		assertSame(screen.noNewsAlert, Driver.top());
+		NewsScreen screen = (NewsScreen) game.screenStack[17];
+		assertSame(screen.noNewsButton, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 		for (int i = 0; i < news.size(); i++)

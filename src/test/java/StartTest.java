@@ -45,7 +45,7 @@ public class StartTest
 		assertEquals(30, League.fixtures.length);
 		assertEquals(22, League.maxSquadSize);
 		assertEquals(10, TeamRecord.interestPercent);
-		assertNotNull(game.subtitle);
+		assertNotNull(game.subSprite);
 		assertTrue(game.sprites.children.contains(game.teamFlag));
 
 		DataInputStream in = new DataInputStream(MainCanvas.class.getResourceAsStream("/resources/equipos.bin"));

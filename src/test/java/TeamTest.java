@@ -60,7 +60,7 @@ public class TeamTest
 
 		Driver.press(Driver.FIRE);
 		Driver.press(Driver.FIRE);
-		assertEquals(-1, ((FormationScreen) game.screens[6]).selectedSlot);
+		assertEquals(-1, ((FormationScreen) game.screenStack[6]).selectedSlot);
 		assertEquals(thirteen, id(team.squadIds, 12));
 		Driver.press(Driver.DOWN, 2);
 		Driver.press(Driver.FIRE);
@@ -89,7 +89,7 @@ public class TeamTest
 	{
 		Driver.choose(2);
 		Driver.closeHelp();
-		TacticsScreen tactics = (TacticsScreen) game.screens[10];
+		TacticsScreen tactics = (TacticsScreen) game.screenStack[10];
 		Driver.choose(2);
 		assertEquals(2, team.tacticIndex);
 		byte[] places = TeamRecord.tacticTables[2][1];
@@ -132,7 +132,7 @@ public class TeamTest
 	@Test
 	public void e_buyingWithoutMoneyOrWithAFullSquadOnlyAlerts()
 	{
-		BuyPlayersScreen buy = (BuyPlayersScreen) game.screens[7];
+		BuyPlayersScreen buy = (BuyPlayersScreen) game.screenStack[7];
 		int cash = team.cash;
 		int size = team.squadIds.size();
 		team.cash = 0;
@@ -166,7 +166,7 @@ public class TeamTest
 				League.teams[t].listedIds = new Vector();
 		}
 		Driver.choose(3);
-		assertSame(((BuyPlayersScreen) game.screens[7]).noPlayersAlert, Driver.top());
+		assertSame(((BuyPlayersScreen) game.screenStack[7]).noPlayersAlert, Driver.top());
 		Driver.press(Driver.FIRE);
 		assertEquals(2, Driver.screen());
 		for (int t = 0; t < League.teamCount; t++)
@@ -197,7 +197,7 @@ public class TeamTest
 	@Test
 	public void h_sellingPastTheListLimitOnlyAlerts()
 	{
-		SellPlayersScreen sell = (SellPlayersScreen) game.screens[8];
+		SellPlayersScreen sell = (SellPlayersScreen) game.screenStack[8];
 		for (int row = 13; team.listedIds.size() < League.maxListed; row--)
 		{
 			Driver.press(Driver.UP);

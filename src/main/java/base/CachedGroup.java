@@ -57,7 +57,7 @@ public class CachedGroup extends Container
 		}
 	}
 	
-	public void updateBounds(Rect area)
+	public void updateBounds(Rect bounds2)
 	{
 		if (needsPaint)
 		{
@@ -77,11 +77,11 @@ public class CachedGroup extends Container
 			// After a layout change the whole previous area is added so it gets cleared.
 			if (cacheDrawn)	
 			{
-				area.expandTo(bounds); //El área anterior
+				bounds2.expandTo(bounds); //El área anterior
 			}
 			else 
 			{				
-				area.expandTo(clipRect);
+				bounds2.expandTo(clipRect);
 			}			
 			bounds.set(clipRect.posX, clipRect.posY, clipRect.maxX, clipRect.maxY);
 		}

@@ -164,7 +164,7 @@ public class Container extends Widget
 		}
 	}
 	
-	public void updateBounds(Rect area)
+	public void updateBounds(Rect bounds2)
 	{
 		if (needsPaint)
 		{
@@ -183,14 +183,14 @@ public class Container extends Widget
 				// Grupo : AND del rectángulo " Rectángulo que contiene a los hijos " con el bounds 
 				// (Recorta el tamaño en el caso de que se salga del contenedor)
 				clipRect.intersect(bounds);
-				area.expandTo(clipRect);
+				bounds2.expandTo(clipRect);
 			}
 			else
 			{
 				// Calcula bordes de los hijos 
 				// el bordes es la suma de bordes de los widget que contiene, aunque estos fuera del grupo
 				for (int i=0; i<childCount; i++)
-					((Widget)children.elementAt(i)).updateBounds(area);
+					((Widget)children.elementAt(i)).updateBounds(bounds2);
 			}
 		}
 	}

@@ -19,12 +19,12 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 	public Handler currentScreen;
 	public Handler previousScreen;
 	Handler nextScreen;
-	public Handler[] screens;
+	public Handler[] screenStack;
 	boolean paused = false;
 	/**
-	 * Next free slot in screens. The index a screen gets here is the number setScreen() takes.
+	 * Next free slot in screenStack. The index a screen gets here is the number setScreen() takes.
 	 */
-	byte screenCount = 0;
+	byte stackSize = 0;
 
 	//Screen manager
 	public static ScreenList manager;
@@ -67,16 +67,16 @@ public abstract class GameView extends FullCanvas implements Updatable, Runnable
 	public void addObject(Handler h)
 	{
 		// All screens share the same objects vector.
-		h.number = screenCount;
-		h.canvas = this;
+		h.mode = stackSize;
+		h.sink = this;
 		h.children = objects;
-		screens[screenCount++] = h;
+		screenStack[stackSize++] = h;
 	}
 	
 	// Función para cambiar de showScreen
 	public void setScreen(byte screen)
 	{
-		nextScreen = screens[screen];
+		nextScreen = screenStack[screen];
 		// The switch is deferred. The loop leaves the frame, calls finish() on the current screen,
 		// then reset() on the next one.
 		paused = true;

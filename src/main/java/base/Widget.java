@@ -165,39 +165,39 @@ public abstract class Widget extends Rect
 	}
 	
 	// Este método es generalmente llamado por los hijos para delimitar su zona de dibujado
-	// Expande area con los limites del objeto.
-	public void updateBounds(Rect area)
+	// Expande bounds2 con los limites del objeto.
+	public void updateBounds(Rect bounds2)
 	{
 		if (needsPaint)
 		{
 			computeBounds(bounds);
-			area.expandTo(bounds); // Para las listas de updates
+			bounds2.expandTo(bounds); // Para las listas de updates
 		}
 	}
 	
-	protected void computeBounds(Rect area)
+	protected void computeBounds(Rect bounds2)
 	{
 		// Takes the union of the previous and current rectangles. For example, a 10-wide widget
 		// moved from x 20 to 25 covers 20..35.
 		if (drawX < anchorX) 
-			area.posX = drawX;
+			bounds2.posX = drawX;
 		else 
-			area.posX = anchorX;
+			bounds2.posX = anchorX;
 		
 		if (drawY < anchorY) 
-			area.posY = drawY;
+			bounds2.posY = drawY;
 		else 
-			area.posY = anchorY;
+			bounds2.posY = anchorY;
 		
 		int edge = drawX + maxX;
-		area.maxX = anchorX + prevWidth;
-		if (edge > area.maxX)
-			area.maxX = edge;
+		bounds2.maxX = anchorX + prevWidth;
+		if (edge > bounds2.maxX)
+			bounds2.maxX = edge;
 		
 		edge = drawY + maxY;
-		area.maxY = anchorY + prevHeight;
-		if (edge > area.maxY)
-			area.maxY = edge;
+		bounds2.maxY = anchorY + prevHeight;
+		if (edge > bounds2.maxY)
+			bounds2.maxY = edge;
 		
 		// The current size becomes the previous one for the next frame.
 		prevWidth = maxX;

@@ -5,17 +5,17 @@ import java.util.Vector;
 import base.GameView;
 
 /**
- * Base with empty hooks; setScreen needs canvas set before it is called.
+ * Base with empty hooks; sendByte needs sink set before it is called.
  */
 public abstract class Handler implements Updatable {
-    public byte number;
-    public GameView canvas;
+    public byte mode;
+    public GameView sink;
     public Vector children;
 
     public Handler() {}
 
-    public void setScreen( byte b ) {
-        canvas.setScreen( b );
+    public void sendByte( byte b ) {
+        sink.setScreen( b );
     }
 
     public void reset() {}

@@ -55,7 +55,7 @@ public class AnimatedImage extends base.Widget implements std.Input {
 		// frames[column][row] picks the frame index. For example, 16 px frames at index 3 draw the
 		// strip at drawX-48, with the clip showing that frame.
 		g.drawImage(image,
-			drawX-maxX*frames[column][row],
+			drawX-maxX*(int)frames[column][row],
 			drawY,
 			Graphics.LEFT | Graphics.TOP);
 	}

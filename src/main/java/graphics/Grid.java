@@ -3,6 +3,7 @@ package graphics;
 import base.GameView;
 import base.Widget;
 import core.NodeList;
+import core.Point;
 import std.Input;
 import std.Listener;
 import std.PatternPlayer;
@@ -54,8 +55,8 @@ public class Grid extends CursorGroup {
     }
     
     public void onSelect( int index ) {
-        target.setPosition( getChild( index ).posX+ originX, 
-            getChild( index ).posY+ originY );
+        target.setPosition( ( (Point)getChild( index ) ).posX+ originX, 
+            ( (Point)getChild( index ) ).posY+ originY );
     }
 
     public void addAction( Listener l, int evt ) {

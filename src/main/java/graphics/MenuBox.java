@@ -160,7 +160,7 @@ public class MenuBox extends Scrollable {
 		// Indicator items
 		edge = maxX-margins[2];
 		for (int i = 0; i < items.length; i++) {
-			((base.Widget)items[i]).setPosition(edge+itemX[i], row+itemY[i]);
+			((base.Widget)items[i]).setPosition(edge+(int)itemX[i], row+(int)itemY[i]);
 		}
 
 		// Runs after positioning so the indicators match the new content.

@@ -35,13 +35,13 @@ public class ScrollView extends TileSet implements Navigable {
 		frontGroup.setPosition( 0, tileH );
 		addChild( frontGroup );
 		
-		Container viewport = new Container();
+		Container grp2 = new Container();
 		// Below the flat row and the front row, each tileH tall; total height adds both.
-		viewport.setPosition( 0, tileH+ tileH );
-        viewport.setSize( viewW, viewH );
+		grp2.setPosition( 0, tileH+ tileH );
+        grp2.setSize( viewW, viewH );
 		backGroup = buildTiles( tileCountX );
-        viewport.addChild( backGroup );
-        addChild( viewport );
+        grp2.addChild( backGroup );
+        addChild( grp2 );
 		
 		setSize( viewW, viewH+ tileH+ tileH );
 	}

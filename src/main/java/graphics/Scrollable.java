@@ -2,6 +2,7 @@ package graphics;
 
 import base.Container;
 import base.Widget;
+import core.Rect;
 import std.Listener;
 import std.Navigable;
 
@@ -32,8 +33,8 @@ public abstract class Scrollable extends Focusable implements Navigable {
 			( (Container)hovered ).removeAllChildren();
 			( (Container)hovered ).addChild( target );
 			// maxX and maxY serve as content width and height.
-			contentW= g.maxX;
-			contentH= g.maxY;
+			contentW= ( (Rect)g ).maxX;
+			contentH= ( (Rect)g ).maxY;
 		} else super.setHovered( g );
 	}
 	

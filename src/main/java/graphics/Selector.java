@@ -3,6 +3,7 @@ package graphics;
 import base.GameView;
 import base.Widget;
 import core.NodeList;
+import core.Rect;
 import std.Input;
 import std.Listener;
 import std.PatternPlayer;
@@ -28,12 +29,12 @@ public class Selector extends CursorGroup {
         this.columns= columns;
         this.rows= rows;
         // Content maxX 120 with 4 columns gives cellW 30.
-        cellW= w.maxX/ columns;
-        cellH= w.maxY/ rows;
+        cellW= ((Rect)w).maxX/ columns;
+        cellH= ((Rect)w).maxY/ rows;
         content= w;
         attach( (Widget)in );
         addChild( w );
-        setSize( w.maxX, w.maxY );
+        setSize( ((Rect)w).maxX, ((Rect)w).maxY );
     }
 
     public void onSelect( int index ) {

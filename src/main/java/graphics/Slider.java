@@ -85,13 +85,13 @@ public class Slider extends base.Container implements std.Switchable {
 			bar.tiles[i] = 2; // Filled tile
 		}
 		// Partly filled tile, then empty tiles up to the right end cap
-		byte emptyTile = (byte)(2+bar.tileWidth);
+		byte bar1 = (byte)(2+bar.tileWidth);
 		// Tile 2+tileWidth is empty, and lower indices show more fill. For example, 39 % 8 = 7
 		// gives tile 2+8-7 = 3.
-		bar.tiles[i++] = (byte)(emptyTile-(pixels % bar.tileWidth));
+		bar.tiles[i++] = (byte)(bar1-(pixels % bar.tileWidth));
 		// Empty tiles run up to maxIndex, leaving the right end cap at columns-1 untouched.
 		for (; i < maxIndex+1; i++) {
-			bar.tiles[i] = emptyTile;
+			bar.tiles[i] = bar1;
 		}
 		bar.requestPaint();
 	}

@@ -95,7 +95,7 @@ public class TextLabel extends Widget {
             // unless align bit 4 is set, lines are right-aligned, or centred when bit 1 is set
             if( ( align & 4 ) == 0 ) {
                 // Free space is maxX minus this line's width; it is halved for centring.
-                int add= maxX-  ( (Integer)lineWidths.elementAt( i ) ).intValue();
+                int add= ( (Rect)this ).maxX-  ( (Integer)lineWidths.elementAt( i ) ).intValue();
                 if( ( align & 1 ) != 0 ) add>>= 1;
                 at+= add;
             }

@@ -6,6 +6,7 @@ import base.CachedGroup;
 import base.Container;
 import base.GameView;
 import base.Widget;
+import core.Point;
 import core.NodeList;
 import std.Input;
 import std.Listener;
@@ -171,12 +172,12 @@ public abstract class TileSet extends LayoutGroup {
      * row sprites stay put. Each row needs at least one item.
      */
     public void swapRows( int i, int j ) {
-        int rowY= grid[ i ][ 0 ].posY;
-        int otherY= grid[ j ][ 0 ].posY;
+        int val= ( (Point)grid[ i ][ 0 ] ).posY;
+        int val2= ( (Point)grid[ j ][ 0 ] ).posY;
         
         for( int k= 0, w= model.itemCount(); k< w; k++ ) {
-            grid[ i ][ k ].setY( otherY );
-            grid[ j ][ k ].setY( rowY );
+            grid[ i ][ k ].setY( val2 );
+            grid[ j ][ k ].setY( val );
         }
         Widget[] grd= grid[ i ];
         grid[ i ]= grid[ j ];

@@ -80,35 +80,35 @@ public class TiledImage extends base.Widget {
 		rowEnd++;
 
 		// Stepping index values
-		int rowIndex,endIndex,index;
-		rowIndex = colStart+rowStart*columns;
-		// endIndex is the map index where the first row after the painted rows starts.
-		endIndex = rowIndex+rowEnd*columns;
+		int I,L,J;
+		I = colStart+rowStart*columns;
+		// L is the map index where the first row after the painted rows starts.
+		L = I+rowEnd*columns;
 		int row = drawY+rowStart*tileHeight;
-		int tileX;
-		while (rowIndex < endIndex) {
-			index = rowIndex;
-			rowEnd = index+colEnd;
-			tileX = drawX+colStart*tileWidth;
-			while (index < rowEnd) {
-				if (index < tiles.length) {
+		int rowCol;
+		while (I < L) {
+			J = I;
+			rowEnd = J+colEnd;
+			rowCol = drawX+colStart*tileWidth;
+			while (J < rowEnd) {
+				if (J < tiles.length) {
 					// The clip is reset to the region for each tile because clipRect only narrows
 					// the current clip.
 					g.setClip(minX, minY, wd, ht);
-					g.clipRect(tileX, row, tileWidth, tileHeight);
+					g.clipRect(rowCol, row, tileWidth, tileHeight);
 					// The image is one horizontal strip of tiles. Shifting it left by index times
 					// tileWidth puts the chosen tile in the clipped cell.
 					g.drawImage(image,
-						tileX-tiles[index]*tileWidth, row,
+						rowCol-(int)tiles[J]*tileWidth, row,
 						Graphics.TOP | Graphics.LEFT);
 				} else {
 					// Past the end of the tile array nothing is left to paint in this row.
 					break;
 				}
-				index++;
-				tileX += tileWidth;
+				J++;
+				rowCol += tileWidth;
 			}
-			rowIndex += columns;
+			I += columns;
 			row += tileHeight;
 		}
 	}
