@@ -112,7 +112,7 @@ public class MainCanvas extends GameView implements Listener {
 	}
 	
 	/**
-	 * Returns thousandths of the capped width, truncated, e.g. 176 * 230 / 1000 = 40.
+	 * Returns the given thousandths of the capped width, truncated, e.g. 176 * 230 / 1000 = 40.
 	 */
 	public int scaleX(int thousandths)
 	{
@@ -277,7 +277,7 @@ public class MainCanvas extends GameView implements Listener {
 				"USE CURSOR UP TO SELECT\nWINDOW CONTENT.\n",
 				"FIRST-TEAM PLAYERS APPEAR\nIN FIRST PLACE AND GREEN COLOUR\nAND RESERVES IN BLUE COLOUR.\n",
 				"- CONTROLS: SCROLL THROUGH\nMENU USING CURSOR UP, DOWN\nAND USE CURSOR LEFT AND RIGHT TO\nMODIFY VALUES.\n"}));
-		// The text is shifted up by the Tables.helpOffsets entry for the current screen's number.
+		// The text is shifted up by the Tables.helpOffsets entry for the current screen's mode.
 		helpText.setPosition(0, -Tables.helpOffsets[currentScreen.mode]);
 		instructionsScreen.addPart(helpText);
 		((Scrollable) instructionsScreen.target).stepY = scaleY(466);

@@ -139,7 +139,7 @@ public class RoundMenuScreen extends GameScreen implements Listener {
     menu.selected = selection;
     commands.add(menu);
     MainCanvas.news.showLatest();
-    // Music restarts only when arriving from screen 0 or 1.
+    // Music restarts only when arriving from mode 0 or 1.
     if (((Handler) ((GameView) game).previousScreen).mode == 1 || ((Handler) ((GameView) game).previousScreen).mode == 0) {
       MainCanvas.soundManager.stop();
       MainCanvas.soundManager.play(1, 1);

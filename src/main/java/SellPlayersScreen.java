@@ -28,7 +28,7 @@ public class SellPlayersScreen extends GameScreen implements Listener {
     if (source == sellButtonList) {
       commands.remove(playerSelector);
       commands.remove(sellButtonList);
-      // Leaving returns to the previous screen.
+      // Leaving returns to whatever mode the previous screen had.
       sendByte(((Handler) ((GameView) sink).previousScreen).mode);
       return;
     }
