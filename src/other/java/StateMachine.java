@@ -1,4 +1,4 @@
-/** Base state task: events from its owner go to onState, events from
+/** Base state task: events from its parent go to onState, events from
 * other sources go to handleEvent.
 */
 
@@ -33,7 +33,7 @@ public class StateMachine extends Delegate implements EventListener {
     public void handleEvent (Object source, int event) {
     }
 
-    // Forwards an event to the owner.
+    // Forwards an event to the parent.
 
     public void notifyOwner(int eventId) {
         parent.onEvent(this,eventId);
